@@ -1,0 +1,20 @@
+package com.google.android.gms.games.internal.a;
+
+import com.google.android.gms.common.api.Status;
+
+abstract class w extends com.google.android.gms.games.a_2.b {
+
+    w(com.google.android.gms.common.api.d apiClient)
+    {
+        super(apiClient);
+    }
+
+    /**
+     * Wraps the status in an x, which carries no snapshot or string.
+     */
+    @Override
+    public final com.google.android.gms.common.api.g b(Status status)
+    {
+        return new x(this, status);
+    }
+}

@@ -1,0 +1,190 @@
+package com.wellara.mazephase.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.wellara.mazephase.App;
+import com.wellara.mazephase.R;
+import com.wellara.mazephase.fragment.StagePagerFragment;
+import com.wellara.mazephase.gameobject.PlayerShape;
+import com.wellara.mazephase.model.StageConfig;
+import com.wellara.mazephase.stagedata.StageEvent;
+import com.wellara.mazephase.gameobject.TextObject;
+import com.wellara.mazephase.views.ExitButtonView;
+import com.wellara.mazephase.views.TextObjectView;
+import com.wellara.sharedlibrary.SharedLibrary;
+import com.wellara.sharedlibrary.dialog.BaseDialog;
+import com.wellara.sharedlibrary.callback.Callback;
+import com.wellara.sharedlibrary.logging.Logger;
+import com.wellara.sharedlibrary.logging.Logger.LogCategory;
+import com.wellara.sharedlibrary.controllers.MusicSoundPlayer;
+import com.wellara.sharedlibrary.utils.UIUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Pages through stages, recolours the exit button to match the stage in view, and shows the star
+ * count.
+ */
+public class StageSelectorDialog extends BaseDialog
+{
+    /**
+     * Created once per dialog and attached to the pager container in show.
+     */
+    private StagePagerFragment stageAdapter = new StagePagerFragment();
+
+    public StageSelectorDialog(Context context, Callback listener)
+    {
+        super(context, listener);
+    }
+
+    public StageSelectorDialog removeFromParent()
+    {
+        View v = inflate(getContext(), R.layout.stage_selector_dialog, (ViewGroup) getRootView());
+        ExitButtonView exitButtonView;
+
+        exitButtonView = (ExitButtonView) v.findViewById(R.id.exit_button);
+        exitButtonView.setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if(isTransitioning())
+                {
+                    return;
+                }
+
+                SharedLibrary.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
+                dismiss();
+            }
+        });
+
+        // Start the pager at the furthest stage
+        stageAdapter.setCurrentItem(App.getComponent().getGameProgress().getFurthestIndex());
+        stageAdapter.setOnPageChangeListener(new ViewPager.f()
+        {
+            @Override
+            public void a(int index, float offset, int offsetAmount)
+            {
+
+            }
+
+            @Override
+            public void a(int index)
+            {
+                // Color.parseColor throws IllegalArgumentException for an unparseable colour
+                // string, so every stage needs valid colour values.
+                StageConfig stage = App.getComponent().getGameProgress().getStageAt(index);
+
+                Logger.verbose(tag, LogCategory.USER_INTERACTION,
+                        "Scrolled to " + stage.name + " in the stage selector dialog");
+
+                PlayerShape button = exitButtonView.getExitButton();
+
+                button.setTint(Color.parseColor(stage.backgroundColor));
+                button.setCircleColor(Color.parseColor(stage.wallColor));
+            }
+
+            @Override
+            public void b(int index)
+            {
+
+            }
+        });
+
+        // Sets the initial colours from the selected stage once the button is ready; later scrolls
+        // recolour it in the pager listener.
+        UIUtils.runWhenReady(new UIUtils.ViewCallback()
+        {
+            @Override
+            public void onReady(View parent)
+            {
+                StageConfig stage = App.getComponent().getGameProgress().getSelectedStage();
+                PlayerShape exitButton = exitButtonView.getExitButton();
+                exitButton.setTint(Color.parseColor(stage.backgroundColor));
+                exitButton.setCircleColor(Color.parseColor(stage.wallColor));
+            }
+        }, exitButtonView, false);
+
+        final TextObjectView starsText = (TextObjectView) v.findViewById(R.id.stars_text);
+
+        UIUtils.runWhenReady(new UIUtils.ViewCallback()
+        {
+            @Override
+            public void onReady(View parent)
+            {
+                TextObject obj = starsText.getTextObject();
+                obj.setAlignment(TextObject.Alignment.CENTER_VERTICAL);
+                obj.setText(App.getComponent().getGameProgress().getStarsText());
+                obj.setIconRes(R.drawable.star);
+                obj.setIconTint(R.color.star);
+            }
+        }, starsText, false);
+
+        // Unlike the round end dialog, this layer is removed on the first event, not the second.
+        SharedLibrary.getAppComponent().getLayerManager().addLayer(starsText);
+
+        // Keep the original listener so it is still notified
+        final Callback listener = dialogListener;
+
+        setDialogListener(new Callback()
+        {
+            @Override
+            public void onFirstEvent()
+            {
+                if(listener != null)
+                {
+                    listener.onFirstEvent();
+                }
+
+                SharedLibrary.getAppComponent().getLayerManager().removeLayer(starsText);
+            }
+
+            @Override
+            public void onSecondEvent()
+            {
+                if(listener != null)
+                {
+                    listener.onSecondEvent();
+                }
+            }
+        });
+
+        addDialogView(v);
+        return this;
+    }
+
+    @Override
+    public BaseDialog build()
+    {
+        return removeFromParent();
+    }
+
+    @Override
+    public void show(Context context)
+    {
+        // Runs after super.show. The context must be the type cast below, or a ClassCastException
+        // is thrown.
+        super.show(context);
+        FragmentManager fm = ((android.support.v7.app.c) getContext()).getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.b(R.id.pager_fragment, stageAdapter, tag);
+        fragmentTransaction.c();
+
+        fm.b();
+    }
+
+    @Subscribe
+    public void onEvent(StageEvent stageEvent)
+    {
+        // Any StageEvent closes the dialog. Paging stays off, and nothing in this class turns it
+        // back on.
+        stageAdapter.setPagingEnabled(false);
+        dismiss();
+    }
+}

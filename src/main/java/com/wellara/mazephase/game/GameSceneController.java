@@ -1,0 +1,368 @@
+package com.wellara.mazephase.game;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.animation.AnticipateOvershootInterpolator;
+
+import com.wellara.mazephase.App;
+import com.wellara.mazephase.R;
+import com.wellara.mazephase.analytics.AnalyticsEvents;
+import com.wellara.mazephase.animation.MazeAnimator;
+import com.wellara.mazephase.animation.NoOpListener;
+import com.wellara.mazephase.dialog.RoundEndDialog;
+import com.wellara.mazephase.gameobject.PhysicsWorld;
+import com.wellara.mazephase.gameobject.RectObject;
+import com.wellara.mazephase.gameobject.StarObject;
+import com.wellara.mazephase.gameobject.TextObject;
+import com.wellara.mazephase.gameobject.WallShape;
+import com.wellara.mazephase.physics.scene.GameScene;
+import com.wellara.mazephase.mazegen.OutlineBuilder;
+import com.wellara.mazephase.mazegen.Services;
+import com.wellara.mazephase.model.GameProgress;
+import com.wellara.mazephase.model.StageConfig;
+import com.wellara.mazephase.stagedata.ScoreEvent;
+import com.wellara.mazephase.stagedata.StarCollectedEvent;
+import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
+import com.wellara.sharedlibrary.SdkBootstrap;
+import com.wellara.sharedlibrary.listener.AnimationEndListener;
+import com.wellara.sharedlibrary.callback.Callback;
+import com.wellara.sharedlibrary.logging.Logger;
+
+/**
+ * Runs one play session: it builds the level bounds, star counters and wall controller, and it
+ * ends the round when the player touches a goal fixture. Most methods use fields that only
+ * startGame sets, so startGame must run first.
+ */
+public class GameSceneController {
+
+    private final String tag = this.getClass().getSimpleName();
+
+    // external references
+    private PhysicsWorld stage;
+    private GameScene physicsWorld;
+    private OutlineBuilder levelLoader;
+    private Services levelConfig;
+
+    private RectObject currentLevel;
+    private WallShape levelBounds;
+
+    // star counters
+    private TextObject startStar, endStar;
+    private float starSize, endStarOffset, startStarY, endStarTargetY;
+
+    private ValueAnimator starMoveAnimator, starReturnAnimator;
+    private WallController gameLoop;
+
+    /**
+     * Nothing here resets started or lost; once lost is set, the contact listener ignores every
+     * later contact.
+     */
+    private boolean started, lost;
+
+    public GameSceneController(PhysicsWorld stage, GameScene physicsWorld
+            , OutlineBuilder levelLoader, Services levelConfig) {
+        this.stage = stage;
+        this.physicsWorld = physicsWorld;
+        this.levelLoader = levelLoader;
+        this.levelConfig = levelConfig;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /**
+     * A null startObject makes this call do nothing.
+     */
+    public void startGame(final RectObject startObject) {
+        if (startObject != null) {
+
+            currentLevel = startObject;
+            GameProgress playerProfile = App.getComponent().getState();
+
+            // Per-round counters are cleared here; the loss log later reads getStarsEarned() from
+            // this same tracker.
+            playerProfile.getTracker().reset();
+            Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Started game");
+            AnalyticsEvents.startGame();
+
+            started = true;
+            // Saves the first stage, and the loss handler also resets the current stage to it.
+            playerProfile.saveStage(playerProfile.getFirstStage());
+
+            // make level
+            RectF levelBox = new RectF(0, 0, 0, levelConfig.measure());
+
+            // The bounds box has zero width and a height of levelConfig.measure(). If measure()
+            // returns 800, the box is (0, 0, 0, 800), and walls are spawned from scene height +
+            // 800.
+            levelBounds = new WallShape(WallShape.WallKind.LEVEL
+                    , physicsWorld.getContext(), physicsWorld.getWorld(), physicsWorld.getScale()
+                    , physicsWorld.getWidth(), physicsWorld.getHeight(), levelBox);
+
+            physicsWorld.addChild(levelBounds);
+
+            // init stars
+            starSize = 0.04f * physicsWorld.getWidth();
+            // Star size and offset are 4% of scene width and the text height is 5% of scene
+            // height. On a 1080x1920 scene these are 43.2 and 96.
+            startStar = new TextObject(physicsWorld.getContext(), starSize
+                    , 0, 0, physicsWorld.getHeight() * 0.05f
+            );
+            startStar.setColor(Color.parseColor(playerProfile.getCurrentStage().playerColor));
+            startStar.setText(playerProfile.getScoreText());
+            // Moved to minus its own height, the same y that showScorePopup returns it to.
+            startStar.translate(0, -startStar.getHeight());
+            physicsWorld.addChild(startStar);
+
+            endStarOffset = 0.04f * physicsWorld.getWidth();
+            endStar = new TextObject(physicsWorld.getContext(), physicsWorld.getWidth() - endStarOffset
+                    , 0, 0, physicsWorld.getHeight() * 0.05f
+            );
+            endStar.setColor(Color.parseColor(playerProfile.getCurrentStage().playerColor));
+            endStar.setIconTint(R.color.star);
+            endStar.setIconRes(R.drawable.star);
+            endStar.setText(playerProfile.getStarsText());
+            // Right-aligned against width minus offset and raised by its height; animateEndStar
+            // recomputes x whenever the text changes.
+            endStar.translate(-endStar.getWidth(), -endStar.getHeight());
+            physicsWorld.addChild(endStar);
+
+            // animateEndStar moves endStar from its current y to startStarY, which equals
+            // endStarOffset, and then back to this y.
+            endStarTargetY = -endStar.getHeight();
+            startStarY = endStarOffset;
+
+            // track player input
+            PointerTracker tracker = new PointerTracker(startObject);
+
+            // load walls
+            gameLoop = new WallController(stage, physicsWorld
+                    , physicsWorld.getHeight() + levelBox.bottom, levelLoader);
+            // The listener is set before fillWalls, so any onWallsReady raised while filling
+            // reaches cleanupListener.
+            gameLoop.setListener(cleanupListener);
+            gameLoop.fillWalls();
+
+            // link gameplay components
+            physicsWorld.setInputListener(tracker.getListener());
+            physicsWorld.setPhysicsWorld(stage);
+            stage.setContactListener(new NoOpListener() {
+                // Disabling a player-star contact here lets the player pass through the star
+                // without colliding; collection happens in the other hook.
+                @Override public void a(org.a.d.a.d contact, org.a.b.g oldManifold) {
+                    if (!lost && stage.hasContactBetween(contact, RectObject.class, StarObject.class)) {
+                        StarObject star = stage.getContactBody(contact, StarObject.class);
+                        if (star != null)
+                            contact.a(false);   // disable the contact
+                    }
+                }
+
+                // Contacts are ignored once lost is set, so a goal hit ends the round only once
+                // and no stars are collected after it.
+                @Override public void a(org.a.d.a.d contact) {
+                    if (!lost) {
+                        if (stage.hasContactBetween(contact, RectObject.class, WallShape.class)) {
+
+                            // player hit a fixture
+                            WallShape wall = stage.getContactBody(contact, WallShape.class);
+                            // Only the goal fixture ends the round; contacts with the wall's other
+                            // fixtures do nothing.
+                            if (wall.isGoalShape((org.a.b.b.e)
+                                    stage.getContactFixture(contact, WallShape.class))) {
+
+                                Logger.verbose(tag, Logger.LogCategory.OTHER
+                                        , "Player has lost, score is "
+                                                + playerProfile.getScore() + ", high score is "
+                                                + playerProfile.getHighScore() + ", stars earned in round is "
+                                                + playerProfile.getTracker().getStarsEarned() + ", total stars is "
+                                                + playerProfile.getStars()
+                                );
+
+                                // lost is set before the dialog is built, so contacts arriving
+                                // while the dialog is shown do nothing.
+                                lost = true;
+                                gameLoop.setFastMode(false);
+                                physicsWorld.setActive(false);
+
+                                // show round end dialog
+                                GameStageFactory stageDialogFactory = new GameStageFactory();
+                                RoundEndDialog roundEndDlg = (RoundEndDialog) stageDialogFactory
+                                        .buildDialog(physicsWorld.getContext(), 10000);
+                                // The dialog must get the stage that was played before the profile
+                                // resets to the first stage; swapping these two lines would show
+                                // the first stage.
+                                roundEndDlg.setCurrentStage(playerProfile.getCurrentStage());
+                                playerProfile.setCurrentStage(playerProfile.getFirstStage());
+
+                                stageDialogFactory.showDialog(roundEndDlg, new Callback() {
+                                    @Override public void onFirstEvent() { }
+
+                                    // Drains the player and the walls over 500 ms each. Only the
+                                    // wall animation's end listener triggers retry.
+                                    @Override public void onSecondEvent() {
+                                        // reset current level
+                                        MazeAnimator.animateDrain(startObject, 500L, null);
+                                        gameLoop.animateWalls(500L, new AnimationEndListener() {
+                                            @Override public void onAnimationEnd(Animator animation) {
+                                                physicsWorld.retry();
+                                            }
+                                        });
+                                    }
+                                });
+                            }
+                        } else if (stage.hasContactBetween(contact, RectObject.class, StarObject.class)) {
+                            // Collection is posted as an event; a lookup that finds no star posts
+                            // nothing.
+                            StarObject star = stage.getContactBody(contact, StarObject.class);
+                            if (star != null)
+                                SdkBootstrap.getAppComponent().getDispatcher().post(new StarCollectedEvent(star));
+                        }
+                    }
+                }
+            });
+            // Fast mode is switched on last, after the contact listener is in place.
+            gameLoop.setFastMode(true);
+        }
+    }
+
+    public WallController getGameLoop() {
+        return gameLoop;
+    }
+
+    public boolean isLost() {
+        return lost;
+    }
+
+    // swap out the level
+    public void replaceLevel(OutlineBuilder levelLoader, Services levelConfig) {
+        // gameLoop must be non-null here, which holds only after startGame.
+        this.levelLoader = levelLoader;
+        this.levelConfig = levelConfig;
+        // clean up the previous level
+        physicsWorld.removeNode(levelBounds);
+
+        RectF levelBox = new RectF(0, 0, 0, levelConfig.measure());
+        levelBounds = new WallShape(WallShape.WallKind.LEVEL, physicsWorld.getContext()
+                , physicsWorld.getWorld(), physicsWorld.getScale()
+                , physicsWorld.getWidth(), physicsWorld.getHeight()
+                , levelBox
+        );
+        // Unlike in startGame, the new bounds are attached to the stage before being added.
+        levelBounds.attachBody(stage);
+        physicsWorld.addChild(levelBounds);
+
+        // attachWalls runs on the old controller just before it is replaced; the new controller
+        // uses the same height rule as startGame.
+        gameLoop.attachWalls();
+        gameLoop = new WallController(stage, physicsWorld
+                , physicsWorld.getHeight() + levelBox.bottom, levelLoader);
+        gameLoop.setListener(cleanupListener);
+        gameLoop.fillWalls();
+        gameLoop.setFastMode(true);
+    }
+
+    // animate the color of both star counters
+    public void updateStarColor(StageConfig stage) {
+        // Both counters animate from their current colour, so a change made mid-animation
+        // continues from the colour shown at that moment.
+        MazeAnimator.animateColor(startStar, startStar.getColor()
+                , Color.parseColor(stage.playerColor)
+                , TutorialController.getAnimationDuration(), null);
+        MazeAnimator.animateColor(endStar, endStar.getColor()
+                , Color.parseColor(stage.playerColor)
+                , TutorialController.getAnimationDuration(), null);
+    }
+
+    // slide the score text in, then back out
+    public void showScorePopup(final ScoreEvent event) {
+        // Slides down by its height plus starSize over 250 ms, waits 500 ms, then returns to minus
+        // its height over 250 ms: 1000 ms in all.
+        startStar.setText(String.valueOf(event.getStageId()));
+
+        MazeAnimator.animateMove(startStar, new PointF(startStar.getX(), startStar.getY())
+                , new PointF(startStar.getX(), (startStar.getY() + startStar.getHeight() + starSize))
+                , 250, new AnticipateOvershootInterpolator(), new AnimationEndListener() {
+            @Override public void onAnimationEnd(Animator animation) {
+                MazeAnimator.animateMoveDelayed(startStar, new PointF(startStar.getX(), startStar.getY())
+                        , new PointF(startStar.getX(), -startStar.getHeight()), 250, 500
+                        , new AnticipateOvershootInterpolator(), null);
+            }
+        });
+    }
+
+    // animate stars counter up and down to notify user
+    public void animateEndStar(final StarsUpdatedEvent event) {
+        // The text and x update even when the animation below is skipped.
+        endStar.setText(String.valueOf(event.getPageId()));
+        // x is recomputed because the width follows the text: width 1080, offset 43.2 and text
+        // width 100 give 936.8.
+        endStar.setX(physicsWorld.getWidth() - endStarOffset - endStar.getWidth());
+
+        // ignore the event if animation is currently running
+        if (starMoveAnimator == null || !starMoveAnimator.isRunning()) {
+
+            // cancel the animation that moves the star back
+            if (starReturnAnimator != null && starReturnAnimator.isStarted()) {
+                // Listeners are removed before cancel, so the cancelled return no longer sets
+                // endStar's y.
+                starReturnAnimator.removeAllUpdateListeners();
+                starReturnAnimator.removeAllListeners();
+                starReturnAnimator.cancel();
+            }
+
+            final ValueAnimator.AnimatorUpdateListener starMoveListener
+                    = new ValueAnimator.AnimatorUpdateListener() {
+                @Override public void onAnimationUpdate(ValueAnimator animation) {
+                    endStar.setPosition(endStar.getX(), (float) animation.getAnimatedValue());
+                }
+            };
+
+            // Starts from the current y, so a move that interrupts a return continues from where
+            // the star is.
+            starMoveAnimator = ValueAnimator.ofFloat(endStar.getY(), startStarY);
+            starMoveAnimator.setDuration(250);
+            starMoveAnimator.setRepeatCount(0);
+            starMoveAnimator.setInterpolator(new AnticipateOvershootInterpolator());
+            starMoveAnimator.addListener(new AnimationEndListener() {
+                @Override public void onAnimationEnd(Animator animation) {
+                    // A new return is built each time a move ends. It waits 500 ms, then goes back
+                    // to endStarTargetY, driven by the same update listener.
+                    starReturnAnimator = ValueAnimator.ofFloat(startStarY, endStarTargetY);
+                    starReturnAnimator.setDuration(250);
+                    starReturnAnimator.setRepeatCount(0);
+                    starReturnAnimator.setInterpolator(new AnticipateOvershootInterpolator());
+                    starReturnAnimator.setStartDelay(500);
+                    starReturnAnimator.addUpdateListener(starMoveListener);
+                    starReturnAnimator.start();
+                }
+            });
+            starMoveAnimator.addUpdateListener(starMoveListener);
+            starMoveAnimator.start();
+        }
+    }
+
+    /**
+     * Removing and re-adding puts the player and the counters last among the children. Each step
+     * checks hasChild, so nothing moves before startGame has added them.
+     */
+    private WallController.WallSpawnListener cleanupListener = new WallController.WallSpawnListener() {
+        @Override public void onWallsReady() {
+            // move the player and the star counters to the end of the scene's children
+            if (currentLevel != null && physicsWorld.hasChild(currentLevel)) {
+                physicsWorld.removeChild(currentLevel);
+                physicsWorld.addChild(currentLevel);
+            }
+            if (startStar != null && endStar != null && physicsWorld != null
+                    && physicsWorld.hasChild(startStar) && physicsWorld.hasChild(endStar)) {
+                physicsWorld.removeChild(startStar);
+                physicsWorld.addChild(startStar);
+                physicsWorld.removeChild(endStar);
+                physicsWorld.addChild(endStar);
+            }
+        }
+    };
+}

@@ -1,0 +1,19 @@
+package com.wellara.mazephase.injection;
+
+import com.wellara.mazephase.game.AchievementChecker;
+import com.wellara.mazephase.game.SavedGameController;
+import com.wellara.mazephase.model.GameProgress;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+
+@Singleton
+@Component(modules = {MazeModule.class, MazeStateModule.class, GameModule.class})
+public interface MazeGraph
+{
+    // Accessors here.
+    GameProgress getState();
+    SavedGameController getPiece();
+    AchievementChecker getModel();
+}

@@ -1,0 +1,88 @@
+package com.wellara.mazephase.injection;
+
+import com.wellara.mazephase.game.AchievementChecker;
+import com.wellara.mazephase.game.SavedGameController;
+import com.wellara.mazephase.model.GameProgress;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+public final class MazeGraphImpl implements MazeGraph {
+  private Provider<GameProgress> stateProvider;
+
+  private Provider<SavedGameController> pieceProvider;
+
+  private Provider<AchievementChecker> modelProvider;
+
+  private MazeGraphImpl(Builder builder) {
+
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+
+    // DoubleCheck creates each value once and then returns it cached, which gives the @Singleton
+    // behaviour.
+    this.stateProvider = DoubleCheck.provider(MazeStateFactory.create(builder.stateModule));
+    this.pieceProvider = DoubleCheck.provider(PieceFactory.create(builder.pieceModule));
+    // The model and the piece both come from the same GameModule instance.
+    this.modelProvider = DoubleCheck.provider(ModelFactory.create(builder.pieceModule));
+  }
+
+  @Override
+  public GameProgress getState() {
+    return stateProvider.get();
+  }
+
+  @Override
+  public SavedGameController getPiece() {
+    return pieceProvider.get();
+  }
+
+  @Override
+  public AchievementChecker getModel() {
+    return modelProvider.get();
+  }
+
+  public static final class Builder {
+    private MazeStateModule stateModule;
+
+    private GameModule pieceModule;
+
+    private Builder() {}
+
+    public MazeGraph build() {
+      // A module left unset gets a fresh default here, while the setters reject null.
+      if (stateModule == null) {
+        this.stateModule = new MazeStateModule();
+      }
+      if (pieceModule == null) {
+        this.pieceModule = new GameModule();
+      }
+      return new MazeGraphImpl(this);
+    }
+
+    @Deprecated
+    public Builder setMazeModule(MazeModule mazeModule) {
+      Preconditions.checkNotNull(mazeModule);
+      return this;
+    }
+
+    public Builder setStateModule(MazeStateModule stateModule) {
+      this.stateModule = Preconditions.checkNotNull(stateModule);
+      return this;
+    }
+
+    public Builder setPieceModule(GameModule pieceModule) {
+      this.pieceModule = Preconditions.checkNotNull(pieceModule);
+      return this;
+    }
+  }
+}

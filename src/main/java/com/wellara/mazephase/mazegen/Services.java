@@ -1,0 +1,71 @@
+package com.wellara.mazephase.mazegen;
+
+import android.content.Context;
+
+import com.wellara.mazephase.gameobject.RectObject;
+import com.wellara.mazephase.model.StageConfig;
+
+public class Services {
+    private OutlineBuilder holder;
+    private StageConfig stage;
+    private Context context;
+    private float x;
+    private float y;
+    private float width;
+    private float height;
+
+    public Services(OutlineBuilder holder, StageConfig stage, Context context, float x, float y, float width, float height) {
+        init(holder, stage, context, x, y, width, height);
+    }
+
+    /**
+     * The constructor delegates here; calling it again repoints the same instance.
+     */
+    public void init(OutlineBuilder holder, StageConfig stage, Context context, float x, float y, float width, float height) {
+        this.holder = holder;
+        this.stage = stage;
+        this.context = context;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Measures the stage view based on the holder's cell size
+     */
+    public float measureFor(StageConfig stage) {
+        // Uses the passed stage's columns and ratio, but the cell size from the stored holder.
+        float uSize = OutlineBuilder.divide(holder.getCellSize(), stage.columns);
+
+        return scaleForStage(uSize, stage);
+    }
+
+    /**
+     * For example, ratio 0.5 and value 40 give 20.
+     */
+    public static float scaleForStage(float value, StageConfig stage) {
+        return stage.playerRatioToWallOpening * value;
+    }
+
+    /**
+     * Measures the stage view based on the holder's unit size
+     */
+    public float measure() {
+        float side = holder.getUnitSize();
+        return scaleForStage(side, stage);
+    }
+
+    public RectObject createStageView() {
+        float size = measure();
+
+        // The view is a square of side measure(), centred horizontally and placed 80% of the way
+        // down; x 0, width 100 and size 20 give a left edge of 40.
+        float bottomY = y + (height * 0.8f);
+
+        RectObject view = new RectObject(this.stage, context, x + ((width - size) * 0.5f),
+                                                                bottomY, size, size);
+
+        return view;
+    }
+}

@@ -1,0 +1,60 @@
+package com.wellara.mazephase.model;
+
+import com.wellara.mazephase.App;
+import com.wellara.mazephase.analytics.AnalyticsEvents;
+import com.wellara.sharedlibrary.SdkBootstrap;
+
+import java.util.concurrent.TimeUnit;
+
+public class RoundTimer {
+  private final String tag         = getClass().getSimpleName();
+  private       long   roundTicks  = 0;
+  private boolean running    = false;
+  private boolean roundEmpty = false;
+
+  /**
+   * Zeroes the shared score and starts the "tracker_round" timing, which stop() ends under the
+   * same key.
+   */
+  public void reset() {
+    App.getComponent().buildComponent().setScore( 0 );
+    SdkBootstrap.getAppComponent().getTimingTracker().start( "tracker_round", TimeUnit.MILLISECONDS );
+    roundTicks = 0;
+    running = false;
+    roundEmpty = false;
+  }
+
+  public void stop() {
+    // Captured when stop() runs, so isRoundEmpty() is only meaningful after stop(). reset() clears
+    // it.
+    roundEmpty = App.getComponent().buildComponent().getScore() == 0;
+    SdkBootstrap.getAppComponent().getTimingTracker().stop( "tracker_round", TimeUnit.MILLISECONDS );
+  }
+
+  public void finish() {
+    // A finished round gives one star and one tick.
+    App.getComponent().buildComponent().addStars( 1 );
+    addTicks( 1 );
+    AnalyticsEvents.collectedStar();
+  }
+
+  public void addTicks( long ticks ) {
+    roundTicks += ticks;
+  }
+
+  public long getTicks() {
+    return roundTicks;
+  }
+
+  public boolean isRunning() {
+    return running;
+  }
+
+  public void setRunning( boolean running ) {
+    this.running = running;
+  }
+
+  public boolean isRoundEmpty() {
+    return roundEmpty;
+  }
+}

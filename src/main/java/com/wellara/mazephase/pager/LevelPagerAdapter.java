@@ -1,0 +1,35 @@
+package com.wellara.mazephase.pager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.o;
+
+import com.wellara.mazephase.App;
+import com.wellara.mazephase.model.GameProgress;
+import com.wellara.mazephase.stagepage.StagePageFragment;
+
+public class LevelPagerAdapter extends o {
+
+    private GameProgress playerProfile;
+    private StagePageFragment[] pages;
+
+    public LevelPagerAdapter(l fm) {
+        super(fm);
+        playerProfile = App.getComponent().getState();
+        // One slot per reachable page: a furthest index of 4 gives 5 slots.
+        pages = new StagePageFragment[playerProfile.getFurthestIndex() + 1];
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // Fragments are created lazily and cached, so each index gets one fragment per adapter.
+        if (pages[i] == null) pages[i] = StagePageFragment.newInstance(i);
+
+        return pages[i];
+    }
+
+    @Override
+    public int b() {
+        return playerProfile.getFurthestIndex() + 1;
+    }
+}

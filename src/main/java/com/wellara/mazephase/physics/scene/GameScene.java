@@ -1,0 +1,320 @@
+package com.wellara.mazephase.physics.scene;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.view.animation.LinearInterpolator;
+
+import com.wellara.mazephase.App;
+import com.wellara.mazephase.R;
+import com.wellara.mazephase.animation.MazeAnimator;
+import com.wellara.mazephase.game.GameSceneController;
+import com.wellara.mazephase.game.TutorialController;
+import com.wellara.mazephase.gameobject.BitmapShape;
+import com.wellara.mazephase.gameobject.ColorBlock;
+import com.wellara.mazephase.gameobject.GameObject;
+import com.wellara.mazephase.gameobject.PhysicsWorld;
+import com.wellara.mazephase.gameobject.RectObject;
+import com.wellara.mazephase.gameobject.ShapeBody;
+import com.wellara.mazephase.mazegen.OutlineBuilder;
+import com.wellara.mazephase.mazegen.Services;
+import com.wellara.mazephase.mazegen.StageInfo;
+import com.wellara.mazephase.model.GameProgress;
+import com.wellara.mazephase.model.StageConfig;
+import com.wellara.mazephase.stagedata.StageChangedEvent;
+import com.wellara.mazephase.stagedata.StageIdEvent;
+import com.wellara.mazephase.stagedata.StarCollectedEvent;
+import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
+import com.wellara.sharedlibrary.SdkBootstrap;
+import com.wellara.sharedlibrary.animation.AnimationEndListener;
+import com.wellara.sharedlibrary.eventbus.events.SpecificEvent;
+import com.wellara.sharedlibrary.eventbus.events.TimedEventHolder;
+import com.wellara.sharedlibrary.logging.Logger;
+
+import org.a.c.k;
+import org.a.d.a_2;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Root scene of a level: owns the PhysicsWorld, builds the level
+ * with its controllers and reacts to stage, star and game events.
+ */
+public class GameScene extends NodeGroup {
+    /**
+     * Used as the log tag.
+     */
+    private final String tag = getClass().getSimpleName();
+
+    private PhysicsWorld world;
+    private GameSceneController levelState;
+    private TutorialController levelView;
+    private Services contactListener;
+
+    public GameScene(Context context, float x, float y, float width, float height) {
+        super(context, x, y, width, height);
+
+        // Zero gravity in both axes.
+        world = new PhysicsWorld(new k(0.0f, 0.0f));
+        world.a(true);
+    }
+
+    /**
+     * A plain restart never hands the current RectObject over to the new levelView.
+     */
+    public void restartLevel() {
+        startLevel(false);
+    }
+
+    /**
+     * @param isTutorial    true to hand the current RectObject
+     *                      over to the new levelView
+     */
+    public void startLevel(boolean isTutorial) {
+        // Touches are off while the level is rebuilt.
+        setClickable(false);
+
+        for (a_2 body = world.c(); body != null; body = body.j()) {
+            world.f(body);
+        }
+
+        // Looked up before removeAllChildren so it can still be handed to the new levelView.
+        RectObject rectObject = findChild(RectObject.class);
+        removeAllChildren();
+
+        final StageConfig stage = App.getComponent().getGameProgress().getCurrentStage();
+        StageInfo stageInfo = new StageInfo(stage);
+
+        // Each level gets fresh builders and controllers, all sharing this scene's world.
+        final OutlineBuilder outlineBuilder = new OutlineBuilder(stageInfo, stage, context,
+                width);
+        contactListener = new Services(outlineBuilder, stage, context,
+                x, y, width, height);
+
+        levelState = new GameSceneController(world, this, outlineBuilder, contactListener);
+        levelView = new TutorialController(world, this, contactListener,
+                new TutorialController.CompletionListener() {
+                    @Override
+                    public void onCompletion(RectObject containerView) {
+                        levelState.startGame(containerView);
+                    }
+                });
+
+        if (isTutorial && rectObject != null) {
+            levelView.setCurrentTarget(rectObject);
+        }
+
+        levelView.relayout();
+    }
+
+    public void retry() {
+        Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Retry game");
+
+        // Both controllers are cleared first, so the event handlers, which require both, ignore
+        // events during the fade. Without a ColorBlock child, nothing restarts here.
+        levelView = null;
+        levelState = null;
+
+        ColorBlock colorBlock = findChild(ColorBlock.class);
+        if (colorBlock != null) {
+            // The fade lasts one fifth of the tutorial animation duration. The level restarts only
+            // once it ends.
+            MazeAnimator.animateColor(colorBlock, colorBlock.getColor(),
+                    Color.parseColor(App.getComponent().getGameProgress().getCurrentStage().backgroundColor),
+                    TutorialController.getAnimationDuration() / 5,
+                    new AnimationEndListener() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            restartLevel();
+                        }
+                    });
+        }
+    }
+
+    /**
+     * null is ignored. Nested groups are walked depth-first, and each node is removed from this
+     * scene's children before its body, if any, is passed to world.f.
+     */
+    public void removeNode(GameObject view) {
+        if (view != null) {
+            if (view instanceof NodeGroup) {
+                NodeGroup group = (NodeGroup) view;
+
+                // remove children before destroying bodies
+                for (int i = 0; i < group.childCount(); i++) {
+                    removeNode(group.getChild(i));
+                }
+
+                // remove view first before destroying view's body
+                removeChild(group);
+                if (group.getBody() != null) {
+                    world.f(group.getBody());
+                }
+            } else {
+                removeChild(view);
+                if (view.getBody() != null) {
+                    world.f(view.getBody());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void update() {
+        // A fixed 1/60 s step with 8 velocity and 3 position iterations, independent of real
+        // elapsed time. Stepping before super.update lets children read post-step body positions.
+        // The destroy queue is flushed inside this call.
+        world.a(1.0f / 60.0f, 8, 3);
+        super.update();
+    }
+
+    @Subscribe
+    public void onEvent(StageChangedEvent event) {
+        // Events are ignored before startLevel has built the controllers and after retry has
+        // cleared them.
+        if (levelView != null && levelState != null) {
+            final StageConfig stage = event.getStage();
+
+            // A running game is rebuilt in place. Before the game starts, the tutorial plays its
+            // exit and then startLevel(true) runs.
+            if (levelState.isStarted()) {
+                if (!levelState.isLost()) {
+                    StageInfo stageInfo = new StageInfo(stage);
+
+                    final OutlineBuilder outlineBuilder = new OutlineBuilder(stageInfo,
+                            stage, this.context, width);
+                    contactListener = new Services(outlineBuilder, stage, this.context,
+                            x, y, width, height);
+
+                    ColorBlock colorBlock = findChild(ColorBlock.class);
+                    if (colorBlock != null) {
+                        MazeAnimator.animateColor(colorBlock, colorBlock.getColor(),
+                                Color.parseColor(stage.backgroundColor),
+                                TutorialController.getAnimationDuration(), null);
+                    }
+                    final RectObject rectObject = findChild(RectObject.class);
+                    if (rectObject != null) {
+                        float newWidth = contactListener.measureFor(stage);
+
+                        MazeAnimator.animateScaleAndColor(rectObject, rectObject.getOriginalWidth(), newWidth,
+                                rectObject.getColor(), Color.parseColor(stage.playerColor),
+                                TutorialController.getAnimationDuration(), new AnimationEndListener() {
+                                    @Override
+                                    public void onAnimationEnd(Animator animation) {
+                                        if (rectObject.getBody() != null) {
+                                            world.f(rectObject.getBody());
+                                        }
+                                        rectObject.attachBody(world);
+                                        if (!levelState.isLost()) {
+                                            levelState.replaceLevel(outlineBuilder, contactListener);
+                                        }
+                                    }
+                                });
+
+                        levelState.updateStarColor(stage);
+                    }
+                }
+            } else {
+                setClickable(false);
+                // Replaces the completion listener, so finishing the exit starts a new level that
+                // keeps the RectObject.
+                levelView.setCompletionListener(new TutorialController.CompletionListener() {
+                    @Override
+                    public void onCompletion(RectObject containerView) {
+                        startLevel(true);
+                    }
+                });
+
+                ColorBlock colorBlock = findChild(ColorBlock.class);
+                if (colorBlock != null) {
+                    MazeAnimator.animateColor(colorBlock, colorBlock.getColor(),
+                            Color.parseColor(stage.backgroundColor),
+                            TutorialController.getAnimationDuration(), null);
+                }
+
+                RectObject rectObject = findChild(RectObject.class);
+                if (rectObject != null) {
+                    float newWidth = contactListener.measureFor(stage);
+
+                    // The target x centres the new width. For example, with width 1080 and
+                    // newWidth 200 the player moves to x 440.
+                    MazeAnimator.animateScaleAndColor(rectObject, rectObject.getWidth(), newWidth,
+                            rectObject.getColor(), Color.parseColor(stage.playerColor),
+                            TutorialController.getAnimationDuration(), null);
+
+                    // move for animation so center aligned with puzzle zone
+                    MazeAnimator.animateMove(rectObject,
+                            new PointF(rectObject.getX(), rectObject.getY()),
+                            new PointF((width - newWidth) * 0.5f,
+                                    levelView.computeCenteredPosition(newWidth)),
+                            TutorialController.getAnimationDuration(),
+                            new LinearInterpolator(), null);
+                }
+                // The exit animation starts after the color, scale and move animations, all with
+                // the same duration.
+                levelView.startExitAnimation();
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(StageIdEvent event) {
+        if (levelView != null && levelState != null && levelState.isStarted()) {
+            levelState.showScorePopup(event);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(StarsUpdatedEvent event) {
+        if (levelView != null && levelState != null && levelState.isStarted()) {
+            levelState.animateEndStar(event);
+
+            App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_i_see_stars_i);
+            App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_i_see_stars_ii);
+            App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_i_see_stars_iii);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(StarCollectedEvent event) {
+        if (levelView != null && levelState != null && levelState.isStarted()) {
+            SdkBootstrap.getAppComponent().getSoundManager().playSound(R.raw.star);
+
+            final BitmapShape shape = event.getStageView();
+            // Kept bodies have their contacts ignored while the star shrinks. The body is queued
+            // for destroy at animation end, so it is handled after a step, not inside a contact
+            // callback.
+            world.keepBody(shape.getBody());
+
+            // collectInto is called once per ShapeBody with the same star.
+            for (ShapeBody body: levelState.getGameLoop().getShapes()) {
+                body.collectInto(this, shape, new AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        world.queueDestroy(shape.getBody());
+                    }
+                });
+            }
+
+            GameProgress gameProgress = App.getComponent().getGameProgress();
+            // Progress is saved on every collected star.
+            gameProgress.getTracker().save();
+
+            Logger.verbose(tag, Logger.LogCategory.OTHER, "Collected star, total stars is " + gameProgress.getStars());
+        }
+    }
+
+    @Subscribe
+    public void onEvent(SpecificEvent event) {
+        // The level restarts before the music stops.
+        restartLevel();
+        SdkBootstrap.getAppComponent().getSoundManager().stopMusic();
+    }
+
+    @Subscribe
+    public void onEvent(TimedEventHolder.TimestampedEvent event) {
+        App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_no_game_no_life_i);
+        App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_no_game_no_life_ii);
+        App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_no_game_no_life_iii);
+    }
+}

@@ -1,0 +1,102 @@
+package com.wellara.sharedlibrary.ads;
+
+import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.SdkBootstrap;
+import com.wellara.sharedlibrary.logging.Logger;
+import com.wellara.sharedlibrary.utils.ResourceUtils;
+
+/**
+ * Wraps one interstitial object created in the constructor. Every SDK callback is passed to both
+ * the cache listener and the show listener.
+ */
+public class AdMobInterstitialAd extends AdProviderBase {
+
+    private com.google.android.gms.ads.f adMobInterstitial;
+
+    public AdMobInterstitialAd() {
+        super(false);
+        setUpAd();
+    }
+
+    private void setUpAd() {
+        // Built with the context from SdkBootstrap rather than a caller's context.
+        adMobInterstitial = new com.google.android.gms.ads.f(SdkBootstrap.getAppComponent().getContext());
+        adMobInterstitial.a(ResourceUtils.getString(ResourceIds.string.admob_interstitial_ad_unit));
+        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                if (cacheListener != null) {
+                    cacheListener.onAdClosed();
+                }
+                if (showListener != null) {
+                    showListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void a(int errorCode) {
+                if (cacheListener != null) {
+                    cacheListener.onAdStarted();
+                }
+                if (showListener != null) {
+                    showListener.onAdStarted();
+                }
+            }
+
+            @Override
+            public void b() {
+                if (cacheListener != null) {
+                    cacheListener.onAdOpened();
+                }
+                if (showListener != null) {
+                    showListener.onAdOpened();
+                }
+            }
+
+            @Override
+            public void a() {
+                if (cacheListener != null) {
+                    cacheListener.onAdFailedToLoad();
+                }
+                if (showListener != null) {
+                    showListener.onAdFailedToLoad();
+                }
+            }
+
+            @Override
+            public void e() {
+                if (cacheListener != null) {
+                    cacheListener.onAdLeftApplication();
+                }
+                if (showListener != null) {
+                    showListener.onAdLeftApplication();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        return adMobInterstitial.a();
+    }
+
+    @Override
+    public void cacheAd(VideoAdListener listener) {
+        Logger.verbose(tag, Logger.LogCategory.OTHER, "Caching Interstitial Ad");
+        cacheListener = listener;
+        // When loaded is set, onAdStarted is reported at once without a request, so AdManager
+        // moves on. The listener must not be null.
+        if (loaded) {
+            listener.onAdStarted();
+        } else {
+            adMobInterstitial.a(new com.google.android.gms.ads.c.a_2().a());
+        }
+    }
+
+    @Override
+    public void showAd(VideoAdListener listener) {
+        showListener = listener;
+        // No readiness check here; AdManager checks isReady before calling showAd.
+        adMobInterstitial.b();
+    }
+}

@@ -1,0 +1,163 @@
+package com.wellara.sharedlibrary.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.SdkBootstrap;
+import com.wellara.sharedlibrary.logging.Logger;
+import com.wellara.sharedlibrary.utils.ResourceUtils;
+
+/**
+ * Rewarded video provider backed by the AdMob rewarded video ad. Every event goes to both the
+ * cache listener and the show listener, whichever are set.
+ */
+public class AdMobRewardedAd extends VideoAdProvider {
+    private RewardedVideoAd rewardedVideoAd;
+
+    public AdMobRewardedAd() {
+        super(false);
+
+        // setup listener
+        setupListener();
+    }
+
+    /**
+     * Runs from the constructor, so the ad object and its listener exist before any isReady,
+     * cacheAd or showAd call.
+     */
+    private void setupListener() {
+        // get video ad
+        rewardedVideoAd = MobileAds.a(SdkBootstrap.getAppComponent().getContext());
+
+        // set delegate
+        rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+
+            // Set by onRewarded and read at close, so listeners get onRewarded just before
+            // onAdClosed, never during playback.
+            private boolean rewardEarned = false;
+
+            @Override
+            public void a() {
+                // on video ad loaded
+                if (cacheListener != null) {
+                    cacheListener.onAdLoaded();
+                }
+                if (showListener != null) {
+                    showListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void b() {
+                // on video ad opened
+                if (cacheListener != null) {
+                    cacheListener.onAdOpened();
+                }
+                if (showListener != null) {
+                    showListener.onAdOpened();
+                }
+            }
+
+            @Override
+            public void c() {
+                // on video ad started
+            }
+
+            @Override
+            public void d() {
+                // on video ad closed
+                if (rewardEarned) {
+                    if (cacheListener != null) {
+                        cacheListener.onRewarded();
+                    }
+                    if (showListener != null) {
+                        showListener.onRewarded();
+                    }
+                }
+                // Cleared on every close so a reward from one showing never carries into the next.
+                rewardEarned = false;
+
+                if (cacheListener != null) {
+                    cacheListener.onAdClosed();
+                }
+                if (showListener != null) {
+                    showListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onRewarded(RewardItem rewardItem) {
+                // set reward
+                rewardEarned = true;
+            }
+
+            @Override
+            public void e() {
+                // on video ad left application
+            }
+
+            @Override
+            public void onRewardedVideoAdFailedToLoad(int error) {
+                // on video ad failed to load
+                if (cacheListener != null) {
+                    cacheListener.onAdFailedToLoad();
+                }
+                if (showListener != null) {
+                    showListener.onAdFailedToLoad();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isReady() {
+        // Readiness comes from the ad object alone; the loaded field is not consulted.
+        return rewardedVideoAd.a();
+    }
+
+    @Override
+    public void cacheAd(RewardedListener listener) {
+        Logger.verbose(tag, Logger.LogCategory.OTHER, "Caching Video Ad");
+
+        // cache video
+        cacheListener = listener;
+        // While loaded is set, the listener is told the load failed and no request is made.
+        if (loaded) {
+            listener.onAdFailedToLoad();
+        }
+        else {
+            rewardedVideoAd.loadAd(ResourceUtils.getString(ResourceIds.string.admob_video_ad_unit), new AdRequest.Builder().a());
+        }
+    }
+
+    @Override
+    public void showAd(RewardedListener listener) {
+        Logger.verbose(tag, Logger.LogCategory.OTHER, "Showing Video Ad");
+
+        // Stored before the show call so events raised while showing reach this listener. It stays
+        // until replaced.
+        showListener = listener;
+        // show video
+        rewardedVideoAd.b();
+    }
+
+    public void onPause(Context context) {
+        // Forwards the host's pause with its context.
+        rewardedVideoAd.b(context);
+    }
+
+    public void onResume(Context context) {
+        // Forwards the host's resume with its context.
+        rewardedVideoAd.a(context);
+    }
+
+    public void onDestroy(Context context) {
+        // Forwards the host's destroy with its context.
+        rewardedVideoAd.c(context);
+    }
+}

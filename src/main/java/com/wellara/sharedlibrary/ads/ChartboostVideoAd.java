@@ -1,0 +1,145 @@
+package com.wellara.sharedlibrary.ads;
+
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Model.CBError;
+import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.logging.Logger;
+import com.wellara.sharedlibrary.utils.ResourceUtils;
+
+/**
+ * Rewarded video provider for Chartboost. Events reach the listeners only through the delegate
+ * from getDelegate, which this class never installs itself.
+ */
+public class ChartboostVideoAd extends VideoAdProvider {
+
+    /**
+     * Each override calls super first to keep the default handling, then forwards to both
+     * listeners.
+     */
+    private ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
+        @Override
+        public boolean a(String location) {
+            // Returns the default decision unchanged.
+            return super.a(location);
+        }
+
+        @Override
+        public boolean b(String location) {
+            return super.b(location);
+        }
+
+        @Override
+        public void c(String location) {
+            super.c(location);
+
+            if (cacheListener != null) {
+                cacheListener.onAdLoaded();
+            }
+            if (showListener != null) {
+                showListener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void a(String location, CBError.CBImpressionError type) {
+            super.a(location, type);
+
+            if (cacheListener != null) {
+                cacheListener.onAdFailedToLoad();
+            }
+            if (showListener != null) {
+                showListener.onAdFailedToLoad();
+            }
+        }
+
+        @Override
+        public void d(String location) {
+            super.d(location);
+
+            // Forwarded as soon as the delegate reports it, with no holding back until close.
+            if (cacheListener != null) {
+                cacheListener.onRewarded();
+            }
+            if (showListener != null) {
+                showListener.onRewarded();
+            }
+        }
+
+        @Override
+        public void e(String location) {
+            super.e(location);
+
+            if (cacheListener != null) {
+                cacheListener.onAdClosed();
+            }
+            if (showListener != null) {
+                showListener.onAdClosed();
+            }
+        }
+
+        @Override
+        public void f(String location) {
+            super.f(location);
+
+            if (cacheListener != null) {
+                cacheListener.onAdClicked();
+            }
+            if (showListener != null) {
+                showListener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void g(String location) {
+            super.g(location);
+
+            if (cacheListener != null) {
+                cacheListener.onAdOpened();
+            }
+            if (showListener != null) {
+                showListener.onAdOpened();
+            }
+        }
+    };
+
+    public ChartboostVideoAd() {
+        super(false);
+    }
+
+    @Override
+    public boolean isReady() {
+        // Readiness, caching and showing all use the location from the chartboost_video_location
+        // resource, so they always refer to the same placement.
+        return Chartboost.a(ResourceUtils.getString(ResourceIds.string.chartboost_video_location));
+    }
+
+    @Override
+    public void cacheAd(RewardedListener listener) {
+        Logger.verbose(tag, Logger.LogCategory.OTHER, "Caching Video Ad");
+
+        // cache video
+        cacheListener = listener;
+        // While loaded is set, the listener is told the load failed and no cache request is made.
+        if (loaded) {
+            listener.onAdFailedToLoad();
+        }
+        else {
+            Chartboost.b(ResourceUtils.getString(ResourceIds.string.chartboost_video_location));
+        }
+    }
+
+    @Override
+    public void showAd(RewardedListener listener) {
+        Logger.verbose(tag, Logger.LogCategory.OTHER, "Showing Video Ad");
+
+        // Stored before the show call so events raised while showing reach this listener.
+        showListener = listener;
+        // show video
+        Chartboost.c(ResourceUtils.getString(ResourceIds.string.chartboost_video_location));
+    }
+
+    public ChartboostDelegate getDelegate() {
+        return chartboostDelegate;
+    }
+}

@@ -1,0 +1,24 @@
+package com.wellara.sharedlibrary.ads;
+
+/**
+ * A listener that ignores all video ad events.
+ */
+public class NoOpVideoAdListener implements RewardedListener {
+
+    /**
+     * Every callback is empty, so this can go to cacheAd or showAd when the caller wants no
+     * events.
+     */
+    @Override
+    public void onAdOpened() {}
+    @Override
+    public void onAdClosed() {}
+    @Override
+    public void onRewarded() {}
+    @Override
+    public void onAdClicked() {}
+    @Override
+    public void onAdLoaded() {}
+    @Override
+    public void onAdFailedToLoad() {}
+}

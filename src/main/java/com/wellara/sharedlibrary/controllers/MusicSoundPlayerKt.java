@@ -1,0 +1,17 @@
+package com.wellara.sharedlibrary.controllers;
+
+import com.wellara.sharedlibrary.managers.PreferenceStore;
+import com.wellara.sharedlibrary.managers.TaskRunner;
+
+/**
+ * Static setters for the package-private settings and executor fields of MusicSoundPlayer.
+ */
+public final class MusicSoundPlayerKt {
+    public static void setExecutor(MusicSoundPlayer $receiver, TaskRunner value) {
+        $receiver.executor = value;
+    }
+
+    public static void setSettings(MusicSoundPlayer $receiver, PreferenceStore value) {
+        $receiver.settings = value;
+    }
+}

@@ -1,0 +1,27 @@
+package com.wellara.sharedlibrary.di;
+
+import com.wellara.sharedlibrary.eventbus.EventBusWrapper;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds a new EventBusWrapper per get(), and the component caches it. A null result throws
+ * NullPointerException with the message below.
+ */
+public final class AnalyticsFactory implements Factory<EventBusWrapper> {
+  private final AppModule module;
+
+  public AnalyticsFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public EventBusWrapper get() {
+    return Preconditions.checkNotNull(module.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AnalyticsFactory create(AppModule module) {
+    return new AnalyticsFactory(module);
+  }
+}

@@ -1,0 +1,195 @@
+package com.wellara.sharedlibrary.di;
+
+import android.content.Context;
+
+import com.wellara.sharedlibrary.ads.AdManager;
+import com.wellara.sharedlibrary.eventbus.EventBusWrapper;
+import com.wellara.sharedlibrary.activity.GamesActivity;
+import com.wellara.sharedlibrary.activity.GamesActivityInjector;
+import com.wellara.sharedlibrary.settings.PlayerSettings;
+import com.wellara.sharedlibrary.controllers.MusicSoundPlayer;
+import com.wellara.sharedlibrary.controllers.MusicSoundPlayerKt;
+import com.wellara.sharedlibrary.timing.ActiveTimeTracker;
+import com.wellara.sharedlibrary.managers.BitmapCache;
+import com.wellara.sharedlibrary.managers.FontLoader;
+import com.wellara.sharedlibrary.managers.PreferenceStore;
+import com.wellara.sharedlibrary.managers.TaskRunner;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Keeps one cached provider per binding. Getters and both inject methods share the same instance
+ * of each type within one component.
+ */
+public final class AppComponentImpl implements AppComponent {
+  private Provider<Context> contextProvider;
+  private Provider<TaskRunner> cacheManagerProvider;
+  private Provider<EventBusWrapper> analyticsProvider;
+  private Provider<PlayerSettings> networkProvider;
+  private Provider<ActiveTimeTracker> repositoryProvider;
+  private Provider<PreferenceStore> settingsProvider;
+  private Provider<FontLoader> preferencesProvider;
+  private Provider<BitmapCache> storageProvider;
+  private Provider<MusicSoundPlayer> httpClientProvider;
+  private Provider<AdManager> eventTrackerProvider;
+
+  private AppComponentImpl(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  // Every binding is wrapped so that each instance is created only once.
+  private void initialize(final Builder builder) {
+    // Order matters here. contextProvider and networkProvider must be assigned before the
+    // providers that take them, or those would capture null.
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
+    this.cacheManagerProvider = DoubleCheck.provider(CacheManagerFactory.create(builder.appModule));
+    this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(builder.appModule));
+    this.networkProvider = DoubleCheck.provider(NetworkFactory.create(builder.networkModule));
+    // Created lazily. The PlayerSettings instance is made on the first get() of either provider,
+    // not here.
+    this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.serviceModule, networkProvider));
+    this.settingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.serviceModule, contextProvider));
+    this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(builder.serviceModule, contextProvider));
+    this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.serviceModule, contextProvider));
+    this.httpClientProvider = DoubleCheck.provider(HttpClientFactory.create(builder.serviceModule, contextProvider));
+    this.eventTrackerProvider = DoubleCheck.provider(EventTrackerFactory.create(builder.serviceModule));
+  }
+
+  @Override
+  public Context getContext() {
+    return contextProvider.get();
+  }
+
+  @Override
+  public TaskRunner getCacheManager() {
+    return cacheManagerProvider.get();
+  }
+
+  @Override
+  public EventBusWrapper getAnalytics() {
+    return analyticsProvider.get();
+  }
+
+  @Override
+  public PlayerSettings getNetwork() {
+    return networkProvider.get();
+  }
+
+  @Override
+  public ActiveTimeTracker getRepository() {
+    return repositoryProvider.get();
+  }
+
+  @Override
+  public PreferenceStore getSettings() {
+    return settingsProvider.get();
+  }
+
+  @Override
+  public FontLoader getPreferences() {
+    return preferencesProvider.get();
+  }
+
+  @Override
+  public BitmapCache getStorage() {
+    return storageProvider.get();
+  }
+
+  @Override
+  public MusicSoundPlayer getHttpClient() {
+    return httpClientProvider.get();
+  }
+
+  @Override
+  public AdManager getEventTracker() {
+    return eventTrackerProvider.get();
+  }
+
+  /**
+   * Sets fields on an instance created elsewhere. That instance need not be the one getHttpClient
+   * returns.
+   */
+  @Override
+  public void injectHttpClient(MusicSoundPlayer instance) {
+    injectHttpClientMembers(instance);
+  }
+
+  @Override
+  public void injectEventBus(GamesActivity instance) {
+    injectEventBusMembers(instance);
+  }
+
+  /**
+   * Passes the cached TaskRunner and PreferenceStore, so the player shares them with GamesActivity
+   * and the getters.
+   */
+  private MusicSoundPlayer injectHttpClientMembers(MusicSoundPlayer instance) {
+    MusicSoundPlayerKt.setExecutor(instance, cacheManagerProvider.get());
+    MusicSoundPlayerKt.setSettings(instance, settingsProvider.get());
+    return instance;
+  }
+
+  /**
+   * Each setter receives the component's cached instance. The activity therefore shares them with
+   * every other consumer, and a recreated activity gets the same objects again.
+   */
+  private GamesActivity injectEventBusMembers(GamesActivity instance) {
+    GamesActivityInjector.setEventBus(instance, analyticsProvider.get());
+    GamesActivityInjector.setSoundPlayer(instance, httpClientProvider.get());
+    GamesActivityInjector.setLifecycleTracker(instance, repositoryProvider.get());
+    GamesActivityInjector.setBannerAds(instance, settingsProvider.get());
+    GamesActivityInjector.setPlayerSettings(instance, networkProvider.get());
+    GamesActivityInjector.setInterstitialAds(instance, cacheManagerProvider.get());
+    return instance;
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+    private NetworkModule networkModule;
+    private ServiceModule serviceModule;
+
+    private Builder() {
+    }
+
+    /**
+     * AppModule is required because only it holds the Application. The other two modules hold no
+     * state and default to new instances.
+     */
+    public AppComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      if (serviceModule == null) {
+        this.serviceModule = new ServiceModule();
+      }
+      return new AppComponentImpl(this);
+    }
+
+    /**
+     * A null is rejected here at once with NullPointerException rather than later in build().
+     */
+    public Builder setAppModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder setNetworkModule(NetworkModule networkModule) {
+      this.networkModule = Preconditions.checkNotNull(networkModule);
+      return this;
+    }
+
+    public Builder setServiceModule(ServiceModule serviceModule) {
+      this.serviceModule = Preconditions.checkNotNull(serviceModule);
+      return this;
+    }
+  }
+}

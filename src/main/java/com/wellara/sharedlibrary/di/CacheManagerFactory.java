@@ -1,0 +1,27 @@
+package com.wellara.sharedlibrary.di;
+
+import com.wellara.sharedlibrary.managers.TaskRunner;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds a new TaskRunner per get(), and the component caches it. A null result throws
+ * NullPointerException with the message below.
+ */
+public final class CacheManagerFactory implements Factory<TaskRunner> {
+  private final AppModule module;
+
+  public CacheManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public TaskRunner get() {
+    return Preconditions.checkNotNull(module.provideCacheManager(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static CacheManagerFactory create(AppModule module) {
+    return new CacheManagerFactory(module);
+  }
+}

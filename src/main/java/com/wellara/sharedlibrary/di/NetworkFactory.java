@@ -1,0 +1,27 @@
+package com.wellara.sharedlibrary.di;
+
+import com.wellara.sharedlibrary.settings.PlayerSettings;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds a new PlayerSettings per get(), and the component caches it. A null result throws
+ * NullPointerException with the message below.
+ */
+public final class NetworkFactory implements Factory<PlayerSettings> {
+  private final NetworkModule module;
+
+  public NetworkFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PlayerSettings get() {
+    return Preconditions.checkNotNull(module.createNetwork(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static NetworkFactory create(NetworkModule module) {
+    return new NetworkFactory(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.wellara.sharedlibrary.di;
+
+import com.wellara.sharedlibrary.settings.PlayerSettings;
+import com.wellara.sharedlibrary.timing.ActiveTimeTracker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Takes PlayerSettings through a provider, so the tracker gets whatever instance that provider
+ * caches. A null ActiveTimeTracker throws NullPointerException with the message below.
+ */
+public final class RepositoryFactory implements Factory<ActiveTimeTracker> {
+  private final ServiceModule module;
+  private final Provider<PlayerSettings> networkProvider;
+
+  public RepositoryFactory(ServiceModule module, Provider<PlayerSettings> networkProvider) {
+    this.module = module;
+    this.networkProvider = networkProvider;
+  }
+
+  @Override
+  public ActiveTimeTracker get() {
+    return Preconditions.checkNotNull(module.provideRepository(networkProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RepositoryFactory create(ServiceModule module, Provider<PlayerSettings> networkProvider) {
+    return new RepositoryFactory(module, networkProvider);
+  }
+}

@@ -1,0 +1,32 @@
+package com.wellara.sharedlibrary.di;
+
+import android.content.Context;
+
+import com.wellara.sharedlibrary.managers.BitmapCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Fetches the Context from its provider on each get() and passes it to the module. A null
+ * BitmapCache throws NullPointerException with the message below.
+ */
+public final class StorageFactory implements Factory<BitmapCache> {
+  private final ServiceModule module;
+  private final Provider<Context> contextProvider;
+
+  public StorageFactory(ServiceModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public BitmapCache get() {
+    return Preconditions.checkNotNull(module.provideStorage(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static StorageFactory create(ServiceModule module, Provider<Context> contextProvider) {
+    return new StorageFactory(module, contextProvider);
+  }
+}

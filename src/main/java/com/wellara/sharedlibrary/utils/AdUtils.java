@@ -1,0 +1,192 @@
+package com.wellara.sharedlibrary.utils;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.d;
+import com.wellara.sharedlibrary.R;
+import com.wellara.sharedlibrary.SdkBootstrap;
+import com.wellara.sharedlibrary.ads.RewardedListener;
+import com.wellara.sharedlibrary.ads.VideoAdListener;
+import com.wellara.sharedlibrary.dialog.LoadingDialog;
+import com.wellara.sharedlibrary.logging.Logger;
+
+public class AdUtils {
+
+    private static final d adSize = d.a;
+    private static int adCounter = 0;
+
+    private static boolean interstitialFlag = false;
+    private static int interstitialCounter = 0;
+
+    /**
+     * Clears the threshold count, so the next interstitial request counts from one again.
+     */
+    public static void resetAdState() {
+        adCounter = 0;
+        interstitialFlag = false;
+        interstitialCounter = 0;
+    }
+
+    public static boolean isInterstitialFlagSet() {
+        return interstitialFlag;
+    }
+
+    public static d getAdSize() { return adSize; }
+
+    public static int getAdHeight(Context context) {
+        return adSize.a(context);
+    }
+
+    public static void initAds(Context context) {
+        SdkBootstrap.getAppComponent().getAdManager().initialize(context);
+    }
+
+    public static boolean isAdEnabled() {
+        return SdkBootstrap.getAppComponent().getAdManager().areAdsEnabled();
+    }
+
+    public static void showInterstitialAd() {
+        setInterstitialListener(null);
+    }
+
+    public static void setInterstitialListener(final VideoAdListener listener) {
+        SdkBootstrap.getAppComponent().getAdManager().setInterstitialListener(listener);
+    }
+
+    // Shows an interstitial only on every n-th call, n being the configured threshold.
+    public static void showInterstitialIfThreshold(final Context context, final VideoAdListener listener) {
+        // With a threshold of 3, calls 1 and 2 only log, call 3 shows the ad and resets to zero,
+        // and call 6 shows the next one. A threshold of zero or less never matches, so nothing is
+        // ever shown.
+        interstitialCounter++;
+        int threshold = SdkBootstrap.getAppComponent()
+                .getContext().getResources().getInteger(R.integer.interstitial_ad_show_threshold);
+        if (interstitialCounter != threshold) {
+            Logger.verbose("AdUtils", Logger.LogCategory.OTHER,
+                    "Tried to show interstitial ad, but counter is " + interstitialCounter +
+                            " and threshold is " + threshold);
+        }
+        else {
+            interstitialCounter = 0;
+
+            Logger.verbose("AdUtils", Logger.LogCategory.OTHER,
+                    "Showing interstitial ad, both counter and threshold is " + threshold);
+            loadInterstitialAd(context, listener);
+        }
+    }
+
+    /**
+     * Shows a loading dialog while the ad manager prepares the interstitial. The wrapping listener
+     * does the shared pause handling, then forwards each event to the caller's listener, which may
+     * be null.
+     */
+    public static void loadInterstitialAd(final Context context, final VideoAdListener listener) {
+        final LoadingDialog dialog = new LoadingDialog(context).removeFromParent();
+        dialog.show(context);
+
+        SdkBootstrap.getAppComponent().getAdManager().showInterstitial(new VideoAdListener() {
+            @Override
+            public void onAdOpened() {
+                // Keeps the game paused for as long as the ad is open. onAdClosed undoes both of
+                // these calls.
+                SdkBootstrap.getAppComponent().getPauseController().pause();
+                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(true);
+
+                // The loading dialog closes only once the ad is on screen.
+                dialog.dismiss();
+                if (listener != null) listener.onAdOpened();
+            }
+
+            @Override
+            public void onAdClosed() {
+                SdkBootstrap.getAppComponent().getPauseController().resume();
+                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(false);
+
+                if (listener != null) listener.onAdClosed();
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                if (listener != null) listener.onAdLeftApplication();
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+                if (listener != null) listener.onAdFailedToLoad();
+            }
+
+            @Override
+            public void onAdStarted() {
+                dialog.showFailure();
+                if (listener != null) listener.onAdStarted();
+            }
+        });
+    }
+
+    public static void startChartboost() {
+        com.chartboost.sdk.a_2.a(SdkBootstrap.getAppComponent().getAdManager().getChartboostConfig());
+    }
+
+    public static boolean isRewardedReady() {
+        return SdkBootstrap.getAppComponent().getAdManager().isRewardedReady();
+    }
+
+    public static void showRewardedAd() {
+        setRewardedListener(null);
+    }
+
+    public static void setRewardedListener(final RewardedListener listener) {
+        SdkBootstrap.getAppComponent().getAdManager().setRewardedListener(listener);
+    }
+
+    /**
+     * Follows the same flow as loadInterstitialAd, for rewarded ads: loading dialog, pause while
+     * open, resume on close, and every callback forwarded to a listener that may be null.
+     */
+    public static void showRewardedAdWithListener(final Context context, final RewardedListener listener) {
+        final LoadingDialog dialog = new LoadingDialog(context).removeFromParent();
+        dialog.show(context);
+
+        SdkBootstrap.getAppComponent().getAdManager().showRewarded(new RewardedListener() {
+            @Override
+            public void onAdOpened() {
+                SdkBootstrap.getAppComponent().getPauseController().pause();
+                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(true);
+
+                dialog.dismiss();
+                if (listener != null) listener.onAdOpened();
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                if (listener != null) listener.onAdLeftApplication();
+            }
+
+            @Override
+            public void onAdClosed() {
+                SdkBootstrap.getAppComponent().getPauseController().resume();
+                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(false);
+
+                if (listener != null) listener.onAdClosed();
+            }
+
+            @Override
+            public void onRewarded() {
+                if (listener != null) listener.onRewarded();
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (listener != null) listener.onAdClicked();
+            }
+
+            @Override
+            public void onAdFailed() {
+                // On failure the dialog stays up in its failure state instead of being dismissed.
+                dialog.showFailure();
+
+                if (listener != null) listener.onAdFailed();
+            }
+        });
+    }
+}
