@@ -50,9 +50,9 @@ public class App extends Application {
 
     public MazeGraph buildComponent() {
         return MazeGraphImpl.builder()
-                .mazeModule(new MazeModule())
-                .mazeStateModule(new MazeStateModule())
-                .gameModule(new GameModule())
+                .setMazeModule(new MazeModule())
+                .setStateModule(new MazeStateModule())
+                .setPieceModule(new GameModule())
                 .build();
     }
 }

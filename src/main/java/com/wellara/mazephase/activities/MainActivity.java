@@ -27,19 +27,19 @@ public class MainActivity extends GamesActivity {
 
     @Override protected void configureImmersiveMode() {
         // reset() re-applies ButtonIds.buttonIds as the achievement ids.
-        App.getComponent().getPiece().refresh();
-        App.getComponent().getModel().reset();
+        App.getComponent().getPiece().resetFlags();
+        App.getComponent().getAchievements().reset();
     }
 
     @Override protected void loadProgress() {
-        final AchievementChecker checker = App.getComponent().getModel();
+        final AchievementChecker checker = App.getComponent().getAchievements();
         // Tries to unlock each loaded achievement by its type, in list order; an empty list
         // unlocks nothing.
         checker.loadAchievements(getApiClient()
                 , new AchievementsController
                         .OnAchievementsLoadedListener() {
-                    @Override public void onAchievementsLoaded(List<AchievementsController.Achievement2> achievements) {
-                        for (AchievementsController.Achievement2 nextAchievement : achievements)
+                    @Override public void onAchievementsLoaded(List<AchievementsController.AchievementEntry> achievements) {
+                        for (AchievementsController.AchievementEntry nextAchievement : achievements)
                             checker.unlockAchievement(MainActivity.this, nextAchievement.getType());
                     }
                 });
@@ -48,7 +48,7 @@ public class MainActivity extends GamesActivity {
     @Override protected void loadSnapshots() {
         // Submits the stored high score, not the score of the current round.
         LeaderboardsController.submitScore(MainActivity.this, R.string.leaderboard_highscore,
-                App.getComponent().getState().getHighScore());
+                App.getComponent().getGameProgress().getHighScore());
     }
 
     /**

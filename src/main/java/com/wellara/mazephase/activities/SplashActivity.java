@@ -12,8 +12,8 @@ public class SplashActivity extends com.wellara.sharedlibrary.activity.SplashAct
         super.onCreate(savedInstanceState);
 
         // preload star sound
-        SdkBootstrap.getAppComponent().getSoundManager()
-                .preload(new int[]{R.raw.star});
+        SdkBootstrap.getAppComponent().getSoundPlayer()
+                .addSounds(new int[]{R.raw.star});
     }
 
     /**

@@ -21,7 +21,7 @@ public class AnalyticsEvents extends AnalyticsUtils {
         Map<String, String> args = new HashMap<>();
         // Each event takes its own timestamp when it is logged, so two events fired back to back
         // can differ.
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
         logEvent("tutorial_completed", args);
     }
 
@@ -45,8 +45,8 @@ public class AnalyticsEvents extends AnalyticsUtils {
         args.put("total_stars", progress.getStarsText());
         // Elapsed time of the "tracker_round" timer in milliseconds. Every round event uses this
         // same key, so changing it in one place breaks comparisons between events.
-        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getTimeTracker().getElapsedTime("tracker_round", TimeUnit.MILLISECONDS)));
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getActiveTimeTracker().getCounter("tracker_round", TimeUnit.MILLISECONDS)));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
 
         logEvent("collected_star", args);
     }
@@ -58,8 +58,8 @@ public class AnalyticsEvents extends AnalyticsUtils {
         args.put("score", progress.getScoreText());
         args.put("stars_earned_in_round", String.valueOf(progress.getTracker().getStarsEarned()));
         args.put("total_stars", progress.getStarsText());
-        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getTimeTracker().getElapsedTime("tracker_round", TimeUnit.MILLISECONDS)));
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getActiveTimeTracker().getCounter("tracker_round", TimeUnit.MILLISECONDS)));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
         logEvent("passed_wall", args);
     }
 
@@ -70,18 +70,18 @@ public class AnalyticsEvents extends AnalyticsUtils {
         args.put("score", progress.getScoreText());
         args.put("stars_earned_in_round", String.valueOf(progress.getTracker().getStarsEarned()));
         args.put("total_stars", progress.getStarsText());
-        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getTimeTracker().getElapsedTime("tracker_round", TimeUnit.MILLISECONDS)));
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getActiveTimeTracker().getCounter("tracker_round", TimeUnit.MILLISECONDS)));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
         logEvent("lose", args);
     }
 
     public static void newHighScore() {
         Map<String, String> args = new HashMap<>();
         args.put("high_score", App.getComponent().getGameProgress().getHighScoreText());
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
         // session_time is passed with no unit conversion, unlike time_spent, which is explicitly
         // in milliseconds.
-        args.put("session_time", String.valueOf(SdkBootstrap.getAppComponent().getTimeTracker().getSessionTime()));
+        args.put("session_time", String.valueOf(SdkBootstrap.getAppComponent().getActiveTimeTracker().getActiveTime()));
         logEvent("new_high_score", args);
     }
 
@@ -90,8 +90,8 @@ public class AnalyticsEvents extends AnalyticsUtils {
         args.put("name", stage.name);
         // "value" holds the stage cost in stars, not a score.
         args.put("value", String.valueOf(stage.cost));
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
-        args.put("session_time", String.valueOf(SdkBootstrap.getAppComponent().getTimeTracker().getSessionTime()));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
+        args.put("session_time", String.valueOf(SdkBootstrap.getAppComponent().getActiveTimeTracker().getActiveTime()));
         logEvent("paid_to_continue_stage", args);
     }
 
@@ -115,7 +115,7 @@ public class AnalyticsEvents extends AnalyticsUtils {
         // The star balance is read when this runs, so it shows the total before or after spending
         // depending on when the caller logs the purchase.
         args.put("total_stars", App.getComponent().getGameProgress().getStarsText());
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
         logEvent("purchase_stage", args);
     }
 
@@ -128,8 +128,8 @@ public class AnalyticsEvents extends AnalyticsUtils {
         // advanced to.
         args.put("stars_earned_in_round", String.valueOf(progress.getTracker().getStarsEarned()));
         args.put("total_stars", progress.getStarsText());
-        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getTimeTracker().getElapsedTime("tracker_round", TimeUnit.MILLISECONDS)));
-        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getTimeProvider().getTimestamp()));
+        args.put("time_spent", String.valueOf(SdkBootstrap.getAppComponent().getActiveTimeTracker().getCounter("tracker_round", TimeUnit.MILLISECONDS)));
+        args.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent().getPlayerSettings().getTotalActiveTime()));
         logEvent("advanced_to_stage", args);
     }
 }

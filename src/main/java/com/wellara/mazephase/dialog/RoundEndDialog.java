@@ -10,7 +10,7 @@ import com.wellara.mazephase.analytics.AnalyticsEvents;
 import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.model.StageConfig;
 import com.wellara.mazephase.views.RoundEndTextLayer;
-import com.wellara.sharedlibrary.SharedLibrary;
+import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.ads.InterstitialAdListener;
 import com.wellara.sharedlibrary.ads.NoOpVideoAdListener;
 import com.wellara.sharedlibrary.dialog.BaseDialog;
@@ -67,7 +67,7 @@ public class RoundEndDialog extends BaseDialog
             @Override
             public void onCtaClicked(RoundEndTextLayer.CtaType ctaType)
             {
-                SharedLibrary.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
+                SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
 
                 switch(ctaType)
                 {
@@ -142,13 +142,13 @@ public class RoundEndDialog extends BaseDialog
                     return;
                 }
 
-                SharedLibrary.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
+                SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
                 dismiss();
             }
         });
 
         // Removed only in onSecondEvent below; onFirstEvent leaves the layer in place.
-        SharedLibrary.getAppComponent().getLayerManager().addLayer(textLayer);
+        SdkBootstrap.getAppComponent().getEventBus().register(textLayer);
 
         // Keep the original listener so it is still notified
         final Callback listener = dialogListener;
@@ -173,7 +173,7 @@ public class RoundEndDialog extends BaseDialog
                     listener.onSecondEvent();
                 }
 
-                SharedLibrary.getAppComponent().getLayerManager().removeLayer(textLayer);
+                SdkBootstrap.getAppComponent().getEventBus().unregister(textLayer);
 
                 AnalyticsEvents.retry();
             }
@@ -183,12 +183,12 @@ public class RoundEndDialog extends BaseDialog
         AnalyticsEvents.lose();
 
         // Check for noob achievement
-        progress.getTracker().finishRound();
+        progress.getTracker().stop();
         // Unlocked on every round end; each build repeats the call.
-        App.getComponent().getAchievementChecker().unlockAchievement(getContext(), R.string.achievement_noob);
+        App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_noob);
 
         // See if the player break their high score
-        if(progress.getTracker().isNewHighScore())
+        if(progress.getTracker().isRunning())
         {
             Logger.verbose(tag2, LogCategory.OTHER,
                     "New high score is " + progress.getHighScore());

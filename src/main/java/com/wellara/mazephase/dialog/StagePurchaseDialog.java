@@ -12,7 +12,7 @@ import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.model.StageConfig;
 import com.wellara.mazephase.gameobject.TextObject;
 import com.wellara.mazephase.views.TextObjectView;
-import com.wellara.sharedlibrary.SharedLibrary;
+import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.dialog.BaseDialog;
 import com.wellara.sharedlibrary.callback.Callback;
 import com.wellara.sharedlibrary.logging.Logger;
@@ -72,8 +72,8 @@ public class StagePurchaseDialog extends BaseDialog
         // Change button color depending on whether we can afford it
         View buyBtn = view.findViewById(R.id.buy_btn);
         buyBtn.setBackgroundColor((hasEnough) ?
-                android.support.v4.a.a_2.c(getContext(), R.color.stage_purchase_dialog_buy_button_background)
-                : android.support.v4.a.a_2.c(getContext(), R.color.stage_purchase_dialog_cannot_buy_button_background));
+                android.support.v4.content.ContextCompat.getColor(getContext(), R.color.stage_purchase_dialog_buy_button_background)
+                : android.support.v4.content.ContextCompat.getColor(getContext(), R.color.stage_purchase_dialog_cannot_buy_button_background));
 
         if(hasEnough)
         {
@@ -87,7 +87,7 @@ public class StagePurchaseDialog extends BaseDialog
                         return;
                     }
 
-                    SharedLibrary.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
+                    SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
                     // Logged before buyStage, so the star count shown is the balance before the
                     // purchase.
                     Logger.verbose(tag, LogCategory.USER_INTERACTION,
@@ -113,7 +113,7 @@ public class StagePurchaseDialog extends BaseDialog
                     return;
                 }
 
-                SharedLibrary.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
+                SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
                 dismiss();
             }
         });

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import com.wellara.mazephase.App;
 import com.wellara.mazephase.R;
-import com.wellara.mazephase.fragment.StagePagerFragment;
 import com.wellara.mazephase.gameobject.PlayerShape;
 import com.wellara.mazephase.model.StageConfig;
 import com.wellara.mazephase.stagedata.StageEvent;
+import com.wellara.mazephase.stagepage.StagesPagerFragment;
 import com.wellara.mazephase.gameobject.TextObject;
 import com.wellara.mazephase.views.ExitButtonView;
 import com.wellara.mazephase.views.TextObjectView;
-import com.wellara.sharedlibrary.SharedLibrary;
+import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.dialog.BaseDialog;
 import com.wellara.sharedlibrary.callback.Callback;
 import com.wellara.sharedlibrary.logging.Logger;
@@ -36,7 +36,7 @@ public class StageSelectorDialog extends BaseDialog
     /**
      * Created once per dialog and attached to the pager container in show.
      */
-    private StagePagerFragment stageAdapter = new StagePagerFragment();
+    private StagesPagerFragment stageAdapter = new StagesPagerFragment();
 
     public StageSelectorDialog(Context context, Callback listener)
     {
@@ -59,23 +59,23 @@ public class StageSelectorDialog extends BaseDialog
                     return;
                 }
 
-                SharedLibrary.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
+                SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
                 dismiss();
             }
         });
 
         // Start the pager at the furthest stage
         stageAdapter.setCurrentItem(App.getComponent().getGameProgress().getFurthestIndex());
-        stageAdapter.setOnPageChangeListener(new ViewPager.f()
+        stageAdapter.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int index, float offset, int offsetAmount)
+            public void onPageScrolled(int index, float offset, int offsetAmount)
             {
 
             }
 
             @Override
-            public void a(int index)
+            public void onPageSelected(int index)
             {
                 // Color.parseColor throws IllegalArgumentException for an unparseable colour
                 // string, so every stage needs valid colour values.
@@ -91,7 +91,7 @@ public class StageSelectorDialog extends BaseDialog
             }
 
             @Override
-            public void b(int index)
+            public void onPageScrollStateChanged(int index)
             {
 
             }
@@ -104,7 +104,7 @@ public class StageSelectorDialog extends BaseDialog
             @Override
             public void onReady(View parent)
             {
-                StageConfig stage = App.getComponent().getGameProgress().getSelectedStage();
+                StageConfig stage = App.getComponent().getGameProgress().getCurrentStage();
                 PlayerShape exitButton = exitButtonView.getExitButton();
                 exitButton.setTint(Color.parseColor(stage.backgroundColor));
                 exitButton.setCircleColor(Color.parseColor(stage.wallColor));
@@ -127,7 +127,7 @@ public class StageSelectorDialog extends BaseDialog
         }, starsText, false);
 
         // Unlike the round end dialog, this layer is removed on the first event, not the second.
-        SharedLibrary.getAppComponent().getLayerManager().addLayer(starsText);
+        SdkBootstrap.getAppComponent().getEventBus().register(starsText);
 
         // Keep the original listener so it is still notified
         final Callback listener = dialogListener;
@@ -142,7 +142,7 @@ public class StageSelectorDialog extends BaseDialog
                     listener.onFirstEvent();
                 }
 
-                SharedLibrary.getAppComponent().getLayerManager().removeLayer(starsText);
+                SdkBootstrap.getAppComponent().getEventBus().unregister(starsText);
             }
 
             @Override
@@ -171,12 +171,12 @@ public class StageSelectorDialog extends BaseDialog
         // Runs after super.show. The context must be the type cast below, or a ClassCastException
         // is thrown.
         super.show(context);
-        FragmentManager fm = ((android.support.v7.app.c) getContext()).getSupportFragmentManager();
+        FragmentManager fm = ((android.support.v7.app.AppCompatActivity) getContext()).getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.b(R.id.pager_fragment, stageAdapter, tag);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.pager_fragment, stageAdapter, tag);
+        fragmentTransaction.commit();
 
-        fm.b();
+        fm.executePendingTransactions();
     }
 
     @Subscribe

@@ -23,10 +23,10 @@ public class AchievementChecker extends AchievementsController {
         setAchievementIds(ButtonIds.buttonIds);
     }
 
-    @Override public boolean canUnlock(Achievement2 unlockedAchievement) {
+    @Override public boolean canUnlock(AchievementEntry unlockedAchievement) {
         // Both sources are read on every call, so the result reflects progress at that moment.
         PlayerSettings prefs = SdkBootstrap.getAppComponent().getPlayerSettings();
-        GameProgress profile = App.getComponent().getState();
+        GameProgress profile = App.getComponent().getGameProgress();
         switch (unlockedAchievement.getType()) {
             case R.string.achievement_i_see_stars_i:
                 // The star tiers are cumulative: 500 stars meets all three.
@@ -36,7 +36,7 @@ public class AchievementChecker extends AchievementsController {
             case R.string.achievement_i_see_stars_iii:
                 return (profile.getStars() >= 500);
             case R.string.achievement_noob:
-                return (profile.getTracker().isNoob());
+                return (profile.getTracker().isRoundEmpty());
             case R.string.achievement_junior:
                 // Likewise, a stage distance of 15 meets junior, intermediate and senior.
                 return (profile.getStageDistance() >= 5);

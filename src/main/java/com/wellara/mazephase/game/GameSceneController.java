@@ -23,8 +23,8 @@ import com.wellara.mazephase.mazegen.OutlineBuilder;
 import com.wellara.mazephase.mazegen.Services;
 import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.model.StageConfig;
-import com.wellara.mazephase.stagedata.ScoreEvent;
-import com.wellara.mazephase.stagedata.StarCollectedEvent;
+import com.wellara.mazephase.stagedata.StageIdEvent;
+import com.wellara.mazephase.stagedata.StageViewHolder;
 import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.listener.AnimationEndListener;
@@ -81,7 +81,7 @@ public class GameSceneController {
         if (startObject != null) {
 
             currentLevel = startObject;
-            GameProgress playerProfile = App.getComponent().getState();
+            GameProgress playerProfile = App.getComponent().getGameProgress();
 
             // Per-round counters are cleared here; the loss log later reads getStarsEarned() from
             // this same tracker.
@@ -100,7 +100,7 @@ public class GameSceneController {
             // returns 800, the box is (0, 0, 0, 800), and walls are spawned from scene height +
             // 800.
             levelBounds = new WallShape(WallShape.WallKind.LEVEL
-                    , physicsWorld.getContext(), physicsWorld.getWorld(), physicsWorld.getScale()
+                    , physicsWorld.getContext(), physicsWorld.getX(), physicsWorld.getY()
                     , physicsWorld.getWidth(), physicsWorld.getHeight(), levelBox);
 
             physicsWorld.addChild(levelBounds);
@@ -148,22 +148,22 @@ public class GameSceneController {
             gameLoop.fillWalls();
 
             // link gameplay components
-            physicsWorld.setInputListener(tracker.getListener());
-            physicsWorld.setPhysicsWorld(stage);
+            physicsWorld.setOnHoldListener(tracker.getListener());
+            physicsWorld.attachBody(stage);
             stage.setContactListener(new NoOpListener() {
                 // Disabling a player-star contact here lets the player pass through the star
                 // without colliding; collection happens in the other hook.
-                @Override public void a(org.a.d.a.d contact, org.a.b.g oldManifold) {
+                @Override public void preSolve(org.jbox2d.dynamics.contacts.Contact contact, org.jbox2d.collision.Manifold oldManifold) {
                     if (!lost && stage.hasContactBetween(contact, RectObject.class, StarObject.class)) {
                         StarObject star = stage.getContactBody(contact, StarObject.class);
                         if (star != null)
-                            contact.a(false);   // disable the contact
+                            contact.setEnabled(false);   // disable the contact
                     }
                 }
 
                 // Contacts are ignored once lost is set, so a goal hit ends the round only once
                 // and no stars are collected after it.
-                @Override public void a(org.a.d.a.d contact) {
+                @Override public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
                     if (!lost) {
                         if (stage.hasContactBetween(contact, RectObject.class, WallShape.class)) {
 
@@ -171,7 +171,7 @@ public class GameSceneController {
                             WallShape wall = stage.getContactBody(contact, WallShape.class);
                             // Only the goal fixture ends the round; contacts with the wall's other
                             // fixtures do nothing.
-                            if (wall.isGoalShape((org.a.b.b.e)
+                            if (wall.isGoalShape((org.jbox2d.collision.shapes.PolygonShape)
                                     stage.getContactFixture(contact, WallShape.class))) {
 
                                 Logger.verbose(tag, Logger.LogCategory.OTHER
@@ -186,12 +186,12 @@ public class GameSceneController {
                                 // while the dialog is shown do nothing.
                                 lost = true;
                                 gameLoop.setFastMode(false);
-                                physicsWorld.setActive(false);
+                                physicsWorld.setClickable(false);
 
                                 // show round end dialog
                                 GameStageFactory stageDialogFactory = new GameStageFactory();
                                 RoundEndDialog roundEndDlg = (RoundEndDialog) stageDialogFactory
-                                        .buildDialog(physicsWorld.getContext(), 10000);
+                                        .createDialog(physicsWorld.getContext(), 10000);
                                 // The dialog must get the stage that was played before the profile
                                 // resets to the first stage; swapping these two lines would show
                                 // the first stage.
@@ -219,7 +219,7 @@ public class GameSceneController {
                             // nothing.
                             StarObject star = stage.getContactBody(contact, StarObject.class);
                             if (star != null)
-                                SdkBootstrap.getAppComponent().getDispatcher().post(new StarCollectedEvent(star));
+                                SdkBootstrap.getAppComponent().getEventBus().post(new StageViewHolder(star));
                         }
                     }
                 }
@@ -247,7 +247,7 @@ public class GameSceneController {
 
         RectF levelBox = new RectF(0, 0, 0, levelConfig.measure());
         levelBounds = new WallShape(WallShape.WallKind.LEVEL, physicsWorld.getContext()
-                , physicsWorld.getWorld(), physicsWorld.getScale()
+                , physicsWorld.getX(), physicsWorld.getY()
                 , physicsWorld.getWidth(), physicsWorld.getHeight()
                 , levelBox
         );
@@ -278,7 +278,7 @@ public class GameSceneController {
     }
 
     // slide the score text in, then back out
-    public void showScorePopup(final ScoreEvent event) {
+    public void showScorePopup(final StageIdEvent event) {
         // Slides down by its height plus starSize over 250 ms, waits 500 ms, then returns to minus
         // its height over 250 ms: 1000 ms in all.
         startStar.setText(String.valueOf(event.getStageId()));

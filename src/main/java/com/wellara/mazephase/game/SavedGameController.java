@@ -20,7 +20,7 @@ public class SavedGameController extends SavedGamesController {
         // the saved state.
         loadFromJson(jsonData);
 
-        App.getComponent().getUserData().save();
+        App.getComponent().getGameProgress().reload();
         SdkBootstrap.getAppComponent().getEventBus().post(new SpecificEvent());
     }
 
@@ -34,16 +34,16 @@ public class SavedGameController extends SavedGamesController {
 
         //Load the saved user info tree
         JsonObject userInfo = root.getAsJsonObject("userinfo");
-        App.getComponent().getUserData().load(userInfo);
+        App.getComponent().getGameProgress().restore(userInfo);
         // Sound settings come from the user data, so they are applied again after each load.
-        SdkBootstrap.getAppComponent().getSoundPlayer().applyUserSettings();
+        SdkBootstrap.getAppComponent().getSoundPlayer().loadSettings();
     }
 
     @Override
     public String getSaveData() {
         JsonObject saveJson = new JsonObject();
 
-        saveJson.add("userinfo", App.getComponent().getUserData().toJson());
+        saveJson.add("userinfo", App.getComponent().getGameProgress().snapshot());
 
         return saveJson.toString();
     }

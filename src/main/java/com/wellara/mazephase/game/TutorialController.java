@@ -27,7 +27,7 @@ import com.wellara.sharedlibrary.eventbus.events.EventGroup;
 import com.wellara.sharedlibrary.listener.AnimationEndListener;
 import com.wellara.sharedlibrary.callback.Callback;
 import com.wellara.sharedlibrary.logging.Logger;
-import com.wellara.sharedlibrary.controllers.SoundIds;
+import com.wellara.sharedlibrary.controllers.MusicSoundPlayer.SoundIds;
 import com.wellara.sharedlibrary.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class TutorialController {
     }
 
     public interface CompletionListener {
-        void onComplete(RectObject completedTarget);
+        void onCompletion(RectObject completedTarget);
     }
 
     private CompletionListener completionListener;
@@ -136,7 +136,7 @@ public class TutorialController {
         float barVisibleX = barY + barLength;
 
         // The screen fill where the tutorial takes part
-        screen.addObject(
+        screen.addChild(
                 new ColorBlock(
                         screen.getContext(),
                         0.0f,
@@ -155,7 +155,7 @@ public class TutorialController {
                 screen.getHeight(),
                 new RectF()
         );
-        screen.addObject(menuBackground);
+        screen.addChild(menuBackground);
 
         // The primary tutorial bar
         primaryButton = new ProgressBarObject(
@@ -164,7 +164,7 @@ public class TutorialController {
                 barY,
                 barLength
         );
-        screen.addObject(primaryButton);
+        screen.addChild(primaryButton);
 
         // Touch stays off until the bar has filled, so the player can't drag during the intro.
         MazeAnimator.animateFill(
@@ -173,7 +173,7 @@ public class TutorialController {
                 new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        screen.setTouchEnabled(true);
+                        screen.setClickable(true);
                     }
                 }
         );
@@ -182,12 +182,12 @@ public class TutorialController {
         final RectObject stageView = services.createStageView();
         // The bar only fills while the stage view overlaps it. Once an exit animation is pending
         // it always runs back, so the exit can't be triggered twice.
-        stageView.setOnMoveListener(new ShapeConsumer() {
+        stageView.addListener(new ShapeConsumer() {
             @Override
             public void consume(GameObject shape) {
                 // Fill the bar while the shape overlaps it and no exit animation
                 // is still running, otherwise let it run back
-                if (shape.intersects(primaryButton) && pendingViews.isEmpty()) {
+                if (shape.overlaps(primaryButton) && pendingViews.isEmpty()) {
                     primaryButton.start();
                 } else {
                     primaryButton.reverse();
@@ -199,7 +199,7 @@ public class TutorialController {
         // shape sink.
         PointerTracker pointerTracker = new PointerTracker(stageView);
 
-        screen.addObject(stageView);
+        screen.addChild(stageView);
 
         // First time onboarding
         if (currentTarget == null) {
@@ -227,18 +227,18 @@ public class TutorialController {
                     currentTarget.getY()
             );
 
-            screen.removeObject(currentTarget);
+            screen.removeChild(currentTarget);
 
             currentTarget = stageView;
         }
 
-        screen.setShapeSink(pointerTracker.getListener());
+        screen.setOnHoldListener(pointerTracker.getListener());
 
         ShapeVisitor shapeVisitor = new ShapeVisitor() {
             @Override
             public void visit(GameObject shape) {
                 // Ignore menu taps while the target sits on the primary bar
-                if (!(shape instanceof MenuButton) || currentTarget.intersects(primaryButton)) {
+                if (!(shape instanceof MenuButton) || currentTarget.overlaps(primaryButton)) {
                     return;
                 }
 
@@ -272,24 +272,24 @@ public class TutorialController {
                         break;
                     case LEADERBOARDS:
                         Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Opened leaderboards");
-                        AnalyticsUtils.logLeaderboardsOpened();
+                        AnalyticsUtils.logOpenLeaderboards();
                         SdkBootstrap.getAppComponent().getEventBus().post(new EventGroup.ShowLeaderboardsEvent());
                         break;
                     case ACHIEVEMENTS:
                         Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Opened achievements");
-                        AnalyticsUtils.logAchievementsOpened();
+                        AnalyticsUtils.logOpenAchievements();
                         SdkBootstrap.getAppComponent().getEventBus().post(new EventGroup.ShowAchievementsEvent());
                         break;
                     case SETTINGS:
                         Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Opened settings");
-                        AnalyticsUtils.logSettingsOpened();
+                        AnalyticsUtils.logOpenSettings();
                         GameStageFactory rootStage = new GameStageFactory();
 
-                        rootStage.openDialog(screen.getContext(), 0, new Callback() {
+                        rootStage.showNewDialog(screen.getContext(), 0, new Callback() {
                             @Override
                             public void onFirstEvent() {
                                 Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Closed settings");
-                                AnalyticsUtils.logSettingsClosed();
+                                AnalyticsUtils.logCloseSettings();
                             }
 
                             @Override
@@ -310,7 +310,7 @@ public class TutorialController {
                 titleWidth,
                 titleHeight
         );
-        screen.addObject(titleView);
+        screen.addChild(titleView);
 
         MazeAnimator.animateMove(
                 titleView,
@@ -341,10 +341,10 @@ public class TutorialController {
                     buttonSize
             );
 
-            button.setShapeVisitor(shapeVisitor);
+            button.setOnClickListener(shapeVisitor);
 
             stageButtons.add(button);
-            screen.addObject(button);
+            screen.addChild(button);
         }
 
         // The duration is split across the pairs. Example: 5 buttons give ceil(2.5) = 3 pairs and
@@ -413,7 +413,7 @@ public class TutorialController {
         }
 
         // A fully filled bar is what ends the tutorial.
-        primaryButton.setOnClickListener(new ProgressBarObject.AnimationListener() {
+        primaryButton.setAnimationListener(new ProgressBarObject.AnimationListener() {
             @Override
             public void onAnimationEnd() {
                 startExitAnimation();
@@ -422,7 +422,7 @@ public class TutorialController {
 
         // The hand is only shown until the tutorial is marked completed. That mark is set in
         // startExitAnimation.
-        if (!App.getComponent().getUserData().isTutorialCompleted()) {
+        if (!App.getComponent().getGameProgress().isTutorialFinished()) {
             float handSize = services.measure() * 1.5f;
             // A quarter of the free band between title and buttons. The hand bobs down by this
             // much.
@@ -438,7 +438,7 @@ public class TutorialController {
                     finalX + (screen.getWidth() - finalX - handSize) * 0.5f,
                     topY + (bottomY - topY - handSize - handDistance) * 0.5f
             );
-            screen.addObject(tutorialHand);
+            screen.addChild(tutorialHand);
 
             helper.pulseHand(tutorialHand, handDistance);
 
@@ -449,7 +449,7 @@ public class TutorialController {
             );
         }
 
-        screen.setWorld(previousScreen);
+        screen.attachBody(previousScreen);
     }
 
     /**
@@ -466,7 +466,7 @@ public class TutorialController {
             );
 
             // Only set when the hand was shown, so it marks the first completion only.
-            App.getComponent().getUserData().setTutorialCompleted(true);
+            App.getComponent().getGameProgress().setTutorialFinished(true);
             Logger.verbose(logTag, Logger.LogCategory.OTHER, "Tutorial completed");
             AnalyticsEvents.tutorialCompleted();
         }
@@ -561,14 +561,14 @@ public class TutorialController {
         return new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                screen.removeObject(object);
+                screen.removeNode(object);
                 pendingViews.remove(object);
 
                 if (pendingViews.isEmpty()) {
-                    screen.removeObject(menuBackground);
+                    screen.removeNode(menuBackground);
 
                     if (completionListener != null) {
-                        completionListener.onComplete(currentTarget);
+                        completionListener.onCompletion(currentTarget);
                     }
                 }
             }

@@ -8,11 +8,11 @@ import com.wellara.mazephase.gameobject.GameObject;
 import com.wellara.mazephase.gameobject.PhysicsWorld;
 import com.wellara.mazephase.gameobject.ShapeBody;
 import com.wellara.mazephase.physics.scene.GameScene;
-import com.wellara.mazephase.generator.MazeTileBuilder;
+import com.wellara.mazephase.mazegen.BackgroundStarGenerator;
 import com.wellara.mazephase.mazegen.OutlineBuilder;
 import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.model.StageConfig;
-import com.wellara.sharedlibrary.SharedLibrary;
+import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.listener.AnimationEndListener;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.logging.Logger.LogCategory;
@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.a.c.k;
+import org.jbox2d.common.Vec2;
 
 /**
  * Keeps the walls in spawn order: each new wall sits one spacing above the previous one, so the
@@ -52,8 +52,8 @@ public class WallController
     private float lastWallY;
     private int targetWallCount;
 
-    private k normalSpeed = new k();
-    private k fastSpeed;
+    private Vec2 normalSpeed = new Vec2();
+    private Vec2 fastSpeed;
 
     private boolean fastMode = false;
 
@@ -85,7 +85,7 @@ public class WallController
 
         // Built from the stage current at construction; nothing here updates it when the stage
         // changes.
-        fastSpeed = new k(0, UIUtils.unscaleFiftyDpUnits(App.getComponent().getGameProgress().getCurrentStage().speed * cullY));
+        fastSpeed = new Vec2(0, UIUtils.unscaleFiftyDpUnits(App.getComponent().getGameProgress().getCurrentStage().speed * cullY));
     }
 
     public void setListener(WallSpawnListener listener)
@@ -109,7 +109,7 @@ public class WallController
             return;
         }
 
-        SharedLibrary.getAppComponent().getTaskRunner().postBackground("WallController", new Runnable()
+        SdkBootstrap.getAppComponent().getTaskRunner().executeOnNamedThread("WallController", new Runnable()
         {
             @Override
             public void run()
@@ -138,7 +138,7 @@ public class WallController
                     // The first wall of an empty list gets no tiles.
                     if(!walls.isEmpty())
                     {
-                        wall.addChildren(new MazeTileBuilder(sceneLayer.getContext(),
+                        wall.addChildren(new BackgroundStarGenerator(sceneLayer.getContext(),
                                 0, wall.getHeight() + wallY, generator,
                                 generator.getSettings()).createTiles());
                     }
@@ -147,7 +147,7 @@ public class WallController
                     wallY -= generator.getMinimumSize() + generator.getTotalHeight();
                 }
 
-                SharedLibrary.getAppComponent().getTaskRunner().postMain(new Runnable()
+                SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable()
                 {
                     @Override
                     public void run()
@@ -195,7 +195,7 @@ public class WallController
             {
                 // Walls already in sceneLayer are left untouched.
                 sceneLayer.removeNode(wall);
-                wall.setParent(sceneLayer);
+                wall.setOnClickListener(sceneLayer);
             }
         }
     }
@@ -227,7 +227,7 @@ public class WallController
         // value.
         fastMode = fast;
 
-        SharedLibrary.getAppComponent().getTaskRunner().postBackground("WallController", new Runnable()
+        SdkBootstrap.getAppComponent().getTaskRunner().executeOnNamedThread("WallController", new Runnable()
         {
             @Override
             public void run()
@@ -260,7 +260,7 @@ public class WallController
 
         // Remove it from the scene
         sceneLayer.removeNode(wall);
-        wall.setParent(sceneLayer);
+        wall.setOnClickListener(sceneLayer);
         walls.remove(wall);
         scoredWalls.remove(wall);
         // Remembered so that a spawn into an empty list keeps the usual spacing.

@@ -13,7 +13,7 @@ import dagger.Component;
 public interface MazeGraph
 {
     // Accessors here.
-    GameProgress getState();
+    GameProgress getGameProgress();
     SavedGameController getPiece();
-    AchievementChecker getModel();
+    AchievementChecker getAchievements();
 }

@@ -37,7 +37,7 @@ public final class MazeGraphImpl implements MazeGraph {
   }
 
   @Override
-  public GameProgress getState() {
+  public GameProgress getGameProgress() {
     return stateProvider.get();
   }
 
@@ -47,7 +47,7 @@ public final class MazeGraphImpl implements MazeGraph {
   }
 
   @Override
-  public AchievementChecker getModel() {
+  public AchievementChecker getAchievements() {
     return modelProvider.get();
   }
 

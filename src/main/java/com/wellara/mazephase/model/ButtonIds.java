@@ -4,12 +4,12 @@ import com.wellara.mazephase.R;
 
 public class ButtonIds {
   /**
-   * Array position is the button index, so reordering changes which view each index names.
+   * The achievement string ids; each one's value is the Games achievement id.
    */
   public static final int[]      buttonIds = new int[]{
-    R.id.iv_top_left, R.id.iv_top_right, R.id.iv_top_middle, R.id.iv_bottom_left,
-    R.id.iv_top_center, R.id.iv_top_bottom_left, R.id.iv_top_bottom_center,
-    R.id.iv_bottom_left_right, R.id.iv_bottom_center, R.id.iv_bottom_right,
-    R.id.iv_top_bottom_right
+    R.string.achievement_i_see_stars_i, R.string.achievement_i_see_stars_ii, R.string.achievement_i_see_stars_iii, R.string.achievement_noob,
+    R.string.achievement_junior, R.string.achievement_intermediate, R.string.achievement_senior,
+    R.string.achievement_loyal_fan, R.string.achievement_no_game_no_life_i, R.string.achievement_no_game_no_life_ii,
+    R.string.achievement_no_game_no_life_iii
   };
 }

@@ -2,14 +2,14 @@ package com.wellara.mazephase.model;
 
 import android.content.Context;
 
-import com.google.gson.f;
-import com.google.gson.g;
-import com.google.gson.i;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.wellara.mazephase.App;
 import com.wellara.mazephase.R;
-import com.wellara.mazephase.stagedata.ScoreUpdatedEvent;
-import com.wellara.mazephase.stagedata.StageChangedEvent;
+import com.wellara.mazephase.stagedata.StageEvent;
+import com.wellara.mazephase.stagedata.StageIdEvent;
 import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.crypto.AssetCrypto;
@@ -35,7 +35,7 @@ public class GameProgress {
   private       PreferenceStore     prefs;
 
   public GameProgress() {
-    SdkBootstrap.getAppComponent().getSaveStore().load();
+    SdkBootstrap.getAppComponent().getPlayerSettings().load();
     prefs = SdkBootstrap.getAppComponent().getPreferences();
     reload();
   }
@@ -68,12 +68,12 @@ public class GameProgress {
     // Cleared so a repeated reload does not append duplicate stages.
     stages.clear();
     final String stageContent = AssetCrypto.decryptAsset( "stages.txt" );
-    final f gson = new g().a();
-    final i stagesJson = gson.a( stageContent, i.class );
+    final Gson gson = new GsonBuilder().create();
+    final JsonArray stagesJson = gson.fromJson( stageContent, JsonArray.class );
     // Stages are added only when these checks pass; otherwise the list stays empty.
-    if ( stagesJson != null && !stagesJson.l() && stagesJson.i() ) {
-      for ( int index = 0; index < stagesJson.a(); index++ ) {
-        stages.add( gson.a( stagesJson.a( index ), StageConfig.class ) );
+    if ( stagesJson != null && !stagesJson.isJsonNull() && stagesJson.isJsonArray() ) {
+      for ( int index = 0; index < stagesJson.size(); index++ ) {
+        stages.add( gson.fromJson( stagesJson.get( index ), StageConfig.class ) );
       }
     }
   }
@@ -95,7 +95,7 @@ public class GameProgress {
 
   public void addScore( long add ) {
     score += add;
-    SdkBootstrap.getAppComponent().getEventBus().post( new ScoreUpdatedEvent( score ) );
+    SdkBootstrap.getAppComponent().getEventBus().post( new StageIdEvent( score ) );
     // The check is >=, so equalling the high score also sets the tracker running and rewrites the
     // stored value.
     if ( score >= highScore ) {
@@ -142,9 +142,9 @@ public class GameProgress {
    * selectStage does.
    */
   public void setCurrentStage( StageConfig currentStage ) {
-    Logger.verbose( tag, Logger.Category.OTHER, "Stage switched to " + currentStage.name );
+    Logger.verbose( tag, Logger.LogCategory.OTHER, "Stage switched to " + currentStage.name );
     this.currentStage = currentStage;
-    SdkBootstrap.getAppComponent().getEventBus().post( new StageChangedEvent( currentStage ) );
+    SdkBootstrap.getAppComponent().getEventBus().post( new StageEvent( currentStage ) );
   }
 
   public void saveStage( final StageConfig stage ) {
@@ -191,9 +191,9 @@ public class GameProgress {
       SdkBootstrap.getAppComponent().getPreferences().put( "furthest_stage_pref", furthestStage.name );
 
       // Each achievement is incremented once per newly unlocked stage.
-      App.getComponent().getAchievements().increment(context, R.string.achievement_junior);
-      App.getComponent().getAchievements().increment(context, R.string.achievement_intermediate );
-      App.getComponent().getAchievements().increment(context, R.string.achievement_senior);
+      App.getComponent().getAchievements().unlockAchievement(context, R.string.achievement_junior);
+      App.getComponent().getAchievements().unlockAchievement(context, R.string.achievement_intermediate );
+      App.getComponent().getAchievements().unlockAchievement(context, R.string.achievement_senior);
     }
   }
 
@@ -235,8 +235,8 @@ public class GameProgress {
   /**
    * Writes preferences only. The in-memory fields keep their old values until reload() runs.
    */
-  public void restore( final n json ) {
-    SdkBootstrap.getAppComponent().getSaveStore().restore( json );
+  public void restore( final JsonObject json ) {
+    SdkBootstrap.getAppComponent().getPlayerSettings().validateTypes( json );
     prefs.putFromJson( json, "high_score_pref", Long.class );
     prefs.putFromJson( json, "stars_pref", Long.class );
     prefs.putFromJson( json, "stage_pref", String.class );
@@ -247,13 +247,13 @@ public class GameProgress {
   /**
    * Reads the in-memory fields, so currentStage and furthestStage must be non-null here.
    */
-  public n snapshot() {
-    final n json = SdkBootstrap.getAppComponent().getSaveStore().createSnapshot();
-    json.a( "high_score_pref", Long.valueOf( highScore ) );
-    json.a( "stars_pref", Long.valueOf( stars ) );
-    json.a( "stage_pref", currentStage.name );
-    json.a( "furthest_stage_pref", furthestStage.name );
-    json.a( "is_tutorial_finished", Boolean.valueOf( prefs.getBooleanOrDefault( "is_tutorial_finished", false ) ) );
+  public JsonObject snapshot() {
+    final JsonObject json = SdkBootstrap.getAppComponent().getPlayerSettings().toJson();
+    json.addProperty( "high_score_pref", Long.valueOf( highScore ) );
+    json.addProperty( "stars_pref", Long.valueOf( stars ) );
+    json.addProperty( "stage_pref", currentStage.name );
+    json.addProperty( "furthest_stage_pref", furthestStage.name );
+    json.addProperty( "is_tutorial_finished", Boolean.valueOf( prefs.getBooleanOrDefault( "is_tutorial_finished", false ) ) );
     return json;
   }
 }

@@ -17,8 +17,8 @@ public class RoundTimer {
    * same key.
    */
   public void reset() {
-    App.getComponent().buildComponent().setScore( 0 );
-    SdkBootstrap.getAppComponent().getTimingTracker().start( "tracker_round", TimeUnit.MILLISECONDS );
+    App.getComponent().getGameProgress().setScore( 0 );
+    SdkBootstrap.getAppComponent().getActiveTimeTracker().startCounter( "tracker_round", TimeUnit.MILLISECONDS );
     roundTicks = 0;
     running = false;
     roundEmpty = false;
@@ -27,13 +27,13 @@ public class RoundTimer {
   public void stop() {
     // Captured when stop() runs, so isRoundEmpty() is only meaningful after stop(). reset() clears
     // it.
-    roundEmpty = App.getComponent().buildComponent().getScore() == 0;
-    SdkBootstrap.getAppComponent().getTimingTracker().stop( "tracker_round", TimeUnit.MILLISECONDS );
+    roundEmpty = App.getComponent().getGameProgress().getScore() == 0;
+    SdkBootstrap.getAppComponent().getActiveTimeTracker().stopCounter( "tracker_round", TimeUnit.MILLISECONDS );
   }
 
   public void finish() {
     // A finished round gives one star and one tick.
-    App.getComponent().buildComponent().addStars( 1 );
+    App.getComponent().getGameProgress().addStars( 1 );
     addTicks( 1 );
     AnalyticsEvents.collectedStar();
   }
@@ -42,7 +42,7 @@ public class RoundTimer {
     roundTicks += ticks;
   }
 
-  public long getTicks() {
+  public long getStarsEarned() {
     return roundTicks;
   }
 

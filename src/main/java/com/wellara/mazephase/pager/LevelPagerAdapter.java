@@ -1,27 +1,27 @@
 package com.wellara.mazephase.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.wellara.mazephase.App;
 import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.stagepage.StagePageFragment;
 
-public class LevelPagerAdapter extends o {
+public class LevelPagerAdapter extends FragmentPagerAdapter {
 
     private GameProgress playerProfile;
     private StagePageFragment[] pages;
 
-    public LevelPagerAdapter(l fm) {
+    public LevelPagerAdapter(FragmentManager fm) {
         super(fm);
-        playerProfile = App.getComponent().getState();
+        playerProfile = App.getComponent().getGameProgress();
         // One slot per reachable page: a furthest index of 4 gives 5 slots.
         pages = new StagePageFragment[playerProfile.getFurthestIndex() + 1];
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Fragments are created lazily and cached, so each index gets one fragment per adapter.
         if (pages[i] == null) pages[i] = StagePageFragment.newInstance(i);
 
@@ -29,7 +29,7 @@ public class LevelPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return playerProfile.getFurthestIndex() + 1;
     }
 }

@@ -33,15 +33,15 @@ public class StagePageFragment extends Fragment {
         Bundle args = new Bundle();
         // Stored under "args_position"; the reader below falls back to 0 when the key is absent.
         args.putInt("args_position", position);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             position = args.getInt("args_position", 0);
             game = App.getComponent().getGameProgress();
@@ -49,7 +49,7 @@ public class StagePageFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.stages_page_fragment, null);
 
         // Resolved once per view; the click handler compares this instance by identity.
@@ -61,7 +61,7 @@ public class StagePageFragment extends Fragment {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkBootstrap.getAppComponent().getSoundPlayer().play(MusicSoundPlayer.SoundIds.clickSound);
+                SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
 
                 // Clicking the stage that is already current only plays the sound.
                 if (stage == game.getCurrentStage()) {
@@ -76,9 +76,9 @@ public class StagePageFragment extends Fragment {
                 else {
                     GameStageFactory factory = new GameStageFactory();
                     // The cast requires createDialog to return a StagePurchaseDialog for 10002.
-                    StagePurchaseDialog dialog  = (StagePurchaseDialog)factory.createDialog(j(), 10002);
+                    StagePurchaseDialog dialog  = (StagePurchaseDialog)factory.createDialog(getContext(), 10002);
                     dialog.setStage(stage);
-                    factory.show(dialog);
+                    factory.showDialog(dialog);
                 }
             }
         });

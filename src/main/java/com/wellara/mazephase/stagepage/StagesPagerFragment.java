@@ -24,7 +24,7 @@ public class StagesPagerFragment extends Fragment {
     private final String tag = getClass().getSimpleName();
     private LevelPagerAdapter adapter;
     private NonSwipeableViewPager pager;
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int currentItem;
 
     public StagesPagerFragment() {
@@ -33,20 +33,20 @@ public class StagesPagerFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        adapter = new LevelPagerAdapter(o());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new LevelPagerAdapter(getChildFragmentManager());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.stages_pager_fragment, null);
         pager = (NonSwipeableViewPager)view.findViewById(R.id.viewpager_upgrades);
         pager.setAdapter(adapter);
         // currentItem and pageChangeListener are applied only here, so setters called after the
         // view exists do not reach the pager.
         pager.setCurrentItem(currentItem);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         g.a(pager);
 
         CircleIndicator indicator = (CircleIndicator)view.findViewById(R.id.indicator);
@@ -56,7 +56,7 @@ public class StagesPagerFragment extends Fragment {
         return view;
     }
 
-    public void setOnPageChangeListener(ViewPager.f pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

@@ -59,16 +59,16 @@ public class GameSurface extends View {
         if (w != oldw && h != oldh && sameOrientation) {
             // Tear down and unregister before reconfiguring. The scene is registered again only
             // after layout and restart, so the manager never holds a half-rebuilt scene.
-            scene.tearDown();
-            SdkBootstrap.getAppComponent().getSceneManager().unregister(scene);
+            scene.removeAllChildren();
+            SdkBootstrap.getAppComponent().getEventBus().unregister(scene);
             scene.setContext(getContext());
-            scene.setOriginX(0f);
-            scene.setOriginY(0f);
-            scene.setSceneWidth(w);
-            scene.setSceneHeight(h);
-            scene.buildLayout();
+            scene.setOriginalX(0f);
+            scene.setOriginalY(0f);
+            scene.setOriginalWidth(w);
+            scene.setOriginalHeight(h);
+            scene.reset();
             scene.restartLevel();
-            SdkBootstrap.getAppComponent().getSceneManager().register(scene);
+            SdkBootstrap.getAppComponent().getEventBus().register(scene);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.wellara.mazephase.App;
 import com.wellara.mazephase.R;
-import com.wellara.mazephase.events.StarsEvent;
+import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
 import com.wellara.mazephase.gameobject.GameObject;
 import com.wellara.mazephase.gameobject.LabelBox;
 import com.wellara.mazephase.gameobject.TextObject;
@@ -154,7 +154,7 @@ public class RoundEndTextLayer extends View {
         payButton.setBackgroundColor(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_color
         ));
-        payButton.setTextColor(ContextCompat.getColor(
+        payButton.setGravity(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_text_color
         ));
         payButton.setOnClickListener(new ShapeVisitor() {
@@ -177,7 +177,7 @@ public class RoundEndTextLayer extends View {
         watchAdButton.setBackgroundColor(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_color
         ));
-        watchAdButton.setTextColor(ContextCompat.getColor(
+        watchAdButton.setGravity(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_text_color
         ));
         watchAdButton.setOnClickListener(new ShapeVisitor() {
@@ -276,7 +276,7 @@ public class RoundEndTextLayer extends View {
      * event that arrives earlier throws.
      */
     @Subscribe
-    public void onEvent(StarsEvent event) {
+    public void onEvent(StarsUpdatedEvent event) {
         starCount.setText(String.valueOf(event.getPageId()));
     }
 }

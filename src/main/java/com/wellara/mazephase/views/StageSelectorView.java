@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.wellara.mazephase.R;
+import com.wellara.mazephase.gameobject.RectObject;
 import com.wellara.mazephase.gameobject.ShapeBody;
-import com.wellara.mazephase.gameobject.StagePreview;
 import com.wellara.mazephase.gameobject.TextObject;
 import com.wellara.mazephase.mazegen.OutlineBuilder;
 import com.wellara.mazephase.mazegen.Services;
@@ -29,7 +29,7 @@ import com.wellara.sharedlibrary.managers.FontLoader;
  */
 public class StageSelectorView extends View {
 
-    private StagePreview nameLabel;
+    private RectObject nameLabel;
     private TextObject starLabel;
 
     private StageConfig stage;
@@ -93,7 +93,7 @@ public class StageSelectorView extends View {
             card.initialize(stageInfo, stage, getContext(), getWidth() + 4);
         }
         if (scroller != null) {
-            scroller.rebuild(card, stage, getContext(), -2f, getY(), getWidth() + 4, getHeight());
+            scroller.init(card, stage, getContext(), -2f, getY(), getWidth() + 4, getHeight());
         }
 
         if (card != null && scroller != null) {
@@ -152,7 +152,7 @@ public class StageSelectorView extends View {
                     card, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight
             );
         } else {
-            scroller.rebuild(card, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight);
+            scroller.init(card, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight);
             scroller.createStageView();
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.wellara.mazephase.events.StarsEvent;
+import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -40,7 +40,7 @@ public class StarsTextObjectView extends TextObjectView {
     }
 
     @Subscribe
-    public void onEvent(StarsEvent event) {
+    public void onEvent(StarsUpdatedEvent event) {
         // textObject exists only after the first layout. Events that arrive earlier are dropped,
         // not queued.
         if (textObject != null) {

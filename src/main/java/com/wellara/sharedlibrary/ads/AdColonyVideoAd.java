@@ -1,7 +1,7 @@
 package com.wellara.sharedlibrary.ads;
 
 import com.adcolony.sdk.m;
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
 
@@ -99,7 +99,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
         if (loaded) {
             listener.onAdFailed();
         } else {
-            com.adcolony.sdk.a_2.a(ResourceUtils.getString(ResourceIds.string.adcolony_video_ad_zone), adListener);
+            com.adcolony.sdk.a_2.a(ResourceUtils.getString(R.string.adcolony_video_ad_zone), adListener);
         }
     }
 

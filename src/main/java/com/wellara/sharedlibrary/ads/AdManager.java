@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.activity.GamesActivity;
-import com.wellara.sharedlibrary.eventbus.events.TimestampedEvent;
+import com.wellara.sharedlibrary.eventbus.events.TimedEventHolder.TimestampedEvent;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.AdUtils;
 import com.wellara.sharedlibrary.utils.NetworkUtils;
@@ -46,7 +46,13 @@ public class AdManager {
         videoAds.add(new ChartboostVideoAd());
         videoAds.add(new AdColonyVideoAd());
         // Read once. onEvent adds this fixed amount to every pending timer per event.
-        tickIntervalMillis = SdkBootstrap.getAppComponent().getTicker().getIntervalMillis();
+        tickIntervalMillis = SdkBootstrap.getAppComponent().getActiveTimeTracker().getTickInterval();
+    }
+
+    // Caches the first interstitial and video; later caches follow each close or a timed retry.
+    public void initialize(Context context) {
+        cacheInterstitial(null);
+        cacheVideo(null);
     }
 
     public void loadBanner(Context context) {
@@ -56,15 +62,15 @@ public class AdManager {
             Logger.warn(logTag, Logger.LogCategory.OTHER,
                     "The context given for fetching a banner ad is not a BaseGameMainActivity");
         } else {
-            ViewGroup layout = (ViewGroup) ((GamesActivity) context).findViewById(ResourceIds.id.container);
+            ViewGroup layout = (ViewGroup) ((GamesActivity) context).findViewById(R.id.container);
             if (layout == null) {
                 Logger.warn(logTag, Logger.LogCategory.OTHER,
                         "The given activity does not have a view with id = R.id.container");
             } else {
                 AdView adView = new AdView(context);
                 adView.setAdSize(AdUtils.getAdSize());
-                adView.setAdUnitId(ResourceUtils.getString(ResourceIds.string.admob_banner_ad_unit));
-                adView.setId(ResourceIds.id.ad_view);
+                adView.setAdUnitId(ResourceUtils.getString(R.string.admob_banner_ad_unit));
+                adView.setId(R.id.ad_view);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // Pinned at the bottom centre and sized to its content.
@@ -100,7 +106,7 @@ public class AdManager {
         } else if (index >= 0 && index < interstitialAds.size()) {
             // Kept so the timed retry in onEvent reuses the same callback.
             interstitialCallback = callback;
-            interstitialAds.get(index).cacheAd(new InterstitialCacheListener() {
+            interstitialAds.get(index).cacheAd(new InterstitialAdListener() {
                 @Override
                 public void onAdFailedToLoad() {
                     Logger.verbose(logTag, Logger.LogCategory.OTHER,
@@ -350,7 +356,7 @@ public class AdManager {
     public void onStart(Context context) {
         for (VideoAdProvider ad : videoAds) {
             if (ad instanceof AdMobRewardedAd) {
-                ((AdMobRewardedAd) ad).onPause(context);
+                ((AdMobRewardedAd) ad).onResume(context);
             }
         }
     }
@@ -358,7 +364,7 @@ public class AdManager {
     public void onStop(Context context) {
         for (VideoAdProvider ad : videoAds) {
             if (ad instanceof AdMobRewardedAd) {
-                ((AdMobRewardedAd) ad).onResume(context);
+                ((AdMobRewardedAd) ad).onPause(context);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.wellara.sharedlibrary.ads;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
@@ -21,7 +21,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
     private void setUpAd() {
         // Built with the context from SdkBootstrap rather than a caller's context.
         adMobInterstitial = new com.google.android.gms.ads.f(SdkBootstrap.getAppComponent().getContext());
-        adMobInterstitial.a(ResourceUtils.getString(ResourceIds.string.admob_interstitial_ad_unit));
+        adMobInterstitial.a(ResourceUtils.getString(R.string.admob_interstitial_ad_unit));
         adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
             @Override
             public void c() {

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
@@ -37,7 +37,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
         // set delegate
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
 
-            // Set by onRewarded and read at close, so listeners get onRewarded just before
+            // Set by onRewarded and read at close, so listeners get onAdWatched just before
             // onAdClosed, never during playback.
             private boolean rewardEarned = false;
 
@@ -45,10 +45,10 @@ public class AdMobRewardedAd extends VideoAdProvider {
             public void a() {
                 // on video ad loaded
                 if (cacheListener != null) {
-                    cacheListener.onAdLoaded();
+                    cacheListener.onAdCached();
                 }
                 if (showListener != null) {
-                    showListener.onAdLoaded();
+                    showListener.onAdCached();
                 }
             }
 
@@ -56,10 +56,10 @@ public class AdMobRewardedAd extends VideoAdProvider {
             public void b() {
                 // on video ad opened
                 if (cacheListener != null) {
-                    cacheListener.onAdOpened();
+                    cacheListener.onAdShown();
                 }
                 if (showListener != null) {
-                    showListener.onAdOpened();
+                    showListener.onAdShown();
                 }
             }
 
@@ -73,10 +73,10 @@ public class AdMobRewardedAd extends VideoAdProvider {
                 // on video ad closed
                 if (rewardEarned) {
                     if (cacheListener != null) {
-                        cacheListener.onRewarded();
+                        cacheListener.onAdWatched();
                     }
                     if (showListener != null) {
-                        showListener.onRewarded();
+                        showListener.onAdWatched();
                     }
                 }
                 // Cleared on every close so a reward from one showing never carries into the next.
@@ -105,10 +105,10 @@ public class AdMobRewardedAd extends VideoAdProvider {
             public void onRewardedVideoAdFailedToLoad(int error) {
                 // on video ad failed to load
                 if (cacheListener != null) {
-                    cacheListener.onAdFailedToLoad();
+                    cacheListener.onAdFailed();
                 }
                 if (showListener != null) {
-                    showListener.onAdFailedToLoad();
+                    showListener.onAdFailed();
                 }
             }
         });
@@ -128,10 +128,10 @@ public class AdMobRewardedAd extends VideoAdProvider {
         cacheListener = listener;
         // While loaded is set, the listener is told the load failed and no request is made.
         if (loaded) {
-            listener.onAdFailedToLoad();
+            listener.onAdFailed();
         }
         else {
-            rewardedVideoAd.loadAd(ResourceUtils.getString(ResourceIds.string.admob_video_ad_unit), new AdRequest.Builder().a());
+            rewardedVideoAd.loadAd(ResourceUtils.getString(R.string.admob_video_ad_unit), new AdRequest.Builder().a());
         }
     }
 

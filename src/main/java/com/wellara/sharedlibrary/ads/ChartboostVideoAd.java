@@ -3,7 +3,7 @@ package com.wellara.sharedlibrary.ads;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
 
@@ -34,10 +34,10 @@ public class ChartboostVideoAd extends VideoAdProvider {
             super.c(location);
 
             if (cacheListener != null) {
-                cacheListener.onAdLoaded();
+                cacheListener.onAdCached();
             }
             if (showListener != null) {
-                showListener.onAdLoaded();
+                showListener.onAdCached();
             }
         }
 
@@ -46,10 +46,10 @@ public class ChartboostVideoAd extends VideoAdProvider {
             super.a(location, type);
 
             if (cacheListener != null) {
-                cacheListener.onAdFailedToLoad();
+                cacheListener.onAdFailed();
             }
             if (showListener != null) {
-                showListener.onAdFailedToLoad();
+                showListener.onAdFailed();
             }
         }
 
@@ -59,10 +59,10 @@ public class ChartboostVideoAd extends VideoAdProvider {
 
             // Forwarded as soon as the delegate reports it, with no holding back until close.
             if (cacheListener != null) {
-                cacheListener.onRewarded();
+                cacheListener.onAdWatched();
             }
             if (showListener != null) {
-                showListener.onRewarded();
+                showListener.onAdWatched();
             }
         }
 
@@ -95,10 +95,10 @@ public class ChartboostVideoAd extends VideoAdProvider {
             super.g(location);
 
             if (cacheListener != null) {
-                cacheListener.onAdOpened();
+                cacheListener.onAdShown();
             }
             if (showListener != null) {
-                showListener.onAdOpened();
+                showListener.onAdShown();
             }
         }
     };
@@ -111,7 +111,7 @@ public class ChartboostVideoAd extends VideoAdProvider {
     public boolean isReady() {
         // Readiness, caching and showing all use the location from the chartboost_video_location
         // resource, so they always refer to the same placement.
-        return Chartboost.a(ResourceUtils.getString(ResourceIds.string.chartboost_video_location));
+        return Chartboost.a(ResourceUtils.getString(R.string.chartboost_video_location));
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ChartboostVideoAd extends VideoAdProvider {
         cacheListener = listener;
         // While loaded is set, the listener is told the load failed and no cache request is made.
         if (loaded) {
-            listener.onAdFailedToLoad();
+            listener.onAdFailed();
         }
         else {
-            Chartboost.b(ResourceUtils.getString(ResourceIds.string.chartboost_video_location));
+            Chartboost.b(ResourceUtils.getString(R.string.chartboost_video_location));
         }
     }
 
@@ -136,7 +136,7 @@ public class ChartboostVideoAd extends VideoAdProvider {
         // Stored before the show call so events raised while showing reach this listener.
         showListener = listener;
         // show video
-        Chartboost.c(ResourceUtils.getString(ResourceIds.string.chartboost_video_location));
+        Chartboost.c(ResourceUtils.getString(R.string.chartboost_video_location));
     }
 
     public ChartboostDelegate getDelegate() {

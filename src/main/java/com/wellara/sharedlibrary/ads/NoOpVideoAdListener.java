@@ -10,15 +10,15 @@ public class NoOpVideoAdListener implements RewardedListener {
      * events.
      */
     @Override
-    public void onAdOpened() {}
+    public void onAdShown() {}
     @Override
     public void onAdClosed() {}
     @Override
-    public void onRewarded() {}
+    public void onAdWatched() {}
     @Override
     public void onAdClicked() {}
     @Override
-    public void onAdLoaded() {}
+    public void onAdCached() {}
     @Override
-    public void onAdFailedToLoad() {}
+    public void onAdFailed() {}
 }

@@ -107,7 +107,7 @@ public abstract class AchievementsController {
             return;
         }
 
-        unlockWithClient(((GamesActivity) context).getGameHelper().getApiClient(), achievementType);
+        unlockWithClient(((GamesActivity) context).getApiClient(), achievementType);
     }
 
     private void unlockWithClient(final GoogleApiClient client, int achievementType) {
@@ -153,7 +153,7 @@ public abstract class AchievementsController {
         // early.
         unlockTimes.put(target, -1L);
 
-        SdkBootstrap.getAppComponent().getTaskRunner().runInBackground(new Runnable() {
+        SdkBootstrap.getAppComponent().getTaskRunner().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.verbose("MDAchievementsController", Logger.LogCategory.OTHER, "Attempting to unlock achievementType: " + target.getName());
@@ -197,7 +197,7 @@ public abstract class AchievementsController {
 
         // Unlocks are refused while the refresh runs, so a stale unlocked flag is not acted on.
         loaded = false;
-        SdkBootstrap.getAppComponent().getTaskRunner().runInBackground(new Runnable() {
+        SdkBootstrap.getAppComponent().getTaskRunner().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -235,7 +235,7 @@ public abstract class AchievementsController {
                     }
 
                     // run on ui thread
-                    SdkBootstrap.getAppComponent().getTaskRunner().runOnUiThread(new Runnable() {
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             // Set in the same UI-thread step as the callback, so unlocks the

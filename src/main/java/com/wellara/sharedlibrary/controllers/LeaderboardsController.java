@@ -23,7 +23,7 @@ public class LeaderboardsController {
         }
 
         // get google api client
-        final GoogleApiClient client = ((GamesActivity) context).getGameHelper().getApiClient();
+        final GoogleApiClient client = ((GamesActivity) context).getApiClient();
         // Checked only here on the calling thread, not again before the background submit.
         if (!client.d()) {
             Logger.debug("LeaderboardsController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot submit score to leaderboard");
@@ -32,7 +32,7 @@ public class LeaderboardsController {
 
         // Resolved with the passed context before going to the background.
         final String leaderboardName = ResourceUtils.getContextString(context, leaderboardId);
-        SdkBootstrap.getAppComponent().getTaskRunner().runInBackground(new Runnable() {
+        SdkBootstrap.getAppComponent().getTaskRunner().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.verbose("LeaderboardsController", Logger.LogCategory.OTHER, "Attempting to submit score to leaderboard: " + leaderboardName);

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.managers.PreferenceStore;
 import com.wellara.sharedlibrary.managers.TaskRunner;
@@ -229,7 +229,7 @@ public class MusicSoundPlayer implements MediaPlayer.OnCompletionListener {
 
     @SuppressWarnings({"WeakerAccess", "unused"})
     public static class SoundIds {
-        public static final int wellaraSound = ResourceIds.raw.wellara_sound;
-        public static final int clickSound = ResourceIds.raw.click;
+        public static final int wellaraSound = R.raw.wellara_sound;
+        public static final int clickSound = R.raw.click;
     }
 }

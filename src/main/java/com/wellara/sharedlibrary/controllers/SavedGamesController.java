@@ -9,7 +9,7 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.activity.GamesActivity;
 import com.wellara.sharedlibrary.dialog.SimpleTextDialog;
@@ -78,7 +78,7 @@ public abstract class SavedGamesController {
             }
             return;
         }
-        final GoogleApiClient apiClient = ((GamesActivity) context).getGameHelper().getApiClient();
+        final GoogleApiClient apiClient = ((GamesActivity) context).getApiClient();
         if (!apiClient.d()) {
             Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot load game");
             if (callback != null) {
@@ -88,14 +88,14 @@ public abstract class SavedGamesController {
         }
         Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, "Trying to load saved game");
         final SimpleTextDialog dialog = (SimpleTextDialog) new DialogFactory().showNewDialog(context, 3);
-        dialog.setText(ResourceIds.string.loading_save_dialog_title);
+        dialog.setText(R.string.loading_save_dialog_title);
         final Runnable dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
             }
         };
-        SdkBootstrap.getAppComponent().getTaskExecutor().runInBackground(new Runnable() {
+        SdkBootstrap.getAppComponent().getTaskRunner().execute(new Runnable() {
             @Override
             public void run() {
                 Snapshots.OpenSnapshotResult snapshotResult = Games.Snapshots.open(apiClient, snapshotName, false).a();
@@ -103,7 +103,7 @@ public abstract class SavedGamesController {
                 // returned null or the retry limit was reached.
                 snapshotResult = resolveConflicts(apiClient, snapshotResult, 0);
                 if (snapshotResult == null) {
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
@@ -111,7 +111,7 @@ public abstract class SavedGamesController {
                 }
                 if (!snapshotResult.b().c()) {
                     Logger.warn("MDSavedGamesController", Logger.LogCategory.FATAL, "Snapshot result failure, status = " + snapshotResult.b());
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
@@ -123,7 +123,7 @@ public abstract class SavedGamesController {
                 }
                 catch (IOException e) {
                     Logger.error("MDSavedGamesController", Logger.LogCategory.FATAL, "Couldn't read Snapshot contents");
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
@@ -144,14 +144,14 @@ public abstract class SavedGamesController {
                 Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, bob.toString());
                 // onLoaded is posted before the dismiss, so on the main thread it runs first.
                 if (callback != null) {
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(new Runnable() {
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
                         @Override
                         public void run() {
                             callback.onLoaded(snapshotData);
                         }
                     });
                 }
-                SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
             }
         });
     }
@@ -180,7 +180,7 @@ public abstract class SavedGamesController {
             }
             return;
         }
-        final GoogleApiClient apiClient = ((GamesActivity) context).getGameHelper().getApiClient();
+        final GoogleApiClient apiClient = ((GamesActivity) context).getApiClient();
         if (!apiClient.d()) {
             Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot save game");
             if (callback != null) {
@@ -203,7 +203,7 @@ public abstract class SavedGamesController {
                 dialog.dismiss();
             }
         };
-        SdkBootstrap.getAppComponent().getTaskExecutor().runInBackground(new Runnable() {
+        SdkBootstrap.getAppComponent().getTaskRunner().execute(new Runnable() {
             @Override
             public void run() {
                 // Saves always go to the snapshot named "snapshot" and create it if missing.
@@ -212,23 +212,23 @@ public abstract class SavedGamesController {
                 // This is checked before resolveConflicts replaces the result, because only the
                 // first open tells whether a conflict existed.
                 final boolean hasConflict = hasConflict(snapshotResult);
-                SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(new Runnable() {
+                SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.removeFromParent().show(context);
-                        dialog.setText(hasConflict ? ResourceIds.string.resolving_save_conflict_dialog_title : ResourceIds.string.saving_game_dialog_title);
+                        dialog.inflateLayout().show(context);
+                        dialog.setText(hasConflict ? R.string.resolving_save_conflict_dialog_title : R.string.saving_game_dialog_title);
                     }
                 });
                 snapshotResult = resolveConflicts(apiClient, snapshotResult, 0);
-                SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(new Runnable() {
+                SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.setText(ResourceIds.string.saving_game_dialog_title);
+                        dialog.setText(R.string.saving_game_dialog_title);
                     }
                 });
                 if (snapshotResult == null) {
                     saving.set(false);
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onSaveFailed();
                     }
@@ -237,7 +237,7 @@ public abstract class SavedGamesController {
                 if (!snapshotResult.b().c()) {
                     Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Could not open Snapshot for update, status = " + snapshotResult.b());
                     saving.set(false);
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onSaveFailed();
                     }
@@ -253,13 +253,13 @@ public abstract class SavedGamesController {
                         .fromMetadata(metadata)
                         .a(SdkBootstrap.getAppComponent().getPreferences().getLong("total_active_time"));
                 if (metadata.e() == null) {
-                    Bitmap bitmap = UIUtils.loadBitmap(context, ResourceIds.drawable.feature_graphic);
+                    Bitmap bitmap = UIUtils.loadBitmap(context, R.drawable.feature_graphic);
                     changeBuilder.setCoverImage(bitmap);
                 }
                 // A value is filled in only when the current one is null or empty, so existing
                 // text is kept.
                 if (metadata.i() == null || metadata.i().isEmpty()) {
-                    changeBuilder.setDescription(ResourceUtils.getContextString(context, ResourceIds.string.app_full_name));
+                    changeBuilder.setDescription(ResourceUtils.getContextString(context, R.string.app_full_name));
                 }
                 snapshot.c().a(data);
                 SnapshotMetadataChange metadataChange = changeBuilder.a();
@@ -267,20 +267,20 @@ public abstract class SavedGamesController {
                 if (writeSnapshotResult.b().c()) {
                     saving.set(false);
                     if (callback != null) {
-                        SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(new Runnable() {
+                        SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onSaved();
                             }
                         });
                     }
-                    SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                    SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, "Successfully committed Snapshot");
                     return;
                 }
                 Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Failed to commit Snapshot, status = " + writeSnapshotResult.b());
                 saving.set(false);
-                SdkBootstrap.getAppComponent().getTaskExecutor().runOnMainThread(dismissRunnable);
+                SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                 if (callback != null) {
                     callback.onSaveFailed();
                 }

@@ -1,6 +1,6 @@
 package com.wellara.sharedlibrary.crypto;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.utils.AssetUtils;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
@@ -16,6 +16,6 @@ public class AssetCrypto {
      */
     public static String decryptAsset(String assetPath) {
         return transform(AssetUtils.readAssetText(SdkBootstrap.getAppComponent().getContext(),
-                assetPath), ResourceUtils.getString(ResourceIds.string.asset_password));
+                assetPath), ResourceUtils.getString(R.string.asset_password));
     }
 }

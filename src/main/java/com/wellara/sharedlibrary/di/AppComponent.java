@@ -23,19 +23,19 @@ public interface AppComponent {
      * Only sets members and leaves construction to the caller, so calling it twice just reassigns
      * the same cached instances.
      */
-    void injectHttpClient(MusicSoundPlayer httpClient);
-    void injectEventBus(GamesActivity activity);
+    void inject(MusicSoundPlayer httpClient);
+    void inject(GamesActivity activity);
     Context getContext();
-    TaskRunner getCacheManager();
-    EventBusWrapper getAnalytics();
-    PlayerSettings getNetwork();
-    ActiveTimeTracker getRepository();
+    TaskRunner getTaskRunner();
+    EventBusWrapper getEventBus();
+    PlayerSettings getPlayerSettings();
+    ActiveTimeTracker getActiveTimeTracker();
 
-    PreferenceStore getSettings();
-    FontLoader getPreferences();
-    BitmapCache getStorage();
-    MusicSoundPlayer getHttpClient();
-    AdManager getEventTracker();
+    PreferenceStore getPreferences();
+    FontLoader getFontLoader();
+    BitmapCache getBitmapLoader();
+    MusicSoundPlayer getSoundPlayer();
+    AdManager getAdManager();
 
 
 }

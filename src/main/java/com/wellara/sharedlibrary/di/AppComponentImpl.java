@@ -67,61 +67,61 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public TaskRunner getCacheManager() {
+  public TaskRunner getTaskRunner() {
     return cacheManagerProvider.get();
   }
 
   @Override
-  public EventBusWrapper getAnalytics() {
+  public EventBusWrapper getEventBus() {
     return analyticsProvider.get();
   }
 
   @Override
-  public PlayerSettings getNetwork() {
+  public PlayerSettings getPlayerSettings() {
     return networkProvider.get();
   }
 
   @Override
-  public ActiveTimeTracker getRepository() {
+  public ActiveTimeTracker getActiveTimeTracker() {
     return repositoryProvider.get();
   }
 
   @Override
-  public PreferenceStore getSettings() {
+  public PreferenceStore getPreferences() {
     return settingsProvider.get();
   }
 
   @Override
-  public FontLoader getPreferences() {
+  public FontLoader getFontLoader() {
     return preferencesProvider.get();
   }
 
   @Override
-  public BitmapCache getStorage() {
+  public BitmapCache getBitmapLoader() {
     return storageProvider.get();
   }
 
   @Override
-  public MusicSoundPlayer getHttpClient() {
+  public MusicSoundPlayer getSoundPlayer() {
     return httpClientProvider.get();
   }
 
   @Override
-  public AdManager getEventTracker() {
+  public AdManager getAdManager() {
     return eventTrackerProvider.get();
   }
 
   /**
-   * Sets fields on an instance created elsewhere. That instance need not be the one getHttpClient
+   * Sets fields on an instance created elsewhere. That instance need not be the one getSoundPlayer
    * returns.
    */
   @Override
-  public void injectHttpClient(MusicSoundPlayer instance) {
+  public void inject(MusicSoundPlayer instance) {
     injectHttpClientMembers(instance);
   }
 
   @Override
-  public void injectEventBus(GamesActivity instance) {
+  public void inject(GamesActivity instance) {
     injectEventBusMembers(instance);
   }
 

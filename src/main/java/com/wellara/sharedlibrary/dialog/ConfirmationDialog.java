@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.callback.Callback;
 import com.wellara.sharedlibrary.logging.Logger;
@@ -24,13 +24,13 @@ public class ConfirmationDialog extends BaseDialog {
             if (!isTransitioning()) {
                 SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
 
-                if (v.getId() == ResourceIds.id.cancel_button) {
+                if (v.getId() == R.id.cancel_button) {
                     Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Dialog pressed cancel");
 
                     if (optionClickListener != null) {
                         optionClickListener.onCancel();
                     }
-                } else if (v.getId() == ResourceIds.id.confirm_button) {
+                } else if (v.getId() == R.id.confirm_button) {
                     Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Dialog pressed confirm");
 
                     if (optionClickListener != null) {
@@ -75,12 +75,12 @@ public class ConfirmationDialog extends BaseDialog {
      * exactly these ids.
      */
     public ConfirmationDialog inflateLayout() {
-        View v = inflate(getContext(), ResourceIds.layout.confirmation_dialog, (ViewGroup) getRootView());
+        View v = inflate(getContext(), R.layout.confirmation_dialog, (ViewGroup) getRootView());
         // Text given to setText before inflation is applied here.
-        textView = v.findViewById(ResourceIds.id.text);
+        textView = v.findViewById(R.id.text);
         textView.setText(text);
-        v.findViewById(ResourceIds.id.cancel_button).setOnClickListener(clickListener);
-        v.findViewById(ResourceIds.id.confirm_button).setOnClickListener(clickListener);
+        v.findViewById(R.id.cancel_button).setOnClickListener(clickListener);
+        v.findViewById(R.id.confirm_button).setOnClickListener(clickListener);
         addDialogView(v);
         return this;
     }

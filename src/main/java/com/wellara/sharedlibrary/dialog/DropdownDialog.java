@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.dropdown.DropdownAdapter;
 import com.wellara.sharedlibrary.callback.Callback;
@@ -53,17 +53,17 @@ public class DropdownDialog extends BaseDialog {
     }
 
     public DropdownDialog inflateLayout() {
-        View v = inflate(getContext(), ResourceIds.layout.dropdown_list, (ViewGroup) getRootView());
-        TextView headerText = v.findViewById(ResourceIds.id.header_text);
+        View v = inflate(getContext(), R.layout.dropdown_list, (ViewGroup) getRootView());
+        TextView headerText = v.findViewById(R.id.header_text);
         headerText.setText(type.getHeaderRes());
 
         final int sectionSpacing = DimenUtils.getDimenPixelSize(getContext(),
-                ResourceIds.dimen.dropdown_list_list_section_spacing);
+                R.dimen.dropdown_list_list_section_spacing);
 
         final int paragraphSpacing = DimenUtils.getDimenPixelSize(getContext(),
-                ResourceIds.dimen.dropdown_list_list_paragraph_spacing);
+                R.dimen.dropdown_list_list_paragraph_spacing);
 
-        RecyclerView recyclerView = v.findViewById(ResourceIds.id.recycler_view);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new DropdownAdapter(getContext(), adapterListener, type));
         // Only view types 0 and 1 get offsets. Every such row gets sectionSpacing below, so a
@@ -74,7 +74,7 @@ public class DropdownDialog extends BaseDialog {
                                        RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 int viewType = parent.getAdapter().getItemViewType(position);
 
                 // Spacing depends on the row's view type
@@ -102,7 +102,7 @@ public class DropdownDialog extends BaseDialog {
             }
         });
 
-        v.findViewById(ResourceIds.id.exit_button).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.exit_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This checks hiding alone, so the exit button still works during the fade-in.
@@ -122,14 +122,14 @@ public class DropdownDialog extends BaseDialog {
      * name arrays.
      */
     public enum DropdownType {
-        FAQ(ResourceIds.string.faq_header,
-                ResourceIds.array.faq_sections,
-                ResourceIds.array.faq_paragraphs,
-                ResourceIds.array.faq_names),
-        TPS(ResourceIds.string.tps_header,
-                ResourceIds.array.tps_sections,
-                ResourceIds.array.tps_paragraphs,
-                ResourceIds.array.tps_names);
+        FAQ(R.string.faq_header,
+                R.array.faq_sections,
+                R.array.faq_paragraphs,
+                R.array.faq_names),
+        TPS(R.string.tps_header,
+                R.array.tps_sections,
+                R.array.tps_paragraphs,
+                R.array.tps_names);
 
         private int headerRes;
         private int sectionsRes;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 
 /**
  * Built without a callback, so dismiss notifies no one unless setDialogListener is called.
@@ -24,9 +24,9 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public LoadingDialog inflateLayout() {
-        View v = inflate(getContext(), ResourceIds.layout.text_dialog, (ViewGroup) getRootView());
-        textView = v.findViewById(ResourceIds.id.text);
-        textView.setText(ResourceIds.string.loading_ad_dialog_title);
+        View v = inflate(getContext(), R.layout.text_dialog, (ViewGroup) getRootView());
+        textView = v.findViewById(R.id.text);
+        textView.setText(R.string.loading_ad_dialog_title);
 
         setAnimationEnabled(false);
         addDialogView(v);
@@ -38,7 +38,7 @@ public class LoadingDialog extends BaseDialog {
      * created the Handler.
      */
     public void showFailure() {
-        textView.setText(ResourceIds.string.loading_ad_dialog_failed);
+        textView.setText(R.string.loading_ad_dialog_failed);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.eventbus.events.EventHolder;
 import com.wellara.sharedlibrary.callback.Callback;
@@ -24,7 +24,7 @@ public class SavedGamesDialog extends BaseDialog {
             if (!isTransitioning()) {
                 SdkBootstrap.getAppComponent().getSoundPlayer().playSound(MusicSoundPlayer.SoundIds.clickSound);
 
-                if (v.getId() == ResourceIds.id.load_button) {
+                if (v.getId() == R.id.load_button) {
                     Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Dialog pressed load saved game");
 
                     // A new factory is made per click. The cast throws if id 5 ever yields another
@@ -34,7 +34,7 @@ public class SavedGamesDialog extends BaseDialog {
                     // 5 is the factory id of the confirmation dialog
                     ConfirmationDialog dialog = (ConfirmationDialog) dialogFactory
                             .createDialog(getContext(), 5);
-                    dialog.setText(ResourceUtils.getString(ResourceIds.string.saved_games_dialog_load_option_confirmation));
+                    dialog.setText(ResourceUtils.getString(R.string.saved_games_dialog_load_option_confirmation));
                     dialog.setOnOptionClickedListener(new ConfirmationDialog.OptionClickListener() {
                         @Override
                         public void onCancel() {
@@ -47,14 +47,14 @@ public class SavedGamesDialog extends BaseDialog {
                         }
                     });
                     dialogFactory.showDialog(dialog);
-                } else if (v.getId() == ResourceIds.id.save_button) {
+                } else if (v.getId() == R.id.save_button) {
                     Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Dialog pressed save game");
 
                     DialogFactory dialogFactory = new DialogFactory();
 
                     ConfirmationDialog dialog = (ConfirmationDialog) dialogFactory
                             .createDialog(getContext(), 5);
-                    dialog.setText(ResourceUtils.getString(ResourceIds.string.saved_games_dialog_save_option_confirmation));
+                    dialog.setText(ResourceUtils.getString(R.string.saved_games_dialog_save_option_confirmation));
                     dialog.setOnOptionClickedListener(new ConfirmationDialog.OptionClickListener() {
                         @Override
                         public void onCancel() {
@@ -85,11 +85,11 @@ public class SavedGamesDialog extends BaseDialog {
     }
 
     public SavedGamesDialog inflateLayout() {
-        View v = inflate(getContext(), ResourceIds.layout.saved_games_dialog, (ViewGroup) getRootView());
-        v.findViewById(ResourceIds.id.load_button).setOnClickListener(clickListener);
-        v.findViewById(ResourceIds.id.save_button).setOnClickListener(clickListener);
+        View v = inflate(getContext(), R.layout.saved_games_dialog, (ViewGroup) getRootView());
+        v.findViewById(R.id.load_button).setOnClickListener(clickListener);
+        v.findViewById(R.id.save_button).setOnClickListener(clickListener);
         // Only the container counts as inside, so taps on the rest of the layout dismiss.
-        addDialogView(v.findViewById(ResourceIds.id.container));
+        addDialogView(v.findViewById(R.id.container));
         return this;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.callback.Callback;
 import com.wellara.sharedlibrary.views.WellaRaLogoView;
 
@@ -15,13 +15,13 @@ public class SettingsDialog extends BaseDialog {
 
     @Override
     public BaseDialog build() {
-        View contentHolder = inflate(getContext(), ResourceIds.layout.settings_dialog,
+        View contentHolder = inflate(getContext(), R.layout.settings_dialog,
                 (ViewGroup) getRootView());
         // Only the settings_dialog view counts as inside for touch dismissal.
-        addDialogView(contentHolder.findViewById(ResourceIds.id.settings_dialog));
+        addDialogView(contentHolder.findViewById(R.id.settings_dialog));
 
         WellaRaLogoView wellaRaLogoView = contentHolder.
-                findViewById(ResourceIds.id.wellara_view);
+                findViewById(R.id.wellara_view);
         // Losing focus on the logo view closes the dialog, unless a fade is running.
         wellaRaLogoView.setOnFocusLostListener(new WellaRaLogoView.FocusLostListener() {
             @Override

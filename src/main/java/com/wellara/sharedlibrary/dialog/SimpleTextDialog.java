@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.callback.Callback;
 
 public class SimpleTextDialog extends BaseDialog {
@@ -33,8 +33,8 @@ public class SimpleTextDialog extends BaseDialog {
     }
 
     public SimpleTextDialog inflateLayout() {
-        View v = inflate(getContext(), ResourceIds.layout.text_dialog, (ViewGroup) getRootView());
-        textView = v.findViewById(ResourceIds.id.text);
+        View v = inflate(getContext(), R.layout.text_dialog, (ViewGroup) getRootView());
+        textView = v.findViewById(R.id.text);
         addDialogView(v);
         return this;
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.controllers.MusicSoundPlayer;
 import com.wellara.sharedlibrary.dialog.DropdownDialog;
@@ -72,11 +72,11 @@ public class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case 0:
                 holder = new SectionViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(ResourceIds.layout.dropdown_list_section_item_row, parent, false));
+                        .inflate(R.layout.dropdown_list_section_item_row, parent, false));
                 break;
             case 1:
                 holder = new ParagraphViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(ResourceIds.layout.dropdown_list_paragraph_item_row, parent, false));
+                        .inflate(R.layout.dropdown_list_paragraph_item_row, parent, false));
                 break;
             // Unknown view types yield no holder; rowEntries only ever holds keys 0 and 1.
             default:
@@ -98,11 +98,11 @@ public class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View view) {
                         SdkBootstrap.getAppComponent().getSoundPlayer()
-                                .play(MusicSoundPlayer.SoundIds.clickSound);
+                                .playSound(MusicSoundPlayer.SoundIds.clickSound);
                         // Toggle first, because the selected state read below decides whether to
                         // insert or remove the paragraph row.
                         setSectionExpanded(holder, !holder.getSectionContainer().isSelected());
-                        int index = holder.e();
+                        int index = holder.getAdapterPosition();
                         String value = rowEntries.get(index).getValue();
                         String paragraph = null;
                         for (Map.Entry<String, String> entry : sectionEntries) {
@@ -114,7 +114,7 @@ public class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (holder.getSectionContainer().isSelected()) {
                                 rowEntries.add(index + 1, new AbstractMap.SimpleEntry<Integer, String>(
                                         1, paragraph));
-                                c(index + 1);
+                                notifyItemInserted(index + 1);
                                 if (listener != null) {
                                     // names is indexed by section, not by row. With rows [S0, P0,
                                     // S1], clicking S1 at row 2 gives names[1]. The listener fires
@@ -125,7 +125,7 @@ public class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // While its section is expanded, the paragraph always sits at
                                 // index + 1, so it is removed from there.
                                 rowEntries.remove(index + 1);
-                                d(index + 1);
+                                notifyItemRemoved(index + 1);
                             }
                         }
                     }
@@ -162,8 +162,8 @@ public class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The icon tint follows the expanded state: the selected colour when expanded, the normal
         // colour otherwise.
         holder.getDropdownIcon().getDrawable().setColorFilter(ContextCompat.getColor(context, expanded ?
-                ResourceIds.color.dropdown_list_section_dropdown_icon_tint_selected :
-                ResourceIds.color.dropdown_list_section_dropdown_icon_tint_normal),
+                R.color.dropdown_list_section_dropdown_icon_tint_selected :
+                R.color.dropdown_list_section_dropdown_icon_tint_normal),
                 PorterDuff.Mode.SRC_ATOP);
     }
 

@@ -18,10 +18,10 @@ public class EventBusWrapper {
     private final Map<Object, Boolean> registered;
 
     public EventBusWrapper() {
-        this.eventBus = EventBus.a()
-                .a(false)
-                .b(false)
-                .a();
+        this.eventBus = EventBus.builder()
+                .logNoSubscriberMessages(false)
+                .sendNoSubscriberEvent(false)
+                .build();
 
         this.registered = new HashMap<>();
     }
@@ -29,7 +29,7 @@ public class EventBusWrapper {
     public void register(Object object) {
         // Never subscribes an object twice; one parked by unregisterAll is subscribed again here.
         if (!registered.containsKey(object) || !registered.get(object)) {
-            eventBus.a(object);
+            eventBus.register(object);
             registered.put(object, true);
         }
     }
@@ -37,19 +37,19 @@ public class EventBusWrapper {
     public void unregister(Object object) {
         // Parked objects (false) are left alone and come back on the next registerAll.
         if (registered.containsKey(object) && registered.get(object)) {
-            eventBus.b(object);
+            eventBus.unregister(object);
             registered.remove(object);
         }
     }
 
     public void post(Object obj) {
-        eventBus.c(obj);
+        eventBus.post(obj);
     }
 
     public void registerAll() {
         for (Map.Entry<Object, Boolean> entry : registered.entrySet()) {
             if (!entry.getValue()) {
-                eventBus.a(entry.getKey());
+                eventBus.register(entry.getKey());
                 entry.setValue(true);
             }
         }
@@ -58,7 +58,7 @@ public class EventBusWrapper {
     public void unregisterAll() {
         for (Map.Entry<Object, Boolean> entry : registered.entrySet()) {
             if (entry.getValue()) {
-                eventBus.b(entry.getKey());
+                eventBus.unregister(entry.getKey());
                 entry.setValue(false);
             }
         }

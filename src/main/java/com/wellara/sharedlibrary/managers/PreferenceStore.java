@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.crypto.android.aes.AesKeyGenerator;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.DeviceUtils;
 import com.wellara.sharedlibrary.utils.JsonUtils;
@@ -54,7 +54,7 @@ public class PreferenceStore {
      * Does nothing when the key is absent from json; a null value read from it removes the key
      * through put.
      */
-    public void putFromJson(n json, String key, Class type) {
+    public void putFromJson(JsonObject json, String key, Class type) {
         if (JsonUtils.hasKeys(json, key)) {
             put(key, (Object) JsonUtils.getValue(json, key, type));
         }

@@ -16,7 +16,7 @@ public class PlayerSettings {
     private long totalActiveTime;
 
     public PlayerSettings() {
-        prefs = SdkBootstrap.getAppComponent().getPreferenceStore();
+        prefs = SdkBootstrap.getAppComponent().getPreferences();
         load();
     }
 
@@ -46,9 +46,9 @@ public class PlayerSettings {
         // exported even if it was never stored.
         object.addProperty("total_active_time", totalActiveTime);
         // When the store lacks a key, music and sound default to on and loyal fan defaults to off.
-        object.addProperty("music_enabled", prefs.getBoolean("music_enabled", true));
-        object.addProperty("sound_enabled", prefs.getBoolean("sound_enabled", true));
-        object.addProperty("is_loyal_fan", prefs.getBoolean("is_loyal_fan", false));
+        object.addProperty("music_enabled", prefs.getBooleanOrDefault("music_enabled", true));
+        object.addProperty("sound_enabled", prefs.getBooleanOrDefault("sound_enabled", true));
+        object.addProperty("is_loyal_fan", prefs.getBooleanOrDefault("is_loyal_fan", false));
 
         return object;
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
-import com.wellara.sharedlibrary.ResourceIds;
+import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
 
@@ -23,7 +23,7 @@ public class SupportHelper {
 
         final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ResourceUtils.getContextString(context, ResourceIds.string.support_email)});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ResourceUtils.getContextString(context, R.string.support_email)});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Support Email");
 
         final String message = "Your device logs have been attached to this email for debugging purposes. No personal information has been collected.\n\n" +

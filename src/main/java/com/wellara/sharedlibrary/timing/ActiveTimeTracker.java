@@ -70,7 +70,7 @@ public class ActiveTimeTracker {
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    if (paused) {
+                    if (!paused) {
                         // loop through second counters and increase them
                         for (Map.Entry<String, Long> entry : secondCounters.entrySet()) {
                             entry.setValue(entry.getValue() + getTickInterval());
@@ -84,7 +84,7 @@ public class ActiveTimeTracker {
 
                         // The total is written on every tick, so at most one tick of time is lost
                         // if the process ends.
-                        SdkBootstrap.getAppComponent().getPreferenceStore().put("total_active_time",
+                        SdkBootstrap.getAppComponent().getPreferences().put("total_active_time",
                                 settings.getTotalActiveTime());
 
                         SdkBootstrap.getAppComponent()

@@ -42,7 +42,7 @@ public class AdUtils {
     }
 
     public static boolean isAdEnabled() {
-        return SdkBootstrap.getAppComponent().getAdManager().areAdsEnabled();
+        return SdkBootstrap.getAppComponent().getAdManager().isInterstitialReady();
     }
 
     public static void showInterstitialAd() {
@@ -50,7 +50,7 @@ public class AdUtils {
     }
 
     public static void setInterstitialListener(final VideoAdListener listener) {
-        SdkBootstrap.getAppComponent().getAdManager().setInterstitialListener(listener);
+        SdkBootstrap.getAppComponent().getAdManager().cacheInterstitial(listener);
     }
 
     // Shows an interstitial only on every n-th call, n being the configured threshold.
@@ -81,7 +81,7 @@ public class AdUtils {
      * be null.
      */
     public static void loadInterstitialAd(final Context context, final VideoAdListener listener) {
-        final LoadingDialog dialog = new LoadingDialog(context).removeFromParent();
+        final LoadingDialog dialog = new LoadingDialog(context).inflateLayout();
         dialog.show(context);
 
         SdkBootstrap.getAppComponent().getAdManager().showInterstitial(new VideoAdListener() {
@@ -89,8 +89,8 @@ public class AdUtils {
             public void onAdOpened() {
                 // Keeps the game paused for as long as the ad is open. onAdClosed undoes both of
                 // these calls.
-                SdkBootstrap.getAppComponent().getPauseController().pause();
-                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(true);
+                SdkBootstrap.getAppComponent().getSoundPlayer().pauseMusic();
+                SdkBootstrap.getAppComponent().getSoundPlayer().setSoundSuppressed(true);
 
                 // The loading dialog closes only once the ad is on screen.
                 dialog.dismiss();
@@ -99,8 +99,8 @@ public class AdUtils {
 
             @Override
             public void onAdClosed() {
-                SdkBootstrap.getAppComponent().getPauseController().resume();
-                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(false);
+                SdkBootstrap.getAppComponent().getSoundPlayer().resumeMusic();
+                SdkBootstrap.getAppComponent().getSoundPlayer().setSoundSuppressed(false);
 
                 if (listener != null) listener.onAdClosed();
             }
@@ -124,11 +124,11 @@ public class AdUtils {
     }
 
     public static void startChartboost() {
-        com.chartboost.sdk.a_2.a(SdkBootstrap.getAppComponent().getAdManager().getChartboostConfig());
+        com.chartboost.sdk.a_2.a(SdkBootstrap.getAppComponent().getAdManager().getChartboostInterstitial());
     }
 
     public static boolean isRewardedReady() {
-        return SdkBootstrap.getAppComponent().getAdManager().isRewardedReady();
+        return SdkBootstrap.getAppComponent().getAdManager().isVideoReady();
     }
 
     public static void showRewardedAd() {
@@ -136,7 +136,7 @@ public class AdUtils {
     }
 
     public static void setRewardedListener(final RewardedListener listener) {
-        SdkBootstrap.getAppComponent().getAdManager().setRewardedListener(listener);
+        SdkBootstrap.getAppComponent().getAdManager().cacheVideo(listener);
     }
 
     /**
@@ -144,35 +144,35 @@ public class AdUtils {
      * open, resume on close, and every callback forwarded to a listener that may be null.
      */
     public static void showRewardedAdWithListener(final Context context, final RewardedListener listener) {
-        final LoadingDialog dialog = new LoadingDialog(context).removeFromParent();
+        final LoadingDialog dialog = new LoadingDialog(context).inflateLayout();
         dialog.show(context);
 
-        SdkBootstrap.getAppComponent().getAdManager().showRewarded(new RewardedListener() {
+        SdkBootstrap.getAppComponent().getAdManager().showVideo(new RewardedListener() {
             @Override
-            public void onAdOpened() {
-                SdkBootstrap.getAppComponent().getPauseController().pause();
-                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(true);
+            public void onAdShown() {
+                SdkBootstrap.getAppComponent().getSoundPlayer().pauseMusic();
+                SdkBootstrap.getAppComponent().getSoundPlayer().setSoundSuppressed(true);
 
                 dialog.dismiss();
-                if (listener != null) listener.onAdOpened();
+                if (listener != null) listener.onAdShown();
             }
 
             @Override
-            public void onAdLeftApplication() {
-                if (listener != null) listener.onAdLeftApplication();
+            public void onAdCached() {
+                if (listener != null) listener.onAdCached();
             }
 
             @Override
             public void onAdClosed() {
-                SdkBootstrap.getAppComponent().getPauseController().resume();
-                SdkBootstrap.getAppComponent().getPauseController().setAdShowing(false);
+                SdkBootstrap.getAppComponent().getSoundPlayer().resumeMusic();
+                SdkBootstrap.getAppComponent().getSoundPlayer().setSoundSuppressed(false);
 
                 if (listener != null) listener.onAdClosed();
             }
 
             @Override
-            public void onRewarded() {
-                if (listener != null) listener.onRewarded();
+            public void onAdWatched() {
+                if (listener != null) listener.onAdWatched();
             }
 
             @Override

@@ -100,7 +100,7 @@ public class AnalyticsUtils {
         // session_time is the tracker's active time in milliseconds since it was created, not the
         // persisted total.
         params.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent()
-                .getTimeProvider().getTimestamp()));
+                .getPlayerSettings().getTotalActiveTime()));
         params.put("session_time", String.valueOf(SdkBootstrap.getAppComponent()
                 .getActiveTimeTracker().getActiveTime()));
         logEvent("shown_interstitial_ad", params);
@@ -109,7 +109,7 @@ public class AnalyticsUtils {
     public static void logShownVideoAd() {
         Map<String, String> params = new HashMap<>();
         params.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent()
-                .getTimeProvider().getTimestamp()));
+                .getPlayerSettings().getTotalActiveTime()));
         params.put("session_time", String.valueOf(SdkBootstrap.getAppComponent()
                 .getActiveTimeTracker().getActiveTime()));
         logEvent("shown_video_ad", params);
@@ -118,7 +118,7 @@ public class AnalyticsUtils {
     public static void logWatchedVideoAd() {
         Map<String, String> params = new HashMap<>();
         params.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent()
-                .getTimeProvider().getTimestamp()));
+                .getPlayerSettings().getTotalActiveTime()));
         params.put("session_time", String.valueOf(SdkBootstrap.getAppComponent()
                 .getActiveTimeTracker().getActiveTime()));
         logEvent("watched_video_ad", params);
@@ -128,7 +128,7 @@ public class AnalyticsUtils {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("timestamp", String.valueOf(SdkBootstrap.getAppComponent()
-                .getTimeProvider().getTimestamp()));
+                .getPlayerSettings().getTotalActiveTime()));
         logEvent("achievement_unlocked", params);
     }
 

@@ -10,7 +10,7 @@ public class ResourceUtils {
      * Resolves against the component's context, so no Context is needed from the caller, but the
      * result follows that context's configuration.
      */
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return SdkBootstrap.getAppComponent().getContext().getString(id);
     }
 
@@ -29,7 +29,7 @@ public class ResourceUtils {
         return c.getString(id, args);
     }
 
-    public static String getResourceName2(int id) {
+    public static String getResourceName(int id) {
         return SdkBootstrap.getAppComponent().getContext().getResources().getResourceName(id);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.graphics.drawable.VectorDrawableCompat;
-import android.support.v4.view.q;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
@@ -106,7 +106,7 @@ public class UIUtils {
      * layout. The listener removes itself, so the callback fires only once.
      */
     public static void runWhenReady(final ViewCallback callback, final View view, boolean forceWait) {
-        if (forceWait || !q.t(view)) {
+        if (forceWait || !ViewCompat.isLaidOut(view)) {
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -124,7 +124,7 @@ public class UIUtils {
      * Posted through the main-thread executor, so this method can be called from any thread.
      */
     public static void showToast(final Context context, final String message) {
-        SdkBootstrap.getAppComponent().getMainThreadExecutor().execute(new Runnable() {
+        SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();

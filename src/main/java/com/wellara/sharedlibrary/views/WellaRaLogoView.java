@@ -26,7 +26,7 @@ import com.wellara.sharedlibrary.eventbus.events.EventGroup;
 import com.wellara.sharedlibrary.controllers.MusicSoundPlayer;
 import com.wellara.sharedlibrary.controllers.SocialShare;
 import com.wellara.sharedlibrary.controllers.DialogFactory;
-import com.wellara.sharedlibrary.listeners.SimpleAnimatorListener;
+import com.wellara.sharedlibrary.listener.SimpleAnimatorListener;
 import com.wellara.sharedlibrary.support.SupportHelper;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.managers.PreferenceStore;
@@ -86,7 +86,7 @@ public class WellaRaLogoView extends View {
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
         public void onIconClick(LogoIcon logoIcon) {
-            PreferenceStore prefs = SdkBootstrap.getAppComponent().getPreferenceStore();
+            PreferenceStore prefs = SdkBootstrap.getAppComponent().getPreferences();
             switch (logoIcon) {
                 case WEB: {
                     Logger.verbose(tag, Logger.LogCategory.USER_INTERACTION, "Clicked web");
@@ -226,7 +226,7 @@ public class WellaRaLogoView extends View {
 
         // Must be set before the items below, because the toggle keys depend on the current
         // settings.
-        settings = SdkBootstrap.getAppComponent().getMusicSoundPlayer();
+        settings = SdkBootstrap.getAppComponent().getSoundPlayer();
 
         cornerRadius = DimenUtils.getDimenPixelSize(context, R.dimen.wellara_logo_corner_radius);
         iconPadding = DimenUtils.getDimenPixelSize(context, R.dimen.wellara_logo_icon_padding);
@@ -276,7 +276,7 @@ public class WellaRaLogoView extends View {
         // This depends on iconSize from onMeasure. The logo is half an icon tall, e.g. 100 px for
         // 200 px icons.
         int logoSize = (int) (iconSize * .5f);
-        logoBitmap = SdkBootstrap.getAppComponent().getBitmapLoader().loadBitmap(R.drawable.wellara_white_logo, logoSize);
+        logoBitmap = SdkBootstrap.getAppComponent().getBitmapLoader().getBitmapByHeight(R.drawable.wellara_white_logo, logoSize);
         // Horizontal centering uses the bitmap's real width. Vertical centering uses the requested
         // size.
         int logoLeft = (((int) bounds.width() - logoBitmap.getWidth()) / 2);
@@ -472,7 +472,7 @@ public class WellaRaLogoView extends View {
         }
 
         private void loadIcon(LogoIcon logoIcon, float size) {
-            icon = SdkBootstrap.getAppComponent().getBitmapLoader().loadBitmap(logoIcon.iconResId, size);
+            icon = SdkBootstrap.getAppComponent().getBitmapLoader().getBitmapByHeight(logoIcon.iconResId, size);
         }
 
         private Rect getIconRect() {

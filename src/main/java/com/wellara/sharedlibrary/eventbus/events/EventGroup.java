@@ -6,7 +6,7 @@ package com.wellara.sharedlibrary.eventbus.events;
 public class EventGroup {
 
     // class containing the events
-    public static class GroupEventA extends BaseEvent {}
-    public static class GroupEventB extends BaseEvent {}
-    public static class GroupEventC extends BaseEvent {}
+    public static class ShowLeaderboardsEvent extends BaseEvent {}
+    public static class ShowAchievementsEvent extends BaseEvent {}
+    public static class SavedGamesClickedEvent extends BaseEvent {}
 }

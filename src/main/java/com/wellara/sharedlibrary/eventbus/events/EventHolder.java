@@ -6,6 +6,6 @@ package com.wellara.sharedlibrary.eventbus.events;
 public class EventHolder {
 
     // class containing the events
-    public static class HolderEventA extends BaseEvent {}
-    public static class HolderEventB extends BaseEvent {}
+    public static class LoadGameEvent extends BaseEvent {}
+    public static class SaveGameEvent extends BaseEvent {}
 }

@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the AdMob ad request (ads are not served here): a request with no targeting,
+ * built with Builder.a().
+ */
+public class AdRequest {
+    AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

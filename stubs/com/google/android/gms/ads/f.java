@@ -1,0 +1,76 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the AdMob interstitial (ads are not served here, no network): a load succeeds
+ * and reports loaded; showing opens, then closes. Listener calls come later on the main looper,
+ * as with the real SDK.
+ */
+public final class f {
+    private String adUnitId;
+    private a_2 listener;
+    private boolean loaded;
+
+    public f(Context context) {
+    }
+
+    /** Sets the ad unit id. */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Sets the listener. */
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Whether an ad is loaded and not yet shown. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Loads an ad. */
+    public void a(AdRequest request) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    /** Shows the loaded ad. */
+    public void b() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.b();
+                }
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.c();
+                }
+            }
+        });
+    }
+
+    /** Runs r later on the main looper, where the SDK calls back. */
+    private void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

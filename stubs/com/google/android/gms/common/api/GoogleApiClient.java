@@ -1,0 +1,68 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Google Play services api client (sign-in is not served here): connect()
+ * connects at once and then tells the connection callbacks on the main looper, as the real
+ * client does later; d() tells whether it is connected. Built with Builder.
+ */
+public class GoogleApiClient extends d {
+    private final List<ConnectionCallbacks> callbacks;
+    private volatile boolean connected;
+
+    /** Told when the client connects or is suspended. */
+    public interface ConnectionCallbacks extends d.b {
+    }
+
+    public static final class Builder {
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
+            callbacks.add(listener);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(callbacks);
+        }
+    }
+
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+        this.callbacks = new ArrayList<>(callbacks);
+    }
+
+    public void connect() {
+        if (connected) {
+            return;
+        }
+        connected = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectionCallbacks listener : callbacks) {
+                    if (connected) {
+                        listener.onConnected(null);
+                    }
+                }
+            }
+        });
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    @Override
+    public boolean d() {
+        return connected;
+    }
+}

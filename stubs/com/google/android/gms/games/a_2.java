@@ -1,0 +1,21 @@
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.g;
+
+/**
+ * Stand-in for the Google Play Games call base (not served here): b is a Games call on a
+ * client, and b(status) makes the result it gives on failure.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    public abstract static class b {
+        protected b(d apiClient) {
+        }
+
+        public abstract g b(Status status);
+    }
+}

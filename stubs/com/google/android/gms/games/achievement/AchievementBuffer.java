@@ -1,0 +1,28 @@
+package com.google.android.gms.games.achievement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Google Play Games achievement buffer (not served here): count (b()),
+ * get(i) and release (a()).
+ */
+public final class AchievementBuffer {
+    private final List<Achievement> items;
+
+    AchievementBuffer(List<Achievement> items) {
+        this.items = new ArrayList<>(items);
+    }
+
+    public int b() {
+        return items.size();
+    }
+
+    public Achievement get(int index) {
+        return items.get(index);
+    }
+
+    public void a() {
+        items.clear();
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.android.gms.games.internal.a;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Stand-in for the Google Play Games snapshot commit call (not served here): on failure it
+ * gives a t, which carries only the status.
+ */
+abstract class s extends com.google.android.gms.games.a_2.b {
+
+    s(com.google.android.gms.common.api.d apiClient)
+    {
+        super(apiClient);
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.g b(Status status)
+    {
+        return new t(this, status);
+    }
+}

@@ -1,0 +1,52 @@
+package com.google.android.gms.games.snapshot;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for a Google Play Games snapshot metadata change (not served here) and its Builder;
+ * a value left null leaves the stored one as it is.
+ */
+public final class SnapshotMetadataChange {
+    final String description;
+    final Long playedTime;
+    final Bitmap coverImage;
+
+    private SnapshotMetadataChange(Builder builder) {
+        description = builder.description;
+        playedTime = builder.playedTime;
+        coverImage = builder.coverImage;
+    }
+
+    public static final class Builder {
+        private String description;
+        private Long playedTime;
+        private Bitmap coverImage;
+
+        public Builder fromMetadata(SnapshotMetadata metadata) {
+            description = metadata.i();
+            playedTime = metadata.k();
+            return this;
+        }
+
+        /** Sets the played time in ms. */
+        public Builder a(long playedTimeMillis) {
+            playedTime = playedTimeMillis;
+            return this;
+        }
+
+        public Builder setCoverImage(Bitmap image) {
+            coverImage = image;
+            return this;
+        }
+
+        public Builder setDescription(String text) {
+            description = text;
+            return this;
+        }
+
+        /** Builds the change. */
+        public SnapshotMetadataChange a() {
+            return new SnapshotMetadataChange(this);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.google.android.gms.games.snapshot;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Play Games saved games (not served here), kept in memory for the process
+ * so a save can be loaded back. open gives a copy of the stored snapshot; commitAndClose stores
+ * it. A commit made from an older version than the stored one (two opens, two commits) is kept
+ * as a conflict: the next open reports 4004 with the stored snapshot, the conflict id and the
+ * conflicting one, and resolveConflict stores the snapshot chosen.
+ */
+public final class Snapshots {
+    static final int STATUS_SIGN_IN_REQUIRED = 4;
+    static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
+    static final int STATUS_SNAPSHOT_CONFLICT = 4004;
+
+    /** One stored save. */
+    private static final class Stored {
+        byte[] data = new byte[0];
+        SnapshotMetadata metadata;
+        int version;
+        Snapshot conflict;
+        String conflictId;
+    }
+
+    private static final Map<String, Stored> saves = new HashMap<>();
+    private static int conflictCount;
+
+    public static final class OpenSnapshotResult implements c.c_2 {
+        private final Status status;
+        private final Snapshot snapshot;
+        private final String conflictId;
+        private final Snapshot conflicting;
+
+        OpenSnapshotResult(Status status, Snapshot snapshot, String conflictId, Snapshot conflicting) {
+            this.status = status;
+            this.snapshot = snapshot;
+            this.conflictId = conflictId;
+            this.conflicting = conflicting;
+        }
+
+        @Override
+        public Status b() {
+            return status;
+        }
+
+        @Override
+        public Snapshot c() {
+            return snapshot;
+        }
+
+        @Override
+        public String d() {
+            return conflictId;
+        }
+
+        @Override
+        public Snapshot e() {
+            return conflicting;
+        }
+    }
+
+    public static final class CommitSnapshotResult implements c.a_2 {
+        private final Status status;
+
+        CommitSnapshotResult(Status status) {
+            this.status = status;
+        }
+
+        @Override
+        public Status b() {
+            return status;
+        }
+    }
+
+    private static Snapshot copyOf(Stored stored) {
+        return new Snapshot(stored.version, stored.metadata, stored.data);
+    }
+
+    private static OpenSnapshotResult failedOpen(int code) {
+        return new OpenSnapshotResult(new Status(code), null, null, null);
+    }
+
+    /** Opens the named snapshot, creating an empty one when asked to and it is missing. */
+    public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfMissing) {
+        if (!client.d()) {
+            return new PendingResult<>(failedOpen(STATUS_SIGN_IN_REQUIRED));
+        }
+        synchronized (saves) {
+            Stored stored = saves.get(name);
+            if (stored == null) {
+                if (!createIfMissing) {
+                    return new PendingResult<>(failedOpen(STATUS_SNAPSHOT_NOT_FOUND));
+                }
+                stored = new Stored();
+                stored.metadata = new SnapshotMetadata(name, null, System.currentTimeMillis(), 0L, null);
+                saves.put(name, stored);
+            }
+            if (stored.conflict != null) {
+                return new PendingResult<>(new OpenSnapshotResult(new Status(STATUS_SNAPSHOT_CONFLICT), copyOf(stored), stored.conflictId, stored.conflict));
+            }
+            return new PendingResult<>(new OpenSnapshotResult(new Status(Status.SUCCESS), copyOf(stored), null, null));
+        }
+    }
+
+    /** Stores the snapshot's contents with the metadata change applied. */
+    public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+        if (!client.d()) {
+            return new PendingResult<>(new CommitSnapshotResult(new Status(STATUS_SIGN_IN_REQUIRED)));
+        }
+        byte[] data = snapshot.c().bytes();
+        synchronized (saves) {
+            Stored stored = saves.get(snapshot.b().g());
+            if (stored == null) {
+                return new PendingResult<>(new CommitSnapshotResult(new Status(STATUS_SNAPSHOT_NOT_FOUND)));
+            }
+            SnapshotMetadata metadata = snapshot.b().with(change, System.currentTimeMillis());
+            if (snapshot.version != stored.version) {
+                // Written from an older copy: kept as a conflict for the next open to resolve.
+                stored.conflict = new Snapshot(stored.version, metadata, data);
+                stored.conflictId = metadata.g() + "#conflict" + (++conflictCount);
+            } else {
+                stored.data = data;
+                stored.metadata = metadata;
+                stored.version++;
+            }
+            return new PendingResult<>(new CommitSnapshotResult(new Status(Status.SUCCESS)));
+        }
+    }
+
+    /** Stores the chosen snapshot in place of the conflict and opens the result. */
+    public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
+        if (!client.d()) {
+            return new PendingResult<>(failedOpen(STATUS_SIGN_IN_REQUIRED));
+        }
+        byte[] data = snapshot.c().bytes();
+        synchronized (saves) {
+            for (Stored stored : saves.values()) {
+                if (conflictId != null && conflictId.equals(stored.conflictId)) {
+                    stored.data = data;
+                    stored.metadata = snapshot.b();
+                    stored.version++;
+                    stored.conflict = null;
+                    stored.conflictId = null;
+                    return new PendingResult<>(new OpenSnapshotResult(new Status(Status.SUCCESS), copyOf(stored), null, null));
+                }
+            }
+            return new PendingResult<>(failedOpen(STATUS_SNAPSHOT_NOT_FOUND));
+        }
+    }
+}
