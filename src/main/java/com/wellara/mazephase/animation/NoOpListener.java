@@ -1,34 +1,34 @@
 package com.wellara.mazephase.animation;
 
-import org.a.a.c;
-import org.a.b.g;
-import org.a.d.a.d;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.dynamics.contacts.Contact;
 
 /**
- * Every method of c has an empty body, so all four calls do nothing.
+ * Every method of ContactListener has an empty body, so all four calls do nothing.
  */
-public class NoOpListener implements c
+public class NoOpListener implements ContactListener
 {
     @Override
-    public void a(final d body)
+    public void beginContact(final Contact body)
     {
 
     }
 
     @Override
-    public void b(final d body)
+    public void endContact(final Contact body)
     {
 
     }
 
     @Override
-    public void a(final d body, final g point)
+    public void preSolve(final Contact body, final Manifold point)
     {
 
     }
 
     @Override
-    public void a(final d body, final org.a.a.b force)
+    public void postSolve(final Contact body, final org.jbox2d.callbacks.ContactImpulse force)
     {
 
     }

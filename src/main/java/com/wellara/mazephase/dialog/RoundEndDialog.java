@@ -210,7 +210,7 @@ public class RoundEndDialog extends BaseDialog
             AdUtils.showInterstitialIfThreshold(getContext(), new InterstitialAdListener()
             {
                 @Override
-                public void onAdShown()
+                public void onAdOpened()
                 {
                     Logger.verbose(tag2, LogCategory.OTHER,
                             "Interstitial ad shown at end of round");
@@ -219,7 +219,7 @@ public class RoundEndDialog extends BaseDialog
                 }
 
                 @Override
-                public void onAdFailed()
+                public void onAdStarted()
                 {
                     Logger.verbose(tag2, LogCategory.OTHER,
                             "Interstitial ad failed to show at end of round");

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.utils.UIUtils;
 
-import org.a.d.b_2;
+import org.jbox2d.dynamics.BodyDef;
 
 public class BitmapShape extends GameObject {
   private Paint      paint3 = new Paint( Paint.FILTER_BITMAP_FLAG );
@@ -33,7 +33,7 @@ public class BitmapShape extends GameObject {
       originalWidth = 0;
       originalHeight = 0;
     } else {
-      bitmap = SdkBootstrap.getAppComponent().getBitmapLoader().load( resId, width, height );
+      bitmap = SdkBootstrap.getAppComponent().getBitmapLoader().getBitmapSized( resId, width, height );
       originalWidth = bitmap.getWidth();
       originalHeight = bitmap.getHeight();
     }
@@ -60,8 +60,8 @@ public class BitmapShape extends GameObject {
       // Body coordinates are scaled back to screen units, the inverse of createBodyDef's
       // unscaling.
       setPosition(
-        UIUtils.scaleFiftyDpUnits( body.b().a ),
-        UIUtils.scaleFiftyDpUnits( body.b().b )
+        UIUtils.scaleFiftyDpUnits( body.getPosition().x ),
+        UIUtils.scaleFiftyDpUnits( body.getPosition().y )
       );
     }
   }
@@ -73,22 +73,22 @@ public class BitmapShape extends GameObject {
 
   @Override
   public void attachBody( final PhysicsWorld physicsWorld ) {
-    final org.a.d.a_2 body = physicsWorld.createBody( createBodyDef() );
-    body.a( this );
-    body.a( createFixture() );
+    final org.jbox2d.dynamics.Body body = physicsWorld.createBody( createBodyDef() );
+    body.setUserData( this );
+    body.createFixture( createFixture() );
     this.body = body;
   }
 
   /**
    * The body starts at the top-left corner in unscaled units and is kinematic.
    */
-  public b_2 createBodyDef() {
-    final b_2 bodyDef = new b_2();
-    bodyDef.c_3.a(
+  public BodyDef createBodyDef() {
+    final BodyDef bodyDef = new BodyDef();
+    bodyDef.position.set(
       UIUtils.unscaleFiftyDpUnits( getLeft() ),
       UIUtils.unscaleFiftyDpUnits( getTop() )
     );
-    bodyDef.a = org.a.d.c.KINEMATIC;
+    bodyDef.type = org.jbox2d.dynamics.BodyType.KINEMATIC;
     return bodyDef;
   }
 
@@ -96,25 +96,25 @@ public class BitmapShape extends GameObject {
    * Vertices run from (0,0) to (width,height) relative to the body origin, so the body position is
    * the shape's top-left corner.
    */
-  public org.a.b.b.f createPolygon() {
+  public org.jbox2d.collision.shapes.Shape createPolygon() {
     float width = UIUtils.unscaleFiftyDpUnits( this.width );
     float height = UIUtils.unscaleFiftyDpUnits( this.height );
-    final org.a.b.b.e shape = new org.a.b.b.e();
-    shape.a(
-      new org.a.c.k[]{
-        new org.a.c.k( 0, 0 ),
-        new org.a.c.k( width, 0 ),
-        new org.a.c.k( width, height ),
-        new org.a.c.k( 0, height )
+    final org.jbox2d.collision.shapes.PolygonShape shape = new org.jbox2d.collision.shapes.PolygonShape();
+    shape.set(
+      new org.jbox2d.common.Vec2[]{
+        new org.jbox2d.common.Vec2( 0, 0 ),
+        new org.jbox2d.common.Vec2( width, 0 ),
+        new org.jbox2d.common.Vec2( width, height ),
+        new org.jbox2d.common.Vec2( 0, height )
       }, 4
     );
     return shape;
   }
 
-  public org.a.d.g createFixture() {
-    final org.a.d.g fixtureDef = new org.a.d.g();
-    fixtureDef.a = createPolygon();
-    fixtureDef.f = true;
+  public org.jbox2d.dynamics.FixtureDef createFixture() {
+    final org.jbox2d.dynamics.FixtureDef fixtureDef = new org.jbox2d.dynamics.FixtureDef();
+    fixtureDef.shape = createPolygon();
+    fixtureDef.isSensor = true;
     return fixtureDef;
   }
 }

@@ -13,7 +13,7 @@ public class ColorBlock extends PassiveObject {
   public ColorBlock( final Context context, float x, float y, float width, float height ) {
     super( context, x, y, width, height );
     // Read once when built, so a later stage change does not recolour existing blocks.
-    color = Color.parseColor( App.getComponent().buildComponent().getCurrentStage().backgroundColor );
+    color = Color.parseColor( App.getComponent().getGameProgress().getCurrentStage().backgroundColor );
   }
 
   @Override

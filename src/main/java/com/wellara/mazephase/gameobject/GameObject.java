@@ -13,8 +13,8 @@ import com.wellara.mazephase.visitor.ShapeSink;
 import com.wellara.mazephase.visitor.ShapeVisitor;
 import com.wellara.sharedlibrary.utils.UIUtils;
 
-import org.a.c.k;
-import org.a.d.a_2;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -38,7 +38,7 @@ public abstract class GameObject {
     protected float height;
     protected int alpha = 255;
     protected int color = Color.BLACK;
-    protected a_2 body;
+    protected Body body;
     /**
      * The copy-on-write set means a consumer may add or remove listeners inside consume(). The
      * change applies from the next notify, and adding the same listener twice has no effect.
@@ -47,8 +47,8 @@ public abstract class GameObject {
     protected ShapeVisitor clickListener;
     protected ShapeSink holdListener;
     protected boolean clickable = true;
-    protected k positionVector = new k();
-    protected k tempVector = new k();
+    protected Vec2 positionVector = new Vec2();
+    protected Vec2 tempVector = new Vec2();
 
     private float touchX;
     private float touchY;
@@ -243,20 +243,20 @@ public abstract class GameObject {
      */
     public void syncBodyPosition(float x, float y) {
         if (body != null) {
-            body.a(positionVector.a(x, y));
+            body.setLinearVelocity(positionVector.set(x, y));
         }
     }
 
     /**
      * Passes {@code v} to {@link #body}
      */
-    public void syncBodyPosition(k v) {
+    public void syncBodyPosition(Vec2 v) {
         if (body != null) {
-            body.a(positionVector.a(v));
+            body.setLinearVelocity(positionVector.set(v));
         }
     }
 
-    public a_2 getBody() {
+    public Body getBody() {
         return body;
     }
 
@@ -277,8 +277,8 @@ public abstract class GameObject {
         if (body != null) {
             // Screen units are converted before reaching the body. The same dp values then go to
             // setPosition so the drawn position matches.
-            tempVector.a(UIUtils.unscaleFiftyDpUnits(x), UIUtils.unscaleFiftyDpUnits(y));
-            body.a(tempVector, body.c());
+            tempVector.set(UIUtils.unscaleFiftyDpUnits(x), UIUtils.unscaleFiftyDpUnits(y));
+            body.setTransform(tempVector, body.getAngle());
 
             // Nothing moves without a body, so on a PassiveObject this call has no effect at all.
             setPosition(x, y);
@@ -302,9 +302,9 @@ public abstract class GameObject {
         if (body != null) {
             // The offset is converted to body units and added to the body's current position.
             // translate() then applies the unconverted offset to x and y.
-            tempVector.a(body.b().a + UIUtils.unscaleFiftyDpUnits(dx),
-                    body.b().b + UIUtils.unscaleFiftyDpUnits(dy));
-            body.a(tempVector, body.c());
+            tempVector.set(body.getPosition().x + UIUtils.unscaleFiftyDpUnits(dx),
+                    body.getPosition().y + UIUtils.unscaleFiftyDpUnits(dy));
+            body.setTransform(tempVector, body.getAngle());
 
             translate(dx, dy);
         }

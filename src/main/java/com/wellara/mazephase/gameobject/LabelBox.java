@@ -71,7 +71,7 @@ public class LabelBox extends PassiveObject {
   }
 
   public void setGravity( int gravity ) {
-    layout.setGravity( gravity );
+    layout.setColor( gravity );
   }
 
   @Override

@@ -15,11 +15,11 @@ import com.wellara.mazephase.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.utils.UIUtils;
 
-import org.a.b.b.b;
-import org.a.b.b.f;
-import org.a.d.b_2;
-import org.a.d.c;
-import org.a.d.g;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * Round button with a centered white icon. Width and height are equal, so the circle fills the
@@ -42,13 +42,13 @@ public class MenuButton extends GameObject {
         // The circle's radius is half the side. Draw and createShape both depend on it.
         radius = width * .5f;
         // The icon is loaded at half the button's width. update() centers it.
-        bitmap = SdkBootstrap.getAppComponent().getBitmapLoader().loadBitmap(icon.iconRes, width * .5f);
+        bitmap = SdkBootstrap.getAppComponent().getBitmapLoader().getBitmapByHeight(icon.iconRes, width * .5f);
         // SRC_IN keeps the icon's alpha shape and replaces its color with white.
         bitmapPaint.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, android.R.color.white),
                 PorterDuff.Mode.SRC_IN));
         // Color.parseColor throws IllegalArgumentException if the scheme value is not a valid
         // color string.
-        color = Color.parseColor(App.getComponent().buildComponent().getColorScheme().menuButtonColor);
+        color = Color.parseColor(App.getComponent().getGameProgress().getCurrentStage().wallColor);
     }
 
     public MenuIcon getIcon() {
@@ -77,18 +77,18 @@ public class MenuButton extends GameObject {
     @Override
     public void attachBody(PhysicsWorld world) {
         body = world.createBody(createBodyDef());
-        body.a(this);
-        body.a(createFixtureDef());
+        body.setUserData(this);
+        body.createFixture(createFixtureDef());
     }
 
     /**
      * Creates body definition for this button in a box2d world. Override if necessary
      * @return body definition
      */
-    public b_2 createBodyDef() {
-        b_2 bodyDef = new b_2();
-        bodyDef.c_3.a(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
-        bodyDef.a = c.STATIC;
+    public BodyDef createBodyDef() {
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.position.set(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
+        bodyDef.type = BodyType.STATIC;
 
         return bodyDef;
     }
@@ -97,13 +97,13 @@ public class MenuButton extends GameObject {
      * Creates box2d shape for this button. Override if necessary (if custom shape is preferable)
      * @return box2d shape
      */
-    public f createShape() {
+    public Shape createShape() {
         // The radius is converted with the same unscale as the body position in createBodyDef, so
         // shape and placement share units.
         float radius = UIUtils.unscaleFiftyDpUnits(this.radius);
-        b circle = new b();
-        circle.a.a(radius, radius);
-        circle.a(radius);
+        CircleShape circle = new CircleShape();
+        circle.m_p.set(radius, radius);
+        circle.setRadius(radius);
 
         return circle;
     }
@@ -112,10 +112,10 @@ public class MenuButton extends GameObject {
      * Creates fixture definition using {@link #createShape()}. Override if necessary
      * @return fixture definition
      */
-    public g createFixtureDef() {
-        g fixtureDef = new g();
-        fixtureDef.a = createShape();
-        fixtureDef.d = .5f;
+    public FixtureDef createFixtureDef() {
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = createShape();
+        fixtureDef.restitution = .5f;
 
         return fixtureDef;
     }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.a.b;
-import org.a.a.c;
-import org.a.b.b.f;
-import org.a.b.g;
-import org.a.c.k;
-import org.a.d.a.d;
-import org.a.d.a_2;
-import org.a.d.m;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.collision.Manifold;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.contacts.Contact;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.World;
 
 /**
  * Keeps track of bodies that will be destroyed,
@@ -20,21 +20,21 @@ import org.a.d.m;
  * Contacts of bodies that are queued for destroy
  * or kept are not passed on to the listener.
  */
-public class PhysicsWorld extends m {
-    private List<a_2> bodiesToDestroy = new ArrayList<>();
-    private List<a_2> bodiesToKeep = new ArrayList<>();
+public class PhysicsWorld extends World {
+    private List<Body> bodiesToDestroy = new ArrayList<>();
+    private List<Body> bodiesToKeep = new ArrayList<>();
 
-    public PhysicsWorld(k gravity) {
+    public PhysicsWorld(Vec2 gravity) {
         super(gravity);
     }
 
     /**
      * A linear scan compared by identity. null is always reported as absent.
      */
-    public boolean containsBody(a_2 body) {
+    public boolean containsBody(Body body) {
         boolean inWorld = false;
         if (body != null) {
-            for (a_2 other = c(); other != null; other = other.j()) {
+            for (Body other = getBodyList(); other != null; other = other.getNext()) {
                 if (other == body) {
                     inWorld = true;
                     break;
@@ -47,20 +47,31 @@ public class PhysicsWorld extends m {
     /**
      * Membership uses List.contains, so each check costs time in proportion to the list length.
      */
-    public boolean isKept(a_2 body) {
+    public boolean isKept(Body body) {
         return bodiesToKeep.contains(body);
     }
 
-    public void keepBody(a_2 body) {
+    public void keepBody(Body body) {
         bodiesToKeep.add(body);
     }
 
-    public boolean isQueuedForDestroy(a_2 body) {
+    public boolean isQueuedForDestroy(Body body) {
         return bodiesToDestroy.contains(body);
     }
 
-    public void queueDestroy(a_2 body) {
+    public void queueDestroy(Body body) {
         bodiesToDestroy.add(body);
+    }
+
+    /**
+     * A body already destroyed is skipped: a collected star's body reaches here once per wall and
+     * again from the queue, and destroying it twice would relink it into the body list.
+     */
+    @Override
+    public void destroyBody(Body body) {
+        if (containsBody(body)) {
+            super.destroyBody(body);
+        }
     }
 
     /**
@@ -68,9 +79,9 @@ public class PhysicsWorld extends m {
      * the current step ends.
      */
     private void flushDestroyQueue() {
-        Iterator<a_2> it = bodiesToDestroy.iterator();
+        Iterator<Body> it = bodiesToDestroy.iterator();
         while (it.hasNext()) {
-            f(it.next());
+            destroyBody(it.next());
             it.remove();
         }
     }
@@ -79,9 +90,9 @@ public class PhysicsWorld extends m {
      * Order-insensitive: this is true whether the a-type object is on the first or the second side
      * of the contact.
      */
-    public boolean hasContactBetween(d contact, Class a, Class b) {
-        Object ud1 = contact.e().e().k();
-        Object ud2 = contact.g().e().k();
+    public boolean hasContactBetween(Contact contact, Class a, Class b) {
+        Object ud1 = contact.getFixtureA().getBody().getUserData();
+        Object ud2 = contact.getFixtureB().getBody().getUserData();
 
         return (a.isInstance(ud1) && b.isInstance(ud2))
                 || (a.isInstance(ud2) && b.isInstance(ud1));
@@ -90,9 +101,9 @@ public class PhysicsWorld extends m {
     /**
      * If both sides match, the first side wins. If neither matches, the result is null.
      */
-    public <T> T getContactBody(d contact, Class<T> clazz) {
-        Object ud1 = contact.e().e().k();
-        Object ud2 = contact.g().e().k();
+    public <T> T getContactBody(Contact contact, Class<T> clazz) {
+        Object ud1 = contact.getFixtureA().getBody().getUserData();
+        Object ud2 = contact.getFixtureB().getBody().getUserData();
 
         if (clazz.isInstance(ud1)) {
             return clazz.cast(ud1);
@@ -107,66 +118,66 @@ public class PhysicsWorld extends m {
      * Matches on the body's user object but returns that side's fixture. The first side wins, and
      * the result is null when neither side matches.
      */
-    public f getContactFixture(d contact, Class clazz) {
-        if (clazz.isInstance(contact.e().e().k())) {
-            return contact.e().b();
-        } else if (clazz.isInstance(contact.g().e().k())) {
-            return contact.g().b();
+    public Shape getContactFixture(Contact contact, Class clazz) {
+        if (clazz.isInstance(contact.getFixtureA().getBody().getUserData())) {
+            return contact.getFixtureA().getShape();
+        } else if (clazz.isInstance(contact.getFixtureB().getBody().getUserData())) {
+            return contact.getFixtureB().getShape();
         } else {
             return null;
         }
     }
 
     /**
-     * The listener is wrapped rather than passed straight through. Only the single-argument a
-     * callback is filtered, and it forwards nothing when contact.b() is false. The other three
+     * The listener is wrapped rather than passed straight through. Only beginContact
+     * is filtered, and it forwards nothing when contact.isTouching() is false. The other three
      * callbacks always forward.
      */
     @Override
-    public void a(final c listener) {
-        super.a(new c() {
+    public void setContactListener(final ContactListener listener) {
+        super.setContactListener(new ContactListener() {
             @Override
-            public void a(d contact) {
-                if (contact.b()) {
-                    a_2 body1 = contact.e().e();
-                    a_2 body2 = contact.g().e();
+            public void beginContact(Contact contact) {
+                if (contact.isTouching()) {
+                    Body body1 = contact.getFixtureA().getBody();
+                    Body body2 = contact.getFixtureB().getBody();
 
                     if (isQueuedForDestroy(body1) || isQueuedForDestroy(body2)) {
                         // ignore contacts while objects are queued for destroy
                     } else if (isKept(body1) || isKept(body2)) {
                         // ignore contacts while objects are kept
                     } else if (listener != null) {
-                        listener.a(contact);
+                        listener.beginContact(contact);
                     }
                 }
             }
 
             @Override
-            public void b(d contact) {
+            public void endContact(Contact contact) {
                 if (listener != null) {
-                    listener.b(contact);
+                    listener.endContact(contact);
                 }
             }
 
             @Override
-            public void a(d contact, g manifold) {
+            public void preSolve(Contact contact, Manifold manifold) {
                 if (listener != null) {
-                    listener.a(contact, manifold);
+                    listener.preSolve(contact, manifold);
                 }
             }
 
             @Override
-            public void a(d contact, b impulse) {
+            public void postSolve(Contact contact, ContactImpulse impulse) {
                 if (listener != null) {
-                    listener.a(contact, impulse);
+                    listener.postSolve(contact, impulse);
                 }
             }
         });
     }
 
     @Override
-    public void a(float timeStep, int velocityIterations, int positionIterations) {
-        super.a(timeStep, velocityIterations, positionIterations);
+    public void step(float timeStep, int velocityIterations, int positionIterations) {
+        super.step(timeStep, velocityIterations, positionIterations);
         flushDestroyQueue();
     }
 }

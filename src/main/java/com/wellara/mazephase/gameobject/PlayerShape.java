@@ -19,7 +19,7 @@ public class PlayerShape extends PassiveObject {
   public PlayerShape( final Context context, float x, float y, float size ) {
     super( context, x, y, size, size );
     // The icon is loaded at half the circle's size and centred inside it by draw().
-    icon = SdkBootstrap.getAppComponent().getBitmapLoader().load( R.drawable.shape_x, size * 0.5f, size * 0.5f );
+    icon = SdkBootstrap.getAppComponent().getBitmapLoader().getBitmapSized( R.drawable.shape_x, size * 0.5f, size * 0.5f );
     circlePaint.setColor( ContextCompat.getColor( context, R.color.dark ) );
   }
 

@@ -8,12 +8,12 @@ import android.graphics.Paint;
 import com.wellara.mazephase.model.StageConfig;
 import com.wellara.sharedlibrary.utils.UIUtils;
 
-import org.a.b.b.e;
-import org.a.b.b.f;
-import org.a.c.k;
-import org.a.d.b_2;
-import org.a.d.c;
-import org.a.d.g;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * Filled rectangle whose drawn position follows its body once one is attached.
@@ -37,7 +37,7 @@ public class RectObject extends GameObject {
         if (body != null) {
             // When a body exists, its position overrides x and y every frame, so a direct
             // setPosition lasts only until the next update.
-            setPosition(UIUtils.scaleFiftyDpUnits(body.b().a), UIUtils.scaleFiftyDpUnits(body.b().b));
+            setPosition(UIUtils.scaleFiftyDpUnits(body.getPosition().x), UIUtils.scaleFiftyDpUnits(body.getPosition().y));
         }
     }
 
@@ -50,22 +50,22 @@ public class RectObject extends GameObject {
     @Override
     public void attachBody(PhysicsWorld world) {
         body = world.createBody(createBodyDef());
-        body.a(this);
-        body.a(createFixtureDef());
+        body.setUserData(this);
+        body.createFixture(createFixtureDef());
     }
 
     /**
      * Creates box2d body definition for this object. Feel free to override this method if a
-     * type of body other than {@link c#DYNAMIC} is needed.
+     * type of body other than {@link BodyType#DYNAMIC} is needed.
      * @return body definition
      */
-    public b_2 createBodyDef() {
-        b_2 bodyDef = new b_2();
-        bodyDef.k = true;
-        bodyDef.c_3.a(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
-        bodyDef.a = c.DYNAMIC;
-        bodyDef.l = true;
-        bodyDef.g = 4;
+    public BodyDef createBodyDef() {
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.fixedRotation = true;
+        bodyDef.position.set(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
+        bodyDef.type = BodyType.DYNAMIC;
+        bodyDef.bullet = true;
+        bodyDef.linearDamping = 4;
 
         return bodyDef;
     }
@@ -75,18 +75,18 @@ public class RectObject extends GameObject {
      * than polygon is used (ie - circle).
      * @return box2d polygon
      */
-    public f createShape() {
+    public Shape createShape() {
         float width = UIUtils.unscaleFiftyDpUnits(this.width);
         float height = UIUtils.unscaleFiftyDpUnits(this.height);
-        k vertices[] = new k[4];
+        Vec2 vertices[] = new Vec2[4];
         // The vertices start at (0,0), so the polygon extends right and down from the shape
         // origin, matching a rect drawn from x and y.
-        vertices[0] = new k(0,0);
-        vertices[1] = new k(width, 0);
-        vertices[2] = new k(width,height);
-        vertices[3] = new k(0,height);
-        e polygon = new e();
-        polygon.a(vertices, 4);
+        vertices[0] = new Vec2(0,0);
+        vertices[1] = new Vec2(width, 0);
+        vertices[2] = new Vec2(width,height);
+        vertices[3] = new Vec2(0,height);
+        PolygonShape polygon = new PolygonShape();
+        polygon.set(vertices, 4);
 
         return polygon;
     }
@@ -96,12 +96,12 @@ public class RectObject extends GameObject {
      * {@link #createShape()} is necessary
      * @return fixture def
      */
-    public g createFixtureDef() {
-        g fixtureDef = new g();
-        fixtureDef.a = createShape();
-        fixtureDef.e = 1f;
-        fixtureDef.d = 0.1f;
-        fixtureDef.f = false;
+    public FixtureDef createFixtureDef() {
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = createShape();
+        fixtureDef.density = 1f;
+        fixtureDef.restitution = 0.1f;
+        fixtureDef.isSensor = false;
 
         return fixtureDef;
     }

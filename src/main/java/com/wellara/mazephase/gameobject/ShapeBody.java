@@ -13,17 +13,17 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import com.wellara.mazephase.animation.MazeAnimator;
 import com.wellara.mazephase.physics.scene.GameScene;
 import com.wellara.mazephase.model.StageConfig;
-import com.wellara.sharedlibrary.animation.AnimationEndListener;
+import com.wellara.sharedlibrary.listener.AnimationEndListener;
 import com.wellara.sharedlibrary.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.b.f;
-import org.a.c.k;
-import org.a.d.a_2;
-import org.a.d.b_2;
-import org.a.d.g;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * Outline drawn from closed paths, with one kinematic body whose polygon
@@ -124,7 +124,7 @@ public class ShapeBody extends GameObject {
     }
 
     @Override
-    public void syncBodyPosition(k offset) {
+    public void syncBodyPosition(Vec2 offset) {
         super.syncBodyPosition(offset);
 
         // Child shapes follow the same offset as this body.
@@ -150,8 +150,8 @@ public class ShapeBody extends GameObject {
 
         // body is set only by attachBody, so before that the paths stay where addPath built them.
         if (body != null) {
-            float bodyLeft = UIUtils.scaleFiftyDpUnits(body.b().a);
-            float bodyTop = UIUtils.scaleFiftyDpUnits(body.b().b);
+            float bodyLeft = UIUtils.scaleFiftyDpUnits(body.getPosition().x);
+            float bodyTop = UIUtils.scaleFiftyDpUnits(body.getPosition().y);
 
             for (Path p: paths) {
                 // Paths move by the distance the body travelled since the last frame, and
@@ -181,12 +181,12 @@ public class ShapeBody extends GameObject {
 
     @Override
     public void attachBody(PhysicsWorld world) {
-        a_2 body = world.a(createBodyDef());
-        body.a(this);
+        Body body = world.createBody(createBodyDef());
+        body.setUserData(this);
         // One fixture is created per point list. The point lists feed physics only, while the
         // paths are only drawn.
-        for (g f: createFixtureDefs()) {
-            body.a(f);
+        for (FixtureDef f: createFixtureDefs()) {
+            body.createFixture(f);
         }
         this.body = body;
 
@@ -196,29 +196,29 @@ public class ShapeBody extends GameObject {
         }
     }
 
-    public b_2 createBodyDef() {
-        b_2 bodyDef = new b_2();
-        bodyDef.c_3.a(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
-        bodyDef.a = org.a.d.c.KINEMATIC;
+    public BodyDef createBodyDef() {
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.position.set(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
+        bodyDef.type = org.jbox2d.dynamics.BodyType.KINEMATIC;
         return bodyDef;
     }
 
-    public List<f> createFixtures() {
-        List<f> shapes = new ArrayList<>();
+    public List<Shape> createFixtures() {
+        List<Shape> shapes = new ArrayList<>();
 
         // Vertices are made relative to the same start position createBodyDef uses. For example,
         // an unscaled point (3,4) on a body at (1,1) becomes (2,3).
-        k pos0 = createBodyDef().c_3;
+        Vec2 pos0 = createBodyDef().position;
 
         for (List<PointF> pointList: pointLists) {
-            org.a.b.b.e shape = new org.a.b.b.e();
+            org.jbox2d.collision.shapes.PolygonShape shape = new org.jbox2d.collision.shapes.PolygonShape();
 
-            k[] vertices = new k[pointList.size()];
+            Vec2[] vertices = new Vec2[pointList.size()];
             for (int i = 0; i < pointList.size(); i++) {
-                vertices[i] = new k(UIUtils.unscaleFiftyDpUnits(pointList.get(i).x) - pos0.a,
-                        UIUtils.unscaleFiftyDpUnits(pointList.get(i).y) - pos0.b);
+                vertices[i] = new Vec2(UIUtils.unscaleFiftyDpUnits(pointList.get(i).x) - pos0.x,
+                        UIUtils.unscaleFiftyDpUnits(pointList.get(i).y) - pos0.y);
             }
-            shape.a(vertices, vertices.length);
+            shape.set(vertices, vertices.length);
 
             shapes.add(shape);
         }
@@ -226,11 +226,11 @@ public class ShapeBody extends GameObject {
         return shapes;
     }
 
-    public List<g> createFixtureDefs() {
-        List<g> list = new ArrayList<>();
-        for (f shape: createFixtures()) {
-            g fixtureDef = new g();
-            fixtureDef.a = shape;
+    public List<FixtureDef> createFixtureDefs() {
+        List<FixtureDef> list = new ArrayList<>();
+        for (Shape shape: createFixtures()) {
+            FixtureDef fixtureDef = new FixtureDef();
+            fixtureDef.shape = shape;
             list.add(fixtureDef);
         }
         return list;

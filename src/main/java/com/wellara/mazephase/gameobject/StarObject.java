@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.wellara.mazephase.R;
 
-import org.a.d.g;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * Every star uses the same drawable and tint.
@@ -19,11 +19,11 @@ public class StarObject extends BitmapShape {
     }
 
     @Override
-    public g createFixture() {
+    public FixtureDef createFixture() {
         // Only the shape is assigned, so all other fixture fields keep the values a new instance
         // starts with.
-        g fixture = new g();
-        fixture.a = createPolygon();
+        FixtureDef fixture = new FixtureDef();
+        fixture.shape = createPolygon();
 
         return fixture;
     }

@@ -33,7 +33,7 @@ public class TextObject extends PassiveObject {
     public TextObject(Context context, float originalX, float originalY, float originalWidth, float originalHeight) {
         super(context, originalX, originalY, originalWidth, originalHeight);
         setColor(ContextCompat.getColor(context, android.R.color.white));
-        textPaint.setTypeface(SdkBootstrap.getAppComponent().getFontLoader().getTypeface(FontLoader.FontFace.DOSIS));
+        textPaint.setTypeface(SdkBootstrap.getAppComponent().getFontLoader().getPrimaryTypeface(FontLoader.FontFace.DOSIS));
         // This sets the text size and measures textHeight. setIconRes loads nothing while
         // textHeight is 0.
         setHeight(originalHeight);
@@ -102,7 +102,7 @@ public class TextObject extends PassiveObject {
             if (iconRes == 0) {
                 iconBitmap = null;
             } else {
-                iconBitmap = SdkBootstrap.getAppComponent().getBitmapLoader().loadBitmap(iconRes, textHeight);
+                iconBitmap = SdkBootstrap.getAppComponent().getBitmapLoader().getBitmapByHeight(iconRes, textHeight);
             }
 
             applyAlignment();

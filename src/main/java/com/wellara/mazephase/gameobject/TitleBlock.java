@@ -15,11 +15,11 @@ import com.wellara.sharedlibrary.utils.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.b.f;
-import org.a.c.k;
-import org.a.d.a_2;
-import org.a.d.b_2;
-import org.a.d.g;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * Represents the giant background rectangle with the game title.
@@ -47,7 +47,7 @@ public class TitleBlock extends NodeGroup {
         List<TextObject> textViews = new ArrayList<>();
         for (String line: lines) {
             TextObject textView = new TextObject(getContext(), 0.0f, lineTop, width, textHeight);
-            textView.setOnClickListener(TextObject.Alignment.CENTER_HORIZONTAL);
+            textView.setAlignment(TextObject.Alignment.CENTER_HORIZONTAL);
             textView.setColor(color);
             textView.setText(line);
             textViews.add(textView);
@@ -95,37 +95,37 @@ public class TitleBlock extends NodeGroup {
 
     @Override
     public void attachBody(PhysicsWorld world) {
-        a_2 body = world.a(createBodyDef());
-        body.a(this);
-        body.a(createFixtureDef());
+        Body body = world.createBody(createBodyDef());
+        body.setUserData(this);
+        body.createFixture(createFixtureDef());
         this.body = body;
     }
 
     @Override
-    public b_2 createBodyDef() {
-        b_2 bodyDef = new b_2();
-        bodyDef.c_3.a(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
-        bodyDef.a = org.a.d.c.STATIC;
+    public BodyDef createBodyDef() {
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.position.set(UIUtils.unscaleFiftyDpUnits(getLeft()), UIUtils.unscaleFiftyDpUnits(getTop()));
+        bodyDef.type = org.jbox2d.dynamics.BodyType.STATIC;
         return bodyDef;
     }
 
     @Override
-    public f createShape() {
+    public Shape createShape() {
         // Size goes through unscaleFiftyDpUnits as the position does in createBodyDef. The corners
         // run from (0,0), the body position, to (w,h).
         float w = UIUtils.unscaleFiftyDpUnits(width);
         float h = UIUtils.unscaleFiftyDpUnits(height);
 
-        org.a.b.b.e shape = new org.a.b.b.e();
-        shape.a(new k[]{new k(0, 0), new k(w, 0), new k(w, h), new k(0, h)}, 4);
+        org.jbox2d.collision.shapes.PolygonShape shape = new org.jbox2d.collision.shapes.PolygonShape();
+        shape.set(new Vec2[]{new Vec2(0, 0), new Vec2(w, 0), new Vec2(w, h), new Vec2(0, h)}, 4);
         return shape;
     }
 
     @Override
-    public g createFixtureDef() {
-        g f = new g();
-        f.a = createShape();
-        f.d = 0.5f;
+    public FixtureDef createFixtureDef() {
+        FixtureDef f = new FixtureDef();
+        f.shape = createShape();
+        f.restitution = 0.5f;
         return f;
     }
 }

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.d.b_2;
+import org.jbox2d.dynamics.BodyDef;
 
 public class WallShape extends GameObject {
   private WallKind kind;
-  private org.a.b.b.e   goalShape;
+  private org.jbox2d.collision.shapes.PolygonShape   goalShape;
 
   public WallShape(
       final WallKind kind, final Context context, float x, float y, final float width, final float height, final RectF wallPadding ) {
@@ -40,68 +40,68 @@ public class WallShape extends GameObject {
 
   @Override
   public void attachBody( final PhysicsWorld physicsWorld ) {
-    final org.a.d.a_2 body = physicsWorld.createBody( createBodyDef() );
-    body.a( this );
-    for ( org.a.d.g fixtureDef : createFixtures() ) {
-      body.a( fixtureDef );
+    final org.jbox2d.dynamics.Body body = physicsWorld.createBody( createBodyDef() );
+    body.setUserData( this );
+    for ( org.jbox2d.dynamics.FixtureDef fixtureDef : createFixtures() ) {
+      body.createFixture( fixtureDef );
     }
     this.body = body;
   }
 
-  public b_2 createBodyDef() {
-    b_2 bodyDef = new b_2();
-    bodyDef.c_3.a(
+  public BodyDef createBodyDef() {
+    BodyDef bodyDef = new BodyDef();
+    bodyDef.position.set(
       UIUtils.unscaleFiftyDpUnits( getLeft() ),
       UIUtils.unscaleFiftyDpUnits( getTop() )
     );
-    bodyDef.a = org.a.d.c.STATIC;
+    bodyDef.type = org.jbox2d.dynamics.BodyType.STATIC;
     return bodyDef;
   }
 
-  public List<org.a.b.b.f> createWalls() {
-    List<org.a.b.b.f> shapes = new ArrayList<>();
+  public List<org.jbox2d.collision.shapes.Shape> createWalls() {
+    List<org.jbox2d.collision.shapes.Shape> shapes = new ArrayList<>();
     float width = UIUtils.unscaleFiftyDpUnits( this.width );
     float height = UIUtils.unscaleFiftyDpUnits( this.height );
     // Wall thickness is 20% of the cell size. Example: width 1.0 gives 0.2, so the y=0 and goal
     // pieces span -0.2 to 1.2 and cover the corners.
     float wallWidth = 0.2f * width;
     float wallHeight = 0.2f * height;
-    org.a.b.b.e bottom = new org.a.b.b.e();
-    bottom.a(
-        new org.a.c.k[]{
-                new org.a.c.k(-wallWidth, -wallHeight),
-                new org.a.c.k(width + wallWidth, -wallHeight),
-                new org.a.c.k( width + wallWidth, 0 ),
-                new org.a.c.k( -wallWidth, 0 )
+    org.jbox2d.collision.shapes.PolygonShape bottom = new org.jbox2d.collision.shapes.PolygonShape();
+    bottom.set(
+        new org.jbox2d.common.Vec2[]{
+                new org.jbox2d.common.Vec2(-wallWidth, -wallHeight),
+                new org.jbox2d.common.Vec2(width + wallWidth, -wallHeight),
+                new org.jbox2d.common.Vec2( width + wallWidth, 0 ),
+                new org.jbox2d.common.Vec2( -wallWidth, 0 )
         }, 4
     );
-    org.a.b.b.e right = new org.a.b.b.e();
-    right.a(
-        new org.a.c.k[]{
-                new org.a.c.k( width, 0 ),
-                new org.a.c.k( width + wallWidth, 0 ),
-                new org.a.c.k( width + wallWidth, height ),
-                new org.a.c.k( width, height )
+    org.jbox2d.collision.shapes.PolygonShape right = new org.jbox2d.collision.shapes.PolygonShape();
+    right.set(
+        new org.jbox2d.common.Vec2[]{
+                new org.jbox2d.common.Vec2( width, 0 ),
+                new org.jbox2d.common.Vec2( width + wallWidth, 0 ),
+                new org.jbox2d.common.Vec2( width + wallWidth, height ),
+                new org.jbox2d.common.Vec2( width, height )
         }, 4
     );
     // goalShape is replaced on every call. createFixtures depends on the instance from the same
     // call.
-    goalShape = new org.a.b.b.e();
-    goalShape.a(
-        new org.a.c.k[]{
-                new org.a.c.k( -wallWidth, height ),
-                 new org.a.c.k( width + wallWidth, height ),
-                 new org.a.c.k( width + wallWidth, height + wallHeight ),
-                 new org.a.c.k( -wallWidth, wallHeight + height )
+    goalShape = new org.jbox2d.collision.shapes.PolygonShape();
+    goalShape.set(
+        new org.jbox2d.common.Vec2[]{
+                new org.jbox2d.common.Vec2( -wallWidth, height ),
+                 new org.jbox2d.common.Vec2( width + wallWidth, height ),
+                 new org.jbox2d.common.Vec2( width + wallWidth, height + wallHeight ),
+                 new org.jbox2d.common.Vec2( -wallWidth, wallHeight + height )
         }, 4
     );
-    org.a.b.b.e left = new org.a.b.b.e();
-    left.a(
-        new org.a.c.k[]{
-                new org.a.c.k( -wallWidth, 0 ),
-                new org.a.c.k( 0, 0 ),
-                new org.a.c.k( 0, height ),
-                new org.a.c.k( -wallWidth, height )
+    org.jbox2d.collision.shapes.PolygonShape left = new org.jbox2d.collision.shapes.PolygonShape();
+    left.set(
+        new org.jbox2d.common.Vec2[]{
+                new org.jbox2d.common.Vec2( -wallWidth, 0 ),
+                new org.jbox2d.common.Vec2( 0, 0 ),
+                new org.jbox2d.common.Vec2( 0, height ),
+                new org.jbox2d.common.Vec2( -wallWidth, height )
         }, 4
     );
     // Order is y=0 edge, right, goal (y=height edge), left.
@@ -112,24 +112,24 @@ public class WallShape extends GameObject {
     return shapes;
   }
 
-  public List<org.a.d.g> createFixtures() {
-    List<org.a.d.g> fixtureDefs = new ArrayList<>();
-    for ( org.a.b.b.f shape : createWalls() ) {
-      final org.a.d.g fixtureDef = new org.a.d.g();
-      fixtureDef.a = shape;
-      // Only LEVEL walls set f on the goal piece. Reference comparison works because createWalls
+  public List<org.jbox2d.dynamics.FixtureDef> createFixtures() {
+    List<org.jbox2d.dynamics.FixtureDef> fixtureDefs = new ArrayList<>();
+    for ( org.jbox2d.collision.shapes.Shape shape : createWalls() ) {
+      final org.jbox2d.dynamics.FixtureDef fixtureDef = new org.jbox2d.dynamics.FixtureDef();
+      fixtureDef.shape = shape;
+      // Only LEVEL walls set isSensor on the goal piece. Reference comparison works because createWalls
       // just assigned goalShape.
-      fixtureDef.f = kind == WallKind.LEVEL && shape == goalShape;
-      fixtureDef.d = 0.5f;
+      fixtureDef.isSensor = kind == WallKind.LEVEL && shape == goalShape;
+      fixtureDef.restitution = 0.5f;
       fixtureDefs.add( fixtureDef );
     }
     return fixtureDefs;
   }
 
   // Compares by vertices rather than by reference
-  public boolean isGoalShape( final org.a.b.b.e shape ) {
+  public boolean isGoalShape( final org.jbox2d.collision.shapes.PolygonShape shape ) {
     // goalShape stays null until createWalls has run, for example through attachBody.
-    return Arrays.equals( goalShape.c(), shape.c() );
+    return Arrays.equals( goalShape.getVertices(), shape.getVertices() );
   }
 
   public enum WallKind {MENU, LEVEL}

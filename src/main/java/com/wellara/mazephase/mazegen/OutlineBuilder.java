@@ -111,12 +111,12 @@ public class OutlineBuilder
     public ShapeBody buildOutline(final float startX, final float startY)
     {
         // Generate the maze outline and also print it.
-        final StageInfo.Grid grid = maze.generate();
+        final StageInfo.Maze grid = maze.generate();
         grid.printMaze();
 
         final float unitSize        = getUnitSize();
         final Map<Pair<Integer, Integer>,
-                   Pair<StageInfo.Grid.Cell, StageInfo.Grid.Cell>> walls = grid.getWalls();
+                   Pair<StageInfo.Maze.Corner, StageInfo.Maze.Corner>> walls = grid.getWalls();
         final List<PointF> pointsLeft       = new ArrayList<>();
         final List<PointF> pointsRight      = new ArrayList<>();
         final float mazeY           = startY;
@@ -130,10 +130,10 @@ public class OutlineBuilder
         // Vertex order follows the iteration order of walls. That order becomes the ring order
         // handed to triangulation, so the outline is only as well formed as that order.
         for (final Map.Entry<Pair<Integer, Integer>,
-                   Pair<StageInfo.Grid.Cell, StageInfo.Grid.Cell>> pair : walls.entrySet())
+                   Pair<StageInfo.Maze.Corner, StageInfo.Maze.Corner>> pair : walls.entrySet())
         {
             final Pair<Integer, Integer> key                    = pair.getKey();
-            final Pair<StageInfo.Grid.Cell, StageInfo.Grid.Cell> value = pair.getValue();
+            final Pair<StageInfo.Maze.Corner, StageInfo.Maze.Corner> value = pair.getValue();
 
             // Cell values are offsets relative to the wall's grid position.
             final float transformX = key.second * unitSize + startX;

@@ -22,18 +22,18 @@ import com.wellara.mazephase.mazegen.Services;
 import com.wellara.mazephase.mazegen.StageInfo;
 import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.model.StageConfig;
-import com.wellara.mazephase.stagedata.StageChangedEvent;
+import com.wellara.mazephase.stagedata.StageEvent;
 import com.wellara.mazephase.stagedata.StageIdEvent;
-import com.wellara.mazephase.stagedata.StarCollectedEvent;
+import com.wellara.mazephase.stagedata.StageViewHolder;
 import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
 import com.wellara.sharedlibrary.SdkBootstrap;
-import com.wellara.sharedlibrary.animation.AnimationEndListener;
+import com.wellara.sharedlibrary.listener.AnimationEndListener;
 import com.wellara.sharedlibrary.eventbus.events.SpecificEvent;
 import com.wellara.sharedlibrary.eventbus.events.TimedEventHolder;
 import com.wellara.sharedlibrary.logging.Logger;
 
-import org.a.c.k;
-import org.a.d.a_2;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -55,8 +55,8 @@ public class GameScene extends NodeGroup {
         super(context, x, y, width, height);
 
         // Zero gravity in both axes.
-        world = new PhysicsWorld(new k(0.0f, 0.0f));
-        world.a(true);
+        world = new PhysicsWorld(new Vec2(0.0f, 0.0f));
+        world.setAllowSleep(true);
     }
 
     /**
@@ -74,8 +74,8 @@ public class GameScene extends NodeGroup {
         // Touches are off while the level is rebuilt.
         setClickable(false);
 
-        for (a_2 body = world.c(); body != null; body = body.j()) {
-            world.f(body);
+        for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
+            world.destroyBody(body);
         }
 
         // Looked up before removeAllChildren so it can still be handed to the new levelView.
@@ -133,7 +133,7 @@ public class GameScene extends NodeGroup {
 
     /**
      * null is ignored. Nested groups are walked depth-first, and each node is removed from this
-     * scene's children before its body, if any, is passed to world.f.
+     * scene's children before its body, if any, is passed to world.destroyBody.
      */
     public void removeNode(GameObject view) {
         if (view != null) {
@@ -148,12 +148,12 @@ public class GameScene extends NodeGroup {
                 // remove view first before destroying view's body
                 removeChild(group);
                 if (group.getBody() != null) {
-                    world.f(group.getBody());
+                    world.destroyBody(group.getBody());
                 }
             } else {
                 removeChild(view);
                 if (view.getBody() != null) {
-                    world.f(view.getBody());
+                    world.destroyBody(view.getBody());
                 }
             }
         }
@@ -164,12 +164,12 @@ public class GameScene extends NodeGroup {
         // A fixed 1/60 s step with 8 velocity and 3 position iterations, independent of real
         // elapsed time. Stepping before super.update lets children read post-step body positions.
         // The destroy queue is flushed inside this call.
-        world.a(1.0f / 60.0f, 8, 3);
+        world.step(1.0f / 60.0f, 8, 3);
         super.update();
     }
 
     @Subscribe
-    public void onEvent(StageChangedEvent event) {
+    public void onEvent(StageEvent event) {
         // Events are ignored before startLevel has built the controllers and after retry has
         // cleared them.
         if (levelView != null && levelState != null) {
@@ -202,7 +202,7 @@ public class GameScene extends NodeGroup {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         if (rectObject.getBody() != null) {
-                                            world.f(rectObject.getBody());
+                                            world.destroyBody(rectObject.getBody());
                                         }
                                         rectObject.attachBody(world);
                                         if (!levelState.isLost()) {
@@ -269,16 +269,16 @@ public class GameScene extends NodeGroup {
         if (levelView != null && levelState != null && levelState.isStarted()) {
             levelState.animateEndStar(event);
 
-            App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_i_see_stars_i);
-            App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_i_see_stars_ii);
-            App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_i_see_stars_iii);
+            App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_i_see_stars_i);
+            App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_i_see_stars_ii);
+            App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_i_see_stars_iii);
         }
     }
 
     @Subscribe
-    public void onEvent(StarCollectedEvent event) {
+    public void onEvent(StageViewHolder event) {
         if (levelView != null && levelState != null && levelState.isStarted()) {
-            SdkBootstrap.getAppComponent().getSoundManager().playSound(R.raw.star);
+            SdkBootstrap.getAppComponent().getSoundPlayer().playSound(R.raw.star);
 
             final BitmapShape shape = event.getStageView();
             // Kept bodies have their contacts ignored while the star shrinks. The body is queued
@@ -287,7 +287,7 @@ public class GameScene extends NodeGroup {
             world.keepBody(shape.getBody());
 
             // collectInto is called once per ShapeBody with the same star.
-            for (ShapeBody body: levelState.getGameLoop().getShapes()) {
+            for (ShapeBody body: levelState.getGameLoop().getWalls()) {
                 body.collectInto(this, shape, new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -298,7 +298,7 @@ public class GameScene extends NodeGroup {
 
             GameProgress gameProgress = App.getComponent().getGameProgress();
             // Progress is saved on every collected star.
-            gameProgress.getTracker().save();
+            gameProgress.getTracker().finish();
 
             Logger.verbose(tag, Logger.LogCategory.OTHER, "Collected star, total stars is " + gameProgress.getStars());
         }
@@ -308,13 +308,13 @@ public class GameScene extends NodeGroup {
     public void onEvent(SpecificEvent event) {
         // The level restarts before the music stops.
         restartLevel();
-        SdkBootstrap.getAppComponent().getSoundManager().stopMusic();
+        SdkBootstrap.getAppComponent().getSoundPlayer().stopMusic();
     }
 
     @Subscribe
     public void onEvent(TimedEventHolder.TimestampedEvent event) {
-        App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_no_game_no_life_i);
-        App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_no_game_no_life_ii);
-        App.getComponent().getAchievements().unlock(getContext(), R.string.achievement_no_game_no_life_iii);
+        App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_no_game_no_life_i);
+        App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_no_game_no_life_ii);
+        App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_no_game_no_life_iii);
     }
 }

@@ -10,9 +10,9 @@ import com.wellara.mazephase.visitor.ShapeConsumer;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.a.b.b.f;
-import org.a.d.b_2;
-import org.a.d.g;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * Encapsulates a group of children objects.
@@ -217,15 +217,15 @@ public class NodeGroup extends GameObject {
     /**
      * A group has no body of its own; its children carry the bodies.
      */
-    public b_2 createBodyDef() {
+    public BodyDef createBodyDef() {
         return null;
     }
 
-    public f createShape() {
+    public Shape createShape() {
         return null;
     }
 
-    public g createFixtureDef() {
+    public FixtureDef createFixtureDef() {
         return null;
     }
 
