@@ -7,9 +7,9 @@ import com.wellara.mazephase.gameobject.GameObject;
  */
 public interface ShapeSink {
   /**
-   * Takes edge coordinates (left, top, right, bottom), not a width and height.
+   * Takes the raw touch point and the drag since the last handled touch (x, y, dx, dy).
    */
-  void addRect( float left, float top, float right, float bottom, GameObject gameObject );
+  void addRect( float x, float y, float dx, float dy, GameObject gameObject );
 
   void addCorner( float x, float y, GameObject gameObject );
 
