@@ -70,8 +70,8 @@ public class LabelBox extends PassiveObject {
     backgroundPaint.setColor( backgroundColor );
   }
 
-  public void setGravity( int gravity ) {
-    layout.setColor( gravity );
+  public void setTextColor( int color ) {
+    layout.setColor( color );
   }
 
   @Override

@@ -154,7 +154,7 @@ public class RoundEndTextLayer extends View {
         payButton.setBackgroundColor(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_color
         ));
-        payButton.setGravity(ContextCompat.getColor(
+        payButton.setTextColor(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_text_color
         ));
         payButton.setOnClickListener(new ShapeVisitor() {
@@ -177,7 +177,7 @@ public class RoundEndTextLayer extends View {
         watchAdButton.setBackgroundColor(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_color
         ));
-        watchAdButton.setGravity(ContextCompat.getColor(
+        watchAdButton.setTextColor(ContextCompat.getColor(
                 getContext(), R.color.watch_ad_cta_button_text_color
         ));
         watchAdButton.setOnClickListener(new ShapeVisitor() {
