@@ -1,5 +1,6 @@
 package com.wellara.mazephase.dialog;
 
+import static com.wellara.mazephase.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +31,6 @@ import com.wellara.sharedlibrary.ads.AdManager;
 import com.wellara.sharedlibrary.utils.AdUtils;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +75,6 @@ public class RoundEndDialogTest {
       surface.draw(canvas);
       idle(16);
     }
-  }
-
-  private static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
   private void touch(View target, int action, float x, float y) {

@@ -1,5 +1,6 @@
 package com.wellara.mazephase.dialog;
 
+import static com.wellara.mazephase.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -23,8 +23,6 @@ import com.wellara.mazephase.activities.MainActivity;
 import com.wellara.mazephase.model.GameProgress;
 import com.wellara.mazephase.testing.ShadowAssetCipher;
 import com.wellara.sharedlibrary.SdkBootstrap;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +45,6 @@ public class StageSelectorTest {
     progress = App.getComponent().getGameProgress();
     progress.unlockStage(activity, progress.getStageAt(2));
     progress.addStars(7);
-  }
-
-  private static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
   private void tap(float x, float y) {

@@ -1,5 +1,6 @@
 package com.wellara.sharedlibrary.ads;
 
+import static com.wellara.mazephase.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import com.wellara.sharedlibrary.dialog.LoadingDialog;
 import com.wellara.sharedlibrary.eventbus.events.TimedEventHolder;
 import com.wellara.sharedlibrary.utils.AdUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,10 +166,6 @@ public class AdsTest {
     ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;
     for (int i = 0; group != null && i < group.getChildCount(); i++) if (find(group.getChildAt(i), type)) return true;
     return false;
-  }
-
-  static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
   /** The AdMob rewarded video stand-in, here without a video to give: every load fails. */

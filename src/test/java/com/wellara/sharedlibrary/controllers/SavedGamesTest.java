@@ -1,17 +1,15 @@
 package com.wellara.sharedlibrary.controllers;
 
+import static com.wellara.mazephase.testing.Ui.idle;
+import static com.wellara.mazephase.testing.Ui.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,7 +31,6 @@ import com.wellara.sharedlibrary.dialog.ConfirmationDialog;
 import com.wellara.sharedlibrary.dialog.SavedGamesDialog;
 import com.wellara.sharedlibrary.dialog.SettingsDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -200,16 +197,6 @@ public class SavedGamesTest {
       if (inner != null) return inner;
     }
     return null;
-  }
-
-  static void tap(View view, float x, float y) {
-    long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-  }
-
-  static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
   /** Saves and loads run on a background thread and answer on the main looper. */

@@ -1,5 +1,6 @@
 package com.wellara.sharedlibrary.controllers;
 
+import static com.wellara.mazephase.testing.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,6 @@ import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.dialog.LoadingDialog;
 import com.wellara.sharedlibrary.utils.AdUtils;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,9 +125,5 @@ public class SoundTest {
       if (type.isInstance(child) || child instanceof ViewGroup && find((ViewGroup) child, type)) return true;
     }
     return false;
-  }
-
-  static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 }

@@ -1,5 +1,7 @@
 package com.wellara.sharedlibrary.dialog;
 
+import static com.wellara.mazephase.testing.Ui.idle;
+import static com.wellara.mazephase.testing.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.managers.PreferenceStore;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -179,16 +178,6 @@ public class SettingsDialogTest {
       if (type.isInstance(child) || inner != null) return inner != null ? inner : type.cast(child);
     }
     return null;
-  }
-
-  static void tap(View view, float x, float y) {
-    long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-  }
-
-  static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
   static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
