@@ -190,7 +190,8 @@ public class RoundEndDialogTest {
     progress.addStars(7);
     View dialog = playAndLose(1, 0, 0);
     idle(600);
-    tapText("Pay");
+    assertTrue(texts().toString(), texts().containsAll(List.of("Pay ", "5", " to continue")));
+    tapText("Pay ");
     frames(100);
     assertNull(dialog.getParent());
     assertEquals("second", progress.getCurrentStage().name);
@@ -204,7 +205,7 @@ public class RoundEndDialogTest {
     progress.addStars(7);
     playAndLose(2, 0, 0);
     idle(600);
-    assertFalse(texts().contains("Pay"));
+    assertFalse(texts().contains("Pay "));
     assertTrue(texts().contains("Watch an ad to continue"));
   }
 
