@@ -35,8 +35,10 @@ public class SavedGameController extends SavedGamesController {
         //Load the saved user info tree
         JsonObject userInfo = root.getAsJsonObject("userinfo");
         App.getComponent().getGameProgress().restore(userInfo);
-        // Sound settings come from the user data, so they are applied again after each load.
+        // Sound settings and the total active time come from the user data, so they are read
+        // again after each load.
         SdkBootstrap.getAppComponent().getSoundPlayer().loadSettings();
+        SdkBootstrap.getAppComponent().getPlayerSettings().load();
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.dialog.ConfirmationDialog;
 import com.wellara.sharedlibrary.dialog.SavedGamesDialog;
 import com.wellara.sharedlibrary.dialog.SettingsDialog;
+import com.wellara.sharedlibrary.settings.PlayerSettings;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +52,7 @@ public class SavedGamesTest {
   MainActivity activity;
   GameProgress progress;
   MusicSoundPlayer player;
+  PlayerSettings settings;
 
   @Before
   public void start() {
@@ -59,6 +61,7 @@ public class SavedGamesTest {
     idle(2000); // signed in to Games, menu slid in
     progress = App.getComponent().getGameProgress();
     player = SdkBootstrap.getAppComponent().getSoundPlayer();
+    settings = SdkBootstrap.getAppComponent().getPlayerSettings();
   }
 
   @After
@@ -87,6 +90,7 @@ public class SavedGamesTest {
     progress.addStars(7 - progress.getStars());
     progress.selectStage(progress.getStageAt(1));
     player.setSoundEnabled(false);
+    settings.setTotalActiveTime(600_000L); // ten minutes, under the first active-time achievement
     idle(3000); // the menu leaves and comes back on the chosen stage
     choose(R.id.save_button, R.id.confirm_button);
     waitFor(() -> cloud() != null && cloud().get("stars_pref").getAsLong() == 7);
@@ -94,11 +98,16 @@ public class SavedGamesTest {
     progress.addStars(5);
     progress.selectStage(progress.getFirstStage());
     player.setSoundEnabled(true);
+    settings.setTotalActiveTime(60_000L);
     idle(3000);
     choose(R.id.load_button, R.id.confirm_button);
     waitFor(() -> progress.getStars() == 7);
     assertEquals("second", progress.getCurrentStage().name);
     assertFalse(player.isSoundEnabled());
+    // Ticks go on from the loaded total, in memory and in the store.
+    Thread.sleep(1100);
+    assertTrue(settings.getTotalActiveTime() > 600_000L);
+    assertTrue(SdkBootstrap.getAppComponent().getPreferences().getLong("total_active_time") > 600_000L);
     // The level restarted on the loaded stage: its menu has the stage's wall colour.
     idle(2000);
     assertEquals(Color.parseColor(progress.getCurrentStage().wallColor), menuButton().getColor());
