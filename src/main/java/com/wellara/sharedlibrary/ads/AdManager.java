@@ -112,7 +112,7 @@ public class AdManager {
                     Logger.verbose(logTag, Logger.LogCategory.OTHER,
                             "Cached interstitial ad cached");
                     if (callback != null) {
-                        callback.onAdStarted();
+                        callback.onAdFailedToLoad();
                     }
                     // One event bus registration serves both ad types, so it is dropped only when
                     // the other type is also ready.

@@ -96,6 +96,17 @@ public class AdsTest {
   }
 
   @Test
+  public void interstitialCacheIsReportedAsLoaded() {
+    List<String> heard = new ArrayList<>();
+    AdUtils.setInterstitialListener(new InterstitialAdListener() { // loaded hook onAdFailedToLoad, failure hook onAdStarted
+      @Override public void onAdFailedToLoad() { heard.add("loaded"); }
+      @Override public void onAdStarted() { heard.add("failed"); }
+    });
+    idle(100);
+    assertEquals(List.of("loaded"), heard);
+  }
+
+  @Test
   public void videoProvidersFallBackInOrder() {
     MainActivity activity = start();
     // AdMob had no video, so the next provider, Chartboost, cached one.
