@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -21,6 +22,7 @@ import com.wellara.mazephase.testing.ShadowAssetCipher;
 import com.wellara.mazephase.views.GameSurface;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.crash.CrashHandler;
+import com.wellara.sharedlibrary.managers.BitmapCache;
 import com.wellara.sharedlibrary.views.WellaRaLogoView;
 
 import java.time.Duration;
@@ -62,6 +64,15 @@ public class LaunchTest {
     assertTrue(container.getChildAt(0) instanceof GameSurface);
     assertTrue(container.getChildAt(0).getWidth() > 0 && container.getChildAt(0).getHeight() > 0);
     assertFalse(main.isFinishing());
+  }
+
+  @Test
+  public void theBitmapLoaderRendersEachRequestedSize() {
+    BitmapCache bitmaps = SdkBootstrap.getAppComponent().getBitmapLoader();
+    bitmaps.getBitmapSized(R.drawable.shape_x, 40, 40);
+    Bitmap taller = bitmaps.getBitmapSized(R.drawable.shape_x, 40, 80);
+    assertEquals(40, taller.getWidth());
+    assertEquals(80, taller.getHeight());
   }
 
   @Test

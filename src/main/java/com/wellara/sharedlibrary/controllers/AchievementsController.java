@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The achievements controller for google play services achievements.
@@ -27,7 +28,7 @@ public abstract class AchievementsController {
      * Keyed by entry identity. -1 means an unlock is in flight; any other value is the last failed
      * attempt in ms. Success removes the entry.
      */
-    private Map<AchievementEntry, Long> unlockTimes = new HashMap<>();
+    private Map<AchievementEntry, Long> unlockTimes = new ConcurrentHashMap<>();
     protected List<AchievementEntry> achievements = new ArrayList<>();
     /**
      * Until loadAchievements succeeds on the UI thread (or fails), unlock requests are dropped,
@@ -76,7 +77,7 @@ public abstract class AchievementsController {
      * Clears throttle state and the loaded flag; the achievements list is kept.
      */
     private void reset() {
-        unlockTimes = new HashMap<>();
+        unlockTimes = new ConcurrentHashMap<>();
         loaded = false;
     }
 
@@ -140,8 +141,8 @@ public abstract class AchievementsController {
 
         // One attempt at a time per entry, and none within 60 * 1000 = 60000 ms of a failure. A
         // failure at 1,000,000 blocks until 1,060,000.
-        if (unlockTimes.containsKey(target)) {
-            long lastUnlock = unlockTimes.get(target);
+        Long lastUnlock = unlockTimes.get(target);
+        if (lastUnlock != null) {
             if (lastUnlock == -1 ||
                     System.currentTimeMillis() < lastUnlock + 60 * 1000) {
                 // still trying to unlock, or

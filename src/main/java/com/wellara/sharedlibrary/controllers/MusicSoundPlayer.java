@@ -212,8 +212,10 @@ public class MusicSoundPlayer implements MediaPlayer.OnCompletionListener {
         // With no resource set, no replacement is queued and the music stops after the current
         // player.
         if (musicResId == 0) return;
-        // Recreate the finished player and chain it after the other one so the music keeps looping
+        // Release and recreate the finished player and chain it after the other one so the music
+        // keeps looping
         if (mediaPlayer == primaryPlayer) {
+            primaryPlayer.release();
             primaryPlayer = MediaPlayer.create(context, musicResId);
             secondaryPlayer.setNextMediaPlayer(primaryPlayer);
             // The listener moves to the player that is now playing, so its completion triggers the
@@ -221,6 +223,7 @@ public class MusicSoundPlayer implements MediaPlayer.OnCompletionListener {
             secondaryPlayer.setOnCompletionListener(this);
         }
         if (mediaPlayer == secondaryPlayer) {
+            secondaryPlayer.release();
             secondaryPlayer = MediaPlayer.create(context, musicResId);
             primaryPlayer.setNextMediaPlayer(secondaryPlayer);
             primaryPlayer.setOnCompletionListener(this);

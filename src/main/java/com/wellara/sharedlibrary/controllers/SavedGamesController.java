@@ -123,6 +123,7 @@ public abstract class SavedGamesController {
                 }
                 catch (IOException e) {
                     Logger.error("MDSavedGamesController", Logger.LogCategory.FATAL, "Couldn't read Snapshot contents");
+                    Games.Snapshots.discardAndClose(apiClient, snapshotResult.c());
                     SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onLoadFailed();
@@ -142,6 +143,8 @@ public abstract class SavedGamesController {
                 bob.append("\nPlayed Time: ").append(TimeUtils.formatDuration(metadata.k()));
                 bob.append("\nCover Image URL: ").append(metadata.getCoverImageUrl());
                 Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, bob.toString());
+                // A load only reads, so the opened snapshot is closed without writing.
+                Games.Snapshots.discardAndClose(apiClient, snapshotResult.c());
                 // onLoaded is posted before the dismiss, so on the main thread it runs first.
                 if (callback != null) {
                     SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {

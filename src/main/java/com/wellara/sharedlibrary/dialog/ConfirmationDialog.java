@@ -81,7 +81,8 @@ public class ConfirmationDialog extends BaseDialog {
         textView.setText(text);
         v.findViewById(R.id.cancel_button).setOnClickListener(clickListener);
         v.findViewById(R.id.confirm_button).setOnClickListener(clickListener);
-        addDialogView(v);
+        // Inflating into the dialog returns the dialog itself, so the panel is what is registered.
+        addDialogView(v.findViewById(R.id.confirmation_dialog));
         return this;
     }
 

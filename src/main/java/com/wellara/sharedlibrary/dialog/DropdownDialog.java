@@ -113,7 +113,7 @@ public class DropdownDialog extends BaseDialog {
             }
         });
 
-        addDialogView(v);
+        addDialogView(v.findViewById(R.id.dropdown_list));
         return this;
     }
 

@@ -53,9 +53,10 @@ public class Logger {
     private static boolean enabled;
 
     /**
-     * SimpleDateFormat is not thread-safe; write() only formats on the single named logger thread.
+     * SimpleDateFormat is not thread-safe; write() only formats on the single named logger thread,
+     * and logUncaught formats with its own copy.
      */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS", Locale.CANADA);
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CANADA);
 
     /**
      * Guarded by synchronizing on this instance; every add, write and clear happens inside that
@@ -130,6 +131,7 @@ public class Logger {
     }
 
     private static void write(final LogLevel level, final String class_name, final LogCategory category, final String message) {
+        final long threadId = Thread.currentThread().getId();
 
         // All lines go through one single-thread executor, so they keep call order and batch
         // writes from this path never overlap.
@@ -141,7 +143,7 @@ public class Logger {
 
                     String outputString =
                             timestamp + "|" +
-                                    Thread.currentThread().getId() + "|" +
+                                    threadId + "|" +
                                     category + "|" +
                                     level.name().charAt(0) + "|" +
                                     class_name + "|" +
@@ -322,7 +324,10 @@ public class Logger {
      * 1000000 bytes, about 1 MB.
      */
     public static void trimFileToDefaultLimit() {
-        trimFile(1000000);
+        // Holds the buffer lock, so no batch is appended while the trimmed copy replaces the file.
+        synchronized (buffer) {
+            trimFile(1000000);
+        }
     }
 
     /**
@@ -331,7 +336,7 @@ public class Logger {
      */
     public static void logUncaught(Thread t, Throwable e) {
         String outputString =
-                dateFormat.format(new Date()) + "|" +
+                ((SimpleDateFormat) dateFormat.clone()).format(new Date()) + "|" +
                         t.getId() + "|" +
                         LogCategory.FATAL + "|" +
                         LogLevel.ERROR.name().charAt(0) + "|" +
@@ -405,6 +410,11 @@ public class Logger {
                 // -1 and the next call ends.
                 return read();
             }
+        }
+
+        @Override
+        public void close() throws IOException {
+            file.close();
         }
     }
 

@@ -36,9 +36,9 @@ public class BitmapCache {
             bitmaps.put(drawable, list);
         } else {
             for (Bitmap b : entry) {
-                // Matches when either width or height equals the requested value truncated to int;
+                // Matches when both width and height equal the requested values truncated to int;
                 // the last match in the list wins.
-                if (b.getWidth() == (int) width || b.getHeight() == (int) height) {
+                if (b.getWidth() == (int) width && b.getHeight() == (int) height) {
                     bitmap = b;
                 }
             }

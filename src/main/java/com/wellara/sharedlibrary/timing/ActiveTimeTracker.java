@@ -4,10 +4,10 @@ import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.eventbus.events.TimedEventHolder;
 import com.wellara.sharedlibrary.settings.PlayerSettings;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,8 +36,8 @@ public class ActiveTimeTracker {
     public ActiveTimeTracker(PlayerSettings _settings) {
         paused = false;
         timerStopped = true;
-        secondCounters = new HashMap<>();
-        millisCounters = new HashMap<>();
+        secondCounters = new ConcurrentHashMap<>();
+        millisCounters = new ConcurrentHashMap<>();
 
         settings = _settings;
 
@@ -73,7 +73,7 @@ public class ActiveTimeTracker {
                     if (!paused) {
                         // loop through second counters and increase them
                         for (Map.Entry<String, Long> entry : secondCounters.entrySet()) {
-                            entry.setValue(entry.getValue() + getTickInterval());
+                            secondCounters.replace(entry.getKey(), entry.getValue(), entry.getValue() + getTickInterval());
                         }
 
                         // increase total active time, persist it and post an event

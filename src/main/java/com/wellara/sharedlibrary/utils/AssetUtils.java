@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.wellara.sharedlibrary.logging.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,13 +20,14 @@ public class AssetUtils {
         try {
             InputStream is = c.getAssets().open(filename);
 
-            int size = is.available();
-
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = is.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
             is.close();
 
-            text = new String(buffer, "UTF-8");
+            text = out.toString("UTF-8");
         } catch (IOException e) {
             Logger.fatal("FileUtils", "Failed to retrieve asset " + filename, e);
         }

@@ -301,18 +301,21 @@ public class WellaRaLogoView extends View {
         }
 
         // Each hidden toggle item shares the displayed item's bounds and icon rect, so a swap
-        // needs no relayout.
+        // needs no relayout. A toggle keeps the keys and swaps the items, so the items are found
+        // by the keys they are stored under and their icons follow the current settings.
         LogoIcon finalSoundIcon = settings.isSoundEnabled() ? LogoIcon.SOUND_MUTED : LogoIcon.SOUND_UNMUTED;
-        LogoItem soundItem = items.get(settings.isSoundEnabled() ? LogoIcon.SOUND_UNMUTED : LogoIcon.SOUND_MUTED);
-        LogoItem swappedSoundItem = swappedItems.get(finalSoundIcon);
+        LogoItem soundItem = items.containsKey(LogoIcon.SOUND_UNMUTED) ? items.get(LogoIcon.SOUND_UNMUTED) : items.get(LogoIcon.SOUND_MUTED);
+        LogoItem swappedSoundItem = swappedItems.containsKey(LogoIcon.SOUND_UNMUTED) ? swappedItems.get(LogoIcon.SOUND_UNMUTED) : swappedItems.get(LogoIcon.SOUND_MUTED);
+        soundItem.loadIcon(settings.isSoundEnabled() ? LogoIcon.SOUND_UNMUTED : LogoIcon.SOUND_MUTED, (int) soundItem.iconRect.height());
         swappedSoundItem.setClickListener(itemClickListener);
         swappedSoundItem.setBounds(soundItem.bounds);
         swappedSoundItem.setIconRect(soundItem.iconRect);
         swappedSoundItem.loadIcon(finalSoundIcon, (int) swappedSoundItem.iconRect.height());
 
         LogoIcon finalMusicIcon = settings.isMusicEnabled() ? LogoIcon.MUSIC_MUTED : LogoIcon.MUSIC_UNMUTED;
-        LogoItem musicItem = items.get(settings.isMusicEnabled() ? LogoIcon.MUSIC_UNMUTED : LogoIcon.MUSIC_MUTED);
-        LogoItem swappedMusicItem = swappedItems.get(finalMusicIcon);
+        LogoItem musicItem = items.containsKey(LogoIcon.MUSIC_UNMUTED) ? items.get(LogoIcon.MUSIC_UNMUTED) : items.get(LogoIcon.MUSIC_MUTED);
+        LogoItem swappedMusicItem = swappedItems.containsKey(LogoIcon.MUSIC_UNMUTED) ? swappedItems.get(LogoIcon.MUSIC_UNMUTED) : swappedItems.get(LogoIcon.MUSIC_MUTED);
+        musicItem.loadIcon(settings.isMusicEnabled() ? LogoIcon.MUSIC_UNMUTED : LogoIcon.MUSIC_MUTED, (int) musicItem.iconRect.height());
         swappedMusicItem.setClickListener(itemClickListener);
         swappedMusicItem.setBounds(musicItem.bounds);
         swappedMusicItem.setIconRect(musicItem.iconRect);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,9 @@ public class SavedGamesTest {
     byte[] before = cloudBytes();
     choose(R.id.save_button, R.id.cancel_button);
     assertArrayEquals("cancelled: nothing written", before, cloudBytes());
+    choose(R.id.save_button, 0);
+    assertNull("a tap outside closes the confirmation", find((ViewGroup) activity.getWindow().getDecorView(), ConfirmationDialog.class));
+    assertArrayEquals("closed: nothing written", before, cloudBytes());
 
     choose(R.id.save_button, R.id.confirm_button);
     waitFor(() -> cloud() != null && cloud().get("stars_pref").getAsLong() == 12);
@@ -148,7 +152,7 @@ public class SavedGamesTest {
 
   // ---- helpers
 
-  /** Settings, saved games icon, then the given option and the given confirmation button. */
+  /** Settings, saved games icon, then the given option and the given confirmation button (0: a tap outside). */
   void choose(int option, int answer) {
     View surface = ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
     float w = surface.getWidth(), h = surface.getHeight();
@@ -161,7 +165,8 @@ public class SavedGamesTest {
     idle(600);
     find(SavedGamesDialog.class).findViewById(option).performClick();
     idle(600);
-    find(ConfirmationDialog.class).findViewById(answer).performClick();
+    ConfirmationDialog confirmation = find(ConfirmationDialog.class);
+    if (answer == 0) tap(confirmation, 5, 5); else confirmation.findViewById(answer).performClick();
     idle(600);
   }
 

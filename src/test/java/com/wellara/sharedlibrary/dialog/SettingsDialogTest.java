@@ -68,6 +68,8 @@ public class SettingsDialogTest {
     assertFalse(SdkBootstrap.getAppComponent().getSoundPlayer().isSoundEnabled());
     assertFalse(prefs.getBooleanOrDefault("sound_enabled", true));
     assertFalse(prefs.getBooleanOrDefault("music_enabled", true));
+    // A new size lays the icons out again with both toggles switched.
+    logo.layout(logo.getLeft(), logo.getTop(), logo.getRight(), logo.getBottom() + 1);
     tapIcon(logo, SOUND);
     assertTrue(prefs.getBooleanOrDefault("sound_enabled", false));
     assertFalse(prefs.getBooleanOrDefault("music_enabled", true));
@@ -137,6 +139,10 @@ public class SettingsDialogTest {
     tps.getChildAt(1).performClick();
     idle(300);
     assertEquals(tpsParagraphs[1], ((TextView) tps.getChildAt(2).findViewById(R.id.paragraph_text)).getText().toString());
+    // A tap outside the list panel closes the list.
+    tap(find(DropdownDialog.class), 5, 5);
+    idle(600);
+    assertNull(find(DropdownDialog.class));
   }
 
   // ---- helpers

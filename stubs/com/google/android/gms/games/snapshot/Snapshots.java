@@ -10,9 +10,10 @@ import java.util.Map;
 /**
  * Stand-in for Google Play Games saved games (not served here), kept in memory for the process
  * so a save can be loaded back. open gives a copy of the stored snapshot; commitAndClose stores
- * it. A commit made from an older version than the stored one (two opens, two commits) is kept
- * as a conflict: the next open reports 4004 with the stored snapshot, the conflict id and the
- * conflicting one, and resolveConflict stores the snapshot chosen.
+ * it, discardAndClose leaves the stored one as it is. A commit made from an older version than
+ * the stored one (two opens, two commits) is kept as a conflict: the next open reports 4004 with
+ * the stored snapshot, the conflict id and the conflicting one, and resolveConflict stores the
+ * snapshot chosen.
  */
 public final class Snapshots {
     static final int STATUS_SIGN_IN_REQUIRED = 4;
@@ -131,6 +132,10 @@ public final class Snapshots {
             }
             return new PendingResult<>(new CommitSnapshotResult(new Status(Status.SUCCESS)));
         }
+    }
+
+    /** Closes an opened snapshot without writing it: the stored save stays as it was. */
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
     }
 
     /** Stores the chosen snapshot in place of the conflict and opens the result. */
