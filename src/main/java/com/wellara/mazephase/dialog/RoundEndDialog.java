@@ -225,9 +225,9 @@ public class RoundEndDialog extends BaseDialog
                             "Interstitial ad failed to show at end of round");
                 }
             });
-
-            addDialogView(v);
         }
+
+        addDialogView(v);
 
         return this;
     }

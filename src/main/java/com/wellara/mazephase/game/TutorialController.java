@@ -93,9 +93,18 @@ public class TutorialController {
     }
 
     /**
-     * Runs the full build again. If a target already exists, the new stage view takes its place.
+     * Runs the full build again. The previous build's objects leave the screen first, and if a
+     * target already exists, the new stage view takes its place.
      */
     public void relayout() {
+        screen.removeNode(screen.findChild(ColorBlock.class));
+        screen.removeNode(menuBackground);
+        screen.removeNode(primaryButton);
+        screen.removeNode(titleView);
+        screen.removeNode(tutorialHand);
+        for (MenuButton button : stageButtons) {
+            screen.removeNode(button);
+        }
         buildTutorial();
     }
 
@@ -227,7 +236,7 @@ public class TutorialController {
                     currentTarget.getY()
             );
 
-            screen.removeChild(currentTarget);
+            screen.removeNode(currentTarget);
 
             currentTarget = stageView;
         }
@@ -469,6 +478,7 @@ public class TutorialController {
             App.getComponent().getGameProgress().setTutorialFinished(true);
             Logger.verbose(logTag, Logger.LogCategory.OTHER, "Tutorial completed");
             AnalyticsEvents.tutorialCompleted();
+            tutorialHand = null;
         }
 
         pendingViews.add(primaryButton);

@@ -18,10 +18,10 @@ import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.logging.Logger.LogCategory;
 import com.wellara.sharedlibrary.utils.UIUtils;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jbox2d.common.Vec2;
 
@@ -43,7 +43,11 @@ public class WallController
     }
     
     private final String tag = getClass().getSimpleName();
-    private List<ShapeBody> walls = new ArrayList<>();
+    /**
+     * Spawns add on the worker thread while the main thread removes and iterates, so every loop
+     * works on a snapshot.
+     */
+    private List<ShapeBody> walls = new CopyOnWriteArrayList<>();
     private PhysicsWorld scene;
     private GameScene sceneLayer;
     private float cullY;

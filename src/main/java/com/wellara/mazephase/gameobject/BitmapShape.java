@@ -68,7 +68,10 @@ public class BitmapShape extends GameObject {
 
   @Override
   public void draw( final Canvas canvas ) {
-    canvas.drawBitmap( bitmap, null, bounds, paint3 );
+    // Without a bitmap (none set yet, or cleared with resource 0) there is nothing to draw.
+    if ( bitmap != null ) {
+      canvas.drawBitmap( bitmap, null, bounds, paint3 );
+    }
   }
 
   @Override

@@ -162,16 +162,16 @@ public class ProgressBarObject extends PassiveObject {
                 if (progress == 0f) {
                     // Reaching 0 re-arms the listener for the next full sweep.
                     listenerNotified = false;
-                    unfilledBars.add(bars[0]);
-                    filledBars.remove(bars[0]);
+                    unfilledBars.addAll(Arrays.asList(bars));
+                    filledBars.clear();
                 } else {
                     // The listener fires once per arrival at 1, not on every frame spent there.
                     if (listener != null && !listenerNotified) {
                         listenerNotified = true;
                         listener.onAnimationEnd();
                     }
-                    unfilledBars.remove(bars[bars.length-1]);
-                    filledBars.add(bars[bars.length-1]);
+                    unfilledBars.clear();
+                    filledBars.addAll(Arrays.asList(bars));
 
                 }
                 // Any endpoint stops the animation. Going on requires start() or another reverse()

@@ -590,6 +590,11 @@ public class StageInfo {
                 row = endRow;
                 column = endColumn;
             }
+            else {
+                // Backtracking is back at the start room and the limits leave no way on, so no
+                // move can follow; the walk starts over on a new maze.
+                return generate();
+            }
         }
 
         return maze;

@@ -30,6 +30,7 @@ public class LevelPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return playerProfile.getFurthestIndex() + 1;
+        // The slots made at construction; a stage unlocked later shows when the pager is next built.
+        return pages.length;
     }
 }

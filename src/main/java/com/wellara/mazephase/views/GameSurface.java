@@ -52,9 +52,9 @@ public class GameSurface extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Same as (w > h) == (oldw > oldh), with a square counting as not landscape. On first
-        // layout oldw and oldh are 0, so 1080x1920 qualifies and 1920x1080 does not.
-        boolean sameOrientation = (w > h) != (oldw <= oldh);
+        // Same as (w > h) == (oldw > oldh), with a square counting as not landscape. The first
+        // layout (oldw and oldh 0) qualifies in either orientation, so 1920x1080 is laid out too.
+        boolean sameOrientation = (w > h) != (oldw <= oldh) || (oldw == 0 && oldh == 0);
         // Rebuild the scene only when both dimensions change while the orientation stays the same
         if (w != oldw && h != oldh && sameOrientation) {
             // Tear down and unregister before reconfiguring. The scene is registered again only

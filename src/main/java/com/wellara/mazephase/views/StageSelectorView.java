@@ -159,7 +159,7 @@ public class StageSelectorView extends View {
         // The band takes the bottom 17.5% of the view. For h = 500 it starts at 412.5.
         float bandHeight = requestedHeight * 0.175f;
 
-        bandRect.set(-2f, requestedHeight - bandHeight, requestedWidth + 4, requestedHeight);
+        bandRect.set(-2f, requestedHeight - bandHeight, requestedWidth + 2, requestedHeight);
 
         starLabel.setWidth(requestedWidth);
         starLabel.setHeight(bandHeight * 0.25f);

@@ -260,6 +260,29 @@ public class SceneJobsTest {
   }
 
   @Test
+  @Config(qualifiers = "land")
+  public void menuIsLaidOutWhenTheFirstLayoutIsLandscape() throws Exception {
+    game.open();
+    assertTrue(game.surface.getWidth() > game.surface.getHeight());
+    assertNotNull(game.scene.findChild(ProgressBarObject.class));
+    assertEquals(4, game.children(MenuButton.class).size());
+  }
+
+  @Test
+  public void relayoutReplacesTheMenuInsteadOfAddingASecondOne() throws Exception {
+    game.open();
+    int bodies = game.world().getBodyCount();
+    Field field = GameScene.class.getDeclaredField("levelView");
+    field.setAccessible(true);
+    ((TutorialController) field.get(game.scene)).relayout();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the new buttons slide in
+    for (Class<? extends GameObject> type : List.of(ColorBlock.class, TitleBlock.class, ProgressBarObject.class, RectObject.class, BitmapShape.class))
+      assertEquals(type.getSimpleName(), 1, game.children(type).size());
+    assertEquals(4, game.children(MenuButton.class).size());
+    assertEquals("the old square's body is gone", bodies, game.world().getBodyCount());
+  }
+
+  @Test
   public void menuShowsNoHandOnceTheTutorialIsDone() throws Exception {
     game.progress().setTutorialFinished(true);
     game.open();
@@ -285,6 +308,17 @@ public class SceneJobsTest {
     float y = walls.get(0).getY();
     for (int i = 0; i < 5; i++) game.frame();
     assertTrue("walls scroll down", walls.get(0).getY() > y);
+  }
+
+  @Test
+  public void retryWhileTheSquareScalesToANewStageRestartsAtTheMenu() throws Exception {
+    game.open();
+    game.startRound();
+    game.progress().setCurrentStage(game.progress().getStageAt(1)); // the square scales for a second
+    game.scene.retry();
+    for (int i = 0; i < 80; i++) game.frame();
+    assertNotNull("the menu is back", game.scene.findChild(ProgressBarObject.class));
+    assertTrue("no walls come into the menu", game.children(ShapeBody.class).isEmpty());
   }
 
   @Test

@@ -195,12 +195,18 @@ public class GameScene extends NodeGroup {
                     final RectObject rectObject = findChild(RectObject.class);
                     if (rectObject != null) {
                         float newWidth = contactListener.measureFor(stage);
+                        final GameSceneController controller = levelState;
 
                         MazeAnimator.animateScaleAndColor(rectObject, rectObject.getOriginalWidth(), newWidth,
                                 rectObject.getColor(), Color.parseColor(stage.playerColor),
                                 TutorialController.getAnimationDuration(), new AnimationEndListener() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        // A retry meanwhile has cleared or rebuilt the level this
+                                        // animation was for, so there is nothing to swap.
+                                        if (levelState != controller) {
+                                            return;
+                                        }
                                         if (rectObject.getBody() != null) {
                                             world.destroyBody(rectObject.getBody());
                                         }
