@@ -46,7 +46,7 @@ public class GamesSignInTest {
 
   public static boolean unlockedInGames(GoogleApiClient client, int achievement) {
     String id = RuntimeEnvironment.getApplication().getString(achievement);
-    AchievementBuffer buffer = Games.g.a(client, false).a().c();
+    AchievementBuffer buffer = Games.g.a(client, false).await().c();
     for (int i = 0; i < buffer.b(); i++) {
       if (buffer.get(i).b().equals(id) && buffer.get(i).k() == Achievement.STATE_UNLOCKED) return true;
     }

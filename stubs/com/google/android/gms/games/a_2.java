@@ -2,7 +2,7 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Stand-in for the Google Play Games call base (not served here): b is a Games call on a
@@ -16,6 +16,6 @@ public final class a_2 {
         protected b(d apiClient) {
         }
 
-        public abstract g b(Status status);
+        public abstract Result b(Status status);
     }
 }

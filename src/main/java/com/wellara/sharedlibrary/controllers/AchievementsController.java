@@ -159,11 +159,11 @@ public abstract class AchievementsController {
             public void run() {
                 Logger.verbose("MDAchievementsController", Logger.LogCategory.OTHER, "Attempting to unlock achievementType: " + target.getName());
 
-                Achievements.UpdateAchievementResult result = Games.g.a(client, target.getId()).a();
+                Achievements.UpdateAchievementResult result = Games.g.a(client, target.getId()).await();
 
                 // check result
-                if (!result.b().c()) {
-                    Logger.warn("MDAchievementsController", Logger.LogCategory.OTHER, "Error in unlocking achievement " + target.getName() + ", status = " + result.b());
+                if (!result.getStatus().isSuccess()) {
+                    Logger.warn("MDAchievementsController", Logger.LogCategory.OTHER, "Error in unlocking achievement " + target.getName() + ", status = " + result.getStatus());
                     // Stores the failure time, which starts the one-minute wait.
                     unlockTimes.put(target, System.currentTimeMillis());
                 }
@@ -203,11 +203,11 @@ public abstract class AchievementsController {
             public void run() {
 
                 // load achievements
-                Achievements.LoadAchievementsResult result = Games.g.a(client, false).a();
+                Achievements.LoadAchievementsResult result = Games.g.a(client, false).await();
 
                 // check result
-                if (!result.b().c()) {
-                    Logger.warn("MDAchievementsController", Logger.LogCategory.OTHER, "Error in loading achievements, status = " + result.b());
+                if (!result.getStatus().isSuccess()) {
+                    Logger.warn("MDAchievementsController", Logger.LogCategory.OTHER, "Error in loading achievements, status = " + result.getStatus());
                     result.a();
                     loaded = true;
                 } else {

@@ -39,12 +39,12 @@ public class LeaderboardsController {
 
                 // submit score
                 Leaderboards.SubmitScoreResult result = Games.i.a(client, leaderboardName,
-                        score).a();
+                        score).await();
 
                 // check result
-                if (!result.b().c()) {
+                if (!result.getStatus().isSuccess()) {
                     // Failures are only logged; the score is not kept for a retry.
-                    Logger.warn("LeaderboardsController", Logger.LogCategory.OTHER, "Error in submitting score to leaderboard " + leaderboardName + ", status = " + result.b());
+                    Logger.warn("LeaderboardsController", Logger.LogCategory.OTHER, "Error in submitting score to leaderboard " + leaderboardName + ", status = " + result.getStatus());
                 }
                 else {
                     Logger.verbose("LeaderboardsController", Logger.LogCategory.OTHER, "Leaderboard " + leaderboardName + " successfully submitted score of " + score);

@@ -98,7 +98,7 @@ public abstract class SavedGamesController {
         SdkBootstrap.getAppComponent().getTaskRunner().execute(new Runnable() {
             @Override
             public void run() {
-                Snapshots.OpenSnapshotResult snapshotResult = Games.Snapshots.open(apiClient, snapshotName, false).a();
+                Snapshots.OpenSnapshotResult snapshotResult = Games.Snapshots.open(apiClient, snapshotName, false).await();
                 // Conflicts are resolved before the status is checked. A null result means a merge
                 // returned null or the retry limit was reached.
                 snapshotResult = resolveConflicts(apiClient, snapshotResult, 0);
@@ -109,8 +109,8 @@ public abstract class SavedGamesController {
                     }
                     return;
                 }
-                if (!snapshotResult.b().c()) {
-                    Logger.warn("MDSavedGamesController", Logger.LogCategory.FATAL, "Snapshot result failure, status = " + snapshotResult.b());
+                if (!snapshotResult.getStatus().isSuccess()) {
+                    Logger.warn("MDSavedGamesController", Logger.LogCategory.FATAL, "Snapshot result failure, status = " + snapshotResult.getStatus());
                     SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onLoadFailed();
@@ -211,7 +211,7 @@ public abstract class SavedGamesController {
             public void run() {
                 // Saves always go to the snapshot named "snapshot" and create it if missing.
                 // loadGame opens whatever name it is given without creating it.
-                Snapshots.OpenSnapshotResult snapshotResult = Games.Snapshots.open(apiClient, "snapshot", true).a();
+                Snapshots.OpenSnapshotResult snapshotResult = Games.Snapshots.open(apiClient, "snapshot", true).await();
                 // This is checked before resolveConflicts replaces the result, because only the
                 // first open tells whether a conflict existed.
                 final boolean hasConflict = hasConflict(snapshotResult);
@@ -237,8 +237,8 @@ public abstract class SavedGamesController {
                     }
                     return;
                 }
-                if (!snapshotResult.b().c()) {
-                    Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Could not open Snapshot for update, status = " + snapshotResult.b());
+                if (!snapshotResult.getStatus().isSuccess()) {
+                    Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Could not open Snapshot for update, status = " + snapshotResult.getStatus());
                     saving.set(false);
                     SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
@@ -266,8 +266,8 @@ public abstract class SavedGamesController {
                 }
                 snapshot.c().a(data);
                 SnapshotMetadataChange metadataChange = changeBuilder.a();
-                Snapshots.CommitSnapshotResult writeSnapshotResult = Games.Snapshots.commitAndClose(apiClient, snapshot, metadataChange).a();
-                if (writeSnapshotResult.b().c()) {
+                Snapshots.CommitSnapshotResult writeSnapshotResult = Games.Snapshots.commitAndClose(apiClient, snapshot, metadataChange).await();
+                if (writeSnapshotResult.getStatus().isSuccess()) {
                     saving.set(false);
                     if (callback != null) {
                         SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
@@ -281,7 +281,7 @@ public abstract class SavedGamesController {
                     Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, "Successfully committed Snapshot");
                     return;
                 }
-                Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Failed to commit Snapshot, status = " + writeSnapshotResult.b());
+                Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Failed to commit Snapshot, status = " + writeSnapshotResult.getStatus());
                 saving.set(false);
                 SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                 if (callback != null) {
@@ -294,7 +294,7 @@ public abstract class SavedGamesController {
     private boolean hasConflict(Snapshots.OpenSnapshotResult snapshotResult) {
         // A null result counts as no conflict. Status 4004 is the only code this class treats as a
         // conflict.
-        return snapshotResult != null && snapshotResult.b().d() == 4004;
+        return snapshotResult != null && snapshotResult.getStatus().getStatusCode() == 4004;
     }
 
     /**
@@ -315,7 +315,7 @@ public abstract class SavedGamesController {
             Logger.error("MDSavedGamesController", Logger.LogCategory.FATAL, "Could not resolve snapshot conflicts");
             return null;
         }
-        Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict(apiClient, openSnapshotResult.d(), resolvedSnapshot).a();
+        Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict(apiClient, openSnapshotResult.d(), resolvedSnapshot).await();
         if (numConflicts < 100) {
             return resolveConflicts(apiClient, resolveResult, numConflicts + 1);
         }

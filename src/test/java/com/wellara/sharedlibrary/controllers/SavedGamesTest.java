@@ -120,27 +120,27 @@ public class SavedGamesTest {
   @Test
   public void conflictingSnapshotsAreMergedKeepingTheCloudSave() throws Exception {
     // Another device opens the save, this one saves, then the other commits its older copy.
-    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).a().c();
+    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).await().c();
     progress.addStars(9 - progress.getStars());
     choose(R.id.save_button, R.id.confirm_button);
     waitFor(() -> cloud() != null && cloud().get("stars_pref").getAsLong() == 9);
     other.c().a("{\"userinfo\":{\"stars_pref\":999}}".getBytes());
     Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().a());
-    assertEquals(4004, open().b().d());
+    assertEquals(4004, open().getStatus().getStatusCode());
 
     progress.addStars(3);
     choose(R.id.load_button, R.id.confirm_button);
     waitFor(() -> progress.getStars() == 9);
-    assertTrue("conflict resolved", open().b().c());
+    assertTrue("conflict resolved", open().getStatus().isSuccess());
     assertEquals(9, cloud().get("stars_pref").getAsLong());
   }
 
   @Test
   public void loadingASaveWithoutUserinfoLoadsNothing() throws Exception {
     progress.addStars(4 - progress.getStars());
-    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).a().c();
+    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).await().c();
     other.c().a("{\"stars_pref\":100}".getBytes());
-    assertTrue(Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().a()).a().b().c());
+    assertTrue(Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().a()).await().getStatus().isSuccess());
 
     assertThrows(IllegalArgumentException.class, () -> {
       choose(R.id.load_button, R.id.confirm_button);
@@ -179,12 +179,12 @@ public class SavedGamesTest {
   }
 
   Snapshots.OpenSnapshotResult open() {
-    return Games.Snapshots.open(activity.getApiClient(), "snapshot", false).a();
+    return Games.Snapshots.open(activity.getApiClient(), "snapshot", false).await();
   }
 
   byte[] cloudBytes() throws Exception {
     Snapshots.OpenSnapshotResult result = open();
-    return result.b().c() ? result.c().c().d() : new byte[0];
+    return result.getStatus().isSuccess() ? result.c().c().d() : new byte[0];
   }
 
   /** The "userinfo" of the stored save, or null when there is none. */

@@ -2,9 +2,9 @@ package com.google.android.gms.common.api;
 
 /**
  * Stand-in for the Google Play services pending result (not served here). The stand-in calls
- * are served from memory and finish when made, so a() (await) returns the result at once.
+ * are served from memory and finish when made, so await() returns the result at once.
  */
-public final class PendingResult<R extends g> {
+public final class PendingResult<R extends Result> {
     private final R result;
 
     public PendingResult(R result) {
@@ -12,7 +12,7 @@ public final class PendingResult<R extends g> {
     }
 
     /** Waits for the call to finish and returns its result. */
-    public R a() {
+    public R await() {
         return result;
     }
 }

@@ -14,12 +14,12 @@ public final class Status {
     }
 
     /** Whether the call succeeded. */
-    public boolean c() {
+    public boolean isSuccess() {
         return code == SUCCESS;
     }
 
     /** The status code. */
-    public int d() {
+    public int getStatusCode() {
         return code;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Result;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ public final class Achievements {
 
     private static final Map<String, Integer> states = new LinkedHashMap<>();
 
-    public static final class UpdateAchievementResult implements g {
+    public static final class UpdateAchievementResult implements Result {
         private final Status status;
 
         UpdateAchievementResult(Status status) {
@@ -31,12 +31,12 @@ public final class Achievements {
         }
 
         @Override
-        public Status b() {
+        public Status getStatus() {
             return status;
         }
     }
 
-    public static final class LoadAchievementsResult implements g {
+    public static final class LoadAchievementsResult implements Result {
         private final Status status;
         private final AchievementBuffer buffer;
 
@@ -46,7 +46,7 @@ public final class Achievements {
         }
 
         @Override
-        public Status b() {
+        public Status getStatus() {
             return status;
         }
 

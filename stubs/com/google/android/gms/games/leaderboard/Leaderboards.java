@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public final class Leaderboards {
 
     private static final Map<String, Long> bestScores = new HashMap<>();
 
-    public static final class SubmitScoreResult implements g {
+    public static final class SubmitScoreResult implements Result {
         private final Status status;
 
         SubmitScoreResult(Status status) {
@@ -31,7 +31,7 @@ public final class Leaderboards {
         }
 
         @Override
-        public Status b() {
+        public Status getStatus() {
             return status;
         }
     }

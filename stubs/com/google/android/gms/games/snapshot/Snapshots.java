@@ -46,7 +46,7 @@ public final class Snapshots {
         }
 
         @Override
-        public Status b() {
+        public Status getStatus() {
             return status;
         }
 
@@ -74,7 +74,7 @@ public final class Snapshots {
         }
 
         @Override
-        public Status b() {
+        public Status getStatus() {
             return status;
         }
     }

@@ -1,6 +1,6 @@
 package com.google.android.gms.games.snapshot;
 
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Stand-in for the Google Play Games saved-games result types (not served here): a_2 a commit
@@ -11,14 +11,14 @@ public final class c {
     private c() {
     }
 
-    public interface a_2 extends g {
+    public interface a_2 extends Result {
     }
 
-    public interface b extends g {
+    public interface b extends Result {
         void a();
     }
 
-    public interface c_2 extends g {
+    public interface c_2 extends Result {
         Snapshot c();
 
         String d();

@@ -14,7 +14,7 @@ abstract class s extends com.google.android.gms.games.a_2.b {
     }
 
     @Override
-    public final com.google.android.gms.common.api.g b(Status status)
+    public final com.google.android.gms.common.api.Result b(Status status)
     {
         return new t(this, status);
     }

@@ -15,7 +15,7 @@ final class t implements com.google.android.gms.games.snapshot.c.a_2 {
     }
 
     @Override
-    public final Status b()
+    public final Status getStatus()
     {
         return a;
     }

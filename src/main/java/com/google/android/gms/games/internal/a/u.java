@@ -8,7 +8,7 @@ abstract class u extends com.google.android.gms.games.a_2.b {
      * Wraps the given status in a v; no other state is carried.
      */
     @Override
-    public final com.google.android.gms.common.api.g b(Status status)
+    public final com.google.android.gms.common.api.Result b(Status status)
     {
         return new v(this, status);
     }

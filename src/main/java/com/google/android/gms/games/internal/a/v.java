@@ -20,7 +20,7 @@ final class v implements com.google.android.gms.games.snapshot.c.b {
     }
 
     @Override
-    public final Status b()
+    public final Status getStatus()
     {
         return a;
     }

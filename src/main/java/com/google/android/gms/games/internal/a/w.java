@@ -13,7 +13,7 @@ abstract class w extends com.google.android.gms.games.a_2.b {
      * Wraps the status in an x, which carries no snapshot or string.
      */
     @Override
-    public final com.google.android.gms.common.api.g b(Status status)
+    public final com.google.android.gms.common.api.Result b(Status status)
     {
         return new x(this, status);
     }

@@ -16,7 +16,7 @@ final class x implements com.google.android.gms.games.snapshot.c.c_2 {
     }
 
     @Override
-    public final Status b()
+    public final Status getStatus()
     {
         return a;
     }
