@@ -62,7 +62,7 @@ public class GamesSignInTest {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     MainActivity activity = controller.get();
 
-    assertTrue(activity.getApiClient().d());
+    assertTrue(activity.getApiClient().isConnected());
     assertTrue(await(() -> unlockedInGames(activity.getApiClient(), R.string.achievement_i_see_stars_i)));
     assertTrue(await(() -> logged("Crashlytics", "successfully submitted score of 7341")));
     controller.pause();
@@ -76,7 +76,7 @@ public class GamesSignInTest {
     assertTrue(await(() -> logged("Crashlytics", "successfully submitted score of 5120")));
 
     controller.pause().stop();
-    assertFalse(activity.getApiClient().d());
+    assertFalse(activity.getApiClient().isConnected());
     LeaderboardsController.submitScore(activity, R.string.leaderboard_highscore, 6230);
     Thread.sleep(300);
     assertFalse(logged("Crashlytics", "score of 6230"));

@@ -1,7 +1,7 @@
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 
 /**
@@ -13,7 +13,7 @@ public final class a_2 {
     }
 
     public abstract static class b {
-        protected b(d apiClient) {
+        protected b(GoogleApiClient apiClient) {
         }
 
         public abstract Result b(Status status);

@@ -112,7 +112,7 @@ public abstract class AchievementsController {
     }
 
     private void unlockWithClient(final GoogleApiClient client, int achievementType) {
-        if (!client.d()) {
+        if (!client.isConnected()) {
             Logger.debug("MDAchievementsController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot unlock achievementType");
             return;
         }
@@ -191,7 +191,7 @@ public abstract class AchievementsController {
      */
     public void loadAchievements(final GoogleApiClient client,
                                  final OnAchievementsLoadedListener listener) {
-        if (!client.d()) {
+        if (!client.isConnected()) {
             Logger.warn("MDAchievementsController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot load achievements");
             return;
         }

@@ -25,7 +25,7 @@ public class LeaderboardsController {
         // get google api client
         final GoogleApiClient client = ((GamesActivity) context).getApiClient();
         // Checked only here on the calling thread, not again before the background submit.
-        if (!client.d()) {
+        if (!client.isConnected()) {
             Logger.debug("LeaderboardsController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot submit score to leaderboard");
             return;
         }

@@ -79,7 +79,7 @@ public abstract class SavedGamesController {
             return;
         }
         final GoogleApiClient apiClient = ((GamesActivity) context).getApiClient();
-        if (!apiClient.d()) {
+        if (!apiClient.isConnected()) {
             Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot load game");
             if (callback != null) {
                 callback.onLoadFailed();
@@ -184,7 +184,7 @@ public abstract class SavedGamesController {
             return;
         }
         final GoogleApiClient apiClient = ((GamesActivity) context).getApiClient();
-        if (!apiClient.d()) {
+        if (!apiClient.isConnected()) {
             Logger.warn("MDSavedGamesController", Logger.LogCategory.OTHER, "Google Api Client is not connected yet. Cannot save game");
             if (callback != null) {
                 callback.onSaveFailed();

@@ -1,6 +1,7 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,14 +11,22 @@ import java.util.List;
 /**
  * Stand-in for the Google Play services api client (sign-in is not served here): connect()
  * connects at once and then tells the connection callbacks on the main looper, as the real
- * client does later; d() tells whether it is connected. Built with Builder.
+ * client does later; isConnected() tells whether it is connected. Built with Builder. The stand-in
+ * client never fails to connect, so OnConnectionFailedListener is told nothing.
  */
-public class GoogleApiClient extends d {
+public class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks;
     private volatile boolean connected;
 
     /** Told when the client connects or is suspended. */
-    public interface ConnectionCallbacks extends d.b {
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    /** Told when the client fails to connect. */
+    public interface OnConnectionFailedListener {
     }
 
     public static final class Builder {
@@ -61,8 +70,7 @@ public class GoogleApiClient extends d {
         connected = false;
     }
 
-    @Override
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 }

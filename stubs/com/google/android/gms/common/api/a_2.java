@@ -16,7 +16,7 @@ public final class a_2 {
     public abstract static class b {
         public abstract int a();
 
-        public abstract f a(Context context, Looper looper, bb settings, Object options, d.b connectionCallbacks, d.c connectionFailedListener);
+        public abstract f a(Context context, Looper looper, bb settings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener);
     }
 
     /** A client of one api. */

@@ -62,7 +62,7 @@ public final class Achievements {
 
     /** Unlocks the achievement with the given id. */
     public PendingResult<UpdateAchievementResult> a(GoogleApiClient client, String id) {
-        if (!client.d()) {
+        if (!client.isConnected()) {
             return new PendingResult<>(new UpdateAchievementResult(new Status(STATUS_SIGN_IN_REQUIRED)));
         }
         synchronized (states) {
@@ -74,7 +74,7 @@ public final class Achievements {
     /** Loads the achievements; all are in memory, so forceReload changes nothing. */
     public PendingResult<LoadAchievementsResult> a(GoogleApiClient client, boolean forceReload) {
         List<Achievement> list = new ArrayList<>();
-        if (!client.d()) {
+        if (!client.isConnected()) {
             return new PendingResult<>(new LoadAchievementsResult(new Status(STATUS_SIGN_IN_REQUIRED), new AchievementBuffer(list)));
         }
         synchronized (states) {

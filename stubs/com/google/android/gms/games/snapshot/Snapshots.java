@@ -89,7 +89,7 @@ public final class Snapshots {
 
     /** Opens the named snapshot, creating an empty one when asked to and it is missing. */
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfMissing) {
-        if (!client.d()) {
+        if (!client.isConnected()) {
             return new PendingResult<>(failedOpen(STATUS_SIGN_IN_REQUIRED));
         }
         synchronized (saves) {
@@ -111,7 +111,7 @@ public final class Snapshots {
 
     /** Stores the snapshot's contents with the metadata change applied. */
     public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
-        if (!client.d()) {
+        if (!client.isConnected()) {
             return new PendingResult<>(new CommitSnapshotResult(new Status(STATUS_SIGN_IN_REQUIRED)));
         }
         byte[] data = snapshot.c().bytes();
@@ -140,7 +140,7 @@ public final class Snapshots {
 
     /** Stores the chosen snapshot in place of the conflict and opens the result. */
     public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
-        if (!client.d()) {
+        if (!client.isConnected()) {
             return new PendingResult<>(failedOpen(STATUS_SIGN_IN_REQUIRED));
         }
         byte[] data = snapshot.c().bytes();

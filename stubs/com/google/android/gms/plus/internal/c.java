@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.bb;
 
 /**
@@ -15,7 +15,7 @@ public final class c implements a_2.f {
     final bb settings;
     final zzn session;
 
-    public c(Context context, Looper looper, bb settings, zzn session, d.b connectionCallbacks, d.c connectionFailedListener) {
+    public c(Context context, Looper looper, bb settings, zzn session, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         this.settings = settings;
         this.session = session;
     }

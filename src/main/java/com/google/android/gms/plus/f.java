@@ -3,6 +3,7 @@ package com.google.android.gms.plus;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.bb;
 import com.google.android.gms.common.util.n;
 import com.google.android.gms.plus.internal.PlusCommonExtras;
@@ -18,7 +19,7 @@ final class f
   }
   
   @Override
-  public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper, bb settings, Object options, com.google.android.gms.common.api.d.b connectionCallbacks, com.google.android.gms.common.api.d.c connectionFailedListener)
+  public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper, bb settings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
   {
     // Null options fall back to a fresh c.a_2, so reading its field a below cannot fail on null.
     c.a_2 given = (c.a_2)options;

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Status;
  */
 abstract class s extends com.google.android.gms.games.a_2.b {
 
-    s(com.google.android.gms.common.api.d apiClient)
+    s(com.google.android.gms.common.api.GoogleApiClient apiClient)
     {
         super(apiClient);
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 
 abstract class w extends com.google.android.gms.games.a_2.b {
 
-    w(com.google.android.gms.common.api.d apiClient)
+    w(com.google.android.gms.common.api.GoogleApiClient apiClient)
     {
         super(apiClient);
     }
