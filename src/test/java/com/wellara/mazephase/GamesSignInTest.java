@@ -46,9 +46,9 @@ public class GamesSignInTest {
 
   public static boolean unlockedInGames(GoogleApiClient client, int achievement) {
     String id = RuntimeEnvironment.getApplication().getString(achievement);
-    AchievementBuffer buffer = Games.g.a(client, false).await().c();
-    for (int i = 0; i < buffer.b(); i++) {
-      if (buffer.get(i).b().equals(id) && buffer.get(i).k() == Achievement.STATE_UNLOCKED) return true;
+    AchievementBuffer buffer = Games.Achievements.load(client, false).await().getAchievements();
+    for (int i = 0; i < buffer.getCount(); i++) {
+      if (buffer.get(i).getAchievementId().equals(id) && buffer.get(i).getState() == Achievement.STATE_UNLOCKED) return true;
     }
     return false;
   }

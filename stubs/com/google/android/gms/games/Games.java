@@ -5,12 +5,12 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Stand-in for the Google Play Games entry point (not served here): achievements (g),
- * leaderboards (i) and saved games (Snapshots), each kept in memory for the process.
+ * Stand-in for the Google Play Games entry point (not served here): Achievements, Leaderboards
+ * and saved games (Snapshots), each kept in memory for the process.
  */
 public final class Games {
-    public static final Achievements g = new Achievements();
-    public static final Leaderboards i = new Leaderboards();
+    public static final Achievements Achievements = new Achievements();
+    public static final Leaderboards Leaderboards = new Leaderboards();
     public static final Snapshots Snapshots = new Snapshots();
 
     private Games() {

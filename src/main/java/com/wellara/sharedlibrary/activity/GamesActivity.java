@@ -125,12 +125,12 @@ public abstract class GamesActivity extends AppCompatActivity implements GoogleA
 
     @Subscribe
     public void onEvent(EventGroup.ShowLeaderboardsEvent event) {
-        startActivityForResult(Games.i.getLeaderboardIntent(apiClient, getLeaderboardId()), 0);
+        startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, getLeaderboardId()), 0);
     }
 
     @Subscribe
     public void onEvent(EventGroup.ShowAchievementsEvent event) {
-        startActivityForResult(Games.g.getAchievementsIntent(apiClient), 0);
+        startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 0);
     }
 
     // 4 is the factory id of the saved games dialog.

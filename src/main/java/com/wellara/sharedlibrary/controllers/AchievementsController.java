@@ -159,7 +159,7 @@ public abstract class AchievementsController {
             public void run() {
                 Logger.verbose("MDAchievementsController", Logger.LogCategory.OTHER, "Attempting to unlock achievementType: " + target.getName());
 
-                Achievements.UpdateAchievementResult result = Games.g.a(client, target.getId()).await();
+                Achievements.UpdateAchievementResult result = Games.Achievements.unlockImmediate(client, target.getId()).await();
 
                 // check result
                 if (!result.getStatus().isSuccess()) {
@@ -203,28 +203,28 @@ public abstract class AchievementsController {
             public void run() {
 
                 // load achievements
-                Achievements.LoadAchievementsResult result = Games.g.a(client, false).await();
+                Achievements.LoadAchievementsResult result = Games.Achievements.load(client, false).await();
 
                 // check result
                 if (!result.getStatus().isSuccess()) {
                     Logger.warn("MDAchievementsController", Logger.LogCategory.OTHER, "Error in loading achievements, status = " + result.getStatus());
-                    result.a();
+                    result.release();
                     loaded = true;
                 } else {
                     final Map<String, Boolean> unlockedLookup = new HashMap<>();
 
                     // achievements loaded
-                    AchievementBuffer buffer = result.c();
+                    AchievementBuffer buffer = result.getAchievements();
                     // Values are copied into unlockedLookup so no Achievement from the buffer is
                     // used after it is released.
-                    for (int i = 0; i < buffer.b(); i++) {
+                    for (int i = 0; i < buffer.getCount(); i++) {
                         Achievement achievement = buffer.get(i);
-                        unlockedLookup.put(achievement.b(), achievement.k() == Achievement.STATE_UNLOCKED);
+                        unlockedLookup.put(achievement.getAchievementId(), achievement.getState() == Achievement.STATE_UNLOCKED);
                     }
 
                     // release
-                    buffer.a();
-                    result.a();
+                    buffer.release();
+                    result.release();
 
                     // now check all the local list and update them
                     for (AchievementEntry entry : achievements) {

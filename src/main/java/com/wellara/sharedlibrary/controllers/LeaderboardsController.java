@@ -38,7 +38,7 @@ public class LeaderboardsController {
                 Logger.verbose("LeaderboardsController", Logger.LogCategory.OTHER, "Attempting to submit score to leaderboard: " + leaderboardName);
 
                 // submit score
-                Leaderboards.SubmitScoreResult result = Games.i.a(client, leaderboardName,
+                Leaderboards.SubmitScoreResult result = Games.Leaderboards.submitScoreImmediate(client, leaderboardName,
                         score).await();
 
                 // check result

@@ -147,7 +147,7 @@ public class RoundEndDialogTest {
     long best = -1;
     for (int i = 0; i < 100 && best != expected; i++) {
       Thread.sleep(20);
-      best = Games.i.getLeaderboardIntent(activity.getApiClient(), id).getLongExtra(Leaderboards.EXTRA_BEST_SCORE, -1);
+      best = Games.Leaderboards.getLeaderboardIntent(activity.getApiClient(), id).getLongExtra(Leaderboards.EXTRA_BEST_SCORE, -1);
     }
     return best;
   }

@@ -1,7 +1,8 @@
 package com.google.android.gms.games.achievement;
 
 /**
- * Stand-in for a Google Play Games achievement (not served here): its id (b()) and state (k()).
+ * Stand-in for a Google Play Games achievement (not served here): its id (getAchievementId()) and state
+ * (getState()).
  */
 public final class Achievement {
     public static final int STATE_UNLOCKED = 0;
@@ -14,11 +15,11 @@ public final class Achievement {
         this.state = state;
     }
 
-    public String b() {
+    public String getAchievementId() {
         return id;
     }
 
-    public int k() {
+    public int getState() {
         return state;
     }
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Google Play Games achievement buffer (not served here): count (b()),
- * get(i) and release (a()).
+ * Stand-in for the Google Play Games achievement buffer (not served here): getCount(), get(i)
+ * and release().
  */
 public final class AchievementBuffer {
     private final List<Achievement> items;
@@ -14,7 +14,7 @@ public final class AchievementBuffer {
         this.items = new ArrayList<>(items);
     }
 
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
@@ -22,7 +22,7 @@ public final class AchievementBuffer {
         return items.get(index);
     }
 
-    public void a() {
+    public void release() {
         items.clear();
     }
 }

@@ -51,17 +51,17 @@ public final class Achievements {
         }
 
         /** Releases the buffer. */
-        public void a() {
-            buffer.a();
+        public void release() {
+            buffer.release();
         }
 
-        public AchievementBuffer c() {
+        public AchievementBuffer getAchievements() {
             return buffer;
         }
     }
 
     /** Unlocks the achievement with the given id. */
-    public PendingResult<UpdateAchievementResult> a(GoogleApiClient client, String id) {
+    public PendingResult<UpdateAchievementResult> unlockImmediate(GoogleApiClient client, String id) {
         if (!client.isConnected()) {
             return new PendingResult<>(new UpdateAchievementResult(new Status(STATUS_SIGN_IN_REQUIRED)));
         }
@@ -72,7 +72,7 @@ public final class Achievements {
     }
 
     /** Loads the achievements; all are in memory, so forceReload changes nothing. */
-    public PendingResult<LoadAchievementsResult> a(GoogleApiClient client, boolean forceReload) {
+    public PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
         List<Achievement> list = new ArrayList<>();
         if (!client.isConnected()) {
             return new PendingResult<>(new LoadAchievementsResult(new Status(STATUS_SIGN_IN_REQUIRED), new AchievementBuffer(list)));

@@ -37,7 +37,7 @@ public final class Leaderboards {
     }
 
     /** Submits a score; a leaderboard keeps its best. */
-    public PendingResult<SubmitScoreResult> a(GoogleApiClient client, String leaderboardId, long score) {
+    public PendingResult<SubmitScoreResult> submitScoreImmediate(GoogleApiClient client, String leaderboardId, long score) {
         if (!client.isConnected()) {
             return new PendingResult<>(new SubmitScoreResult(new Status(STATUS_SIGN_IN_REQUIRED)));
         }
