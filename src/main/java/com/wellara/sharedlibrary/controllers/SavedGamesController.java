@@ -119,11 +119,11 @@ public abstract class SavedGamesController {
                 }
                 byte[] data;
                 try {
-                    data = snapshotResult.c().c().d();
+                    data = snapshotResult.getSnapshot().getSnapshotContents().readFully();
                 }
                 catch (IOException e) {
                     Logger.error("MDSavedGamesController", Logger.LogCategory.FATAL, "Couldn't read Snapshot contents");
-                    Games.Snapshots.discardAndClose(apiClient, snapshotResult.c());
+                    Games.Snapshots.discardAndClose(apiClient, snapshotResult.getSnapshot());
                     SdkBootstrap.getAppComponent().getTaskRunner().postToMain(dismissRunnable);
                     if (callback != null) {
                         callback.onLoadFailed();
@@ -134,17 +134,17 @@ public abstract class SavedGamesController {
                 // getBytes, so text round-trips on one device.
                 final String snapshotData = new String(data);
                 Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, snapshotData);
-                SnapshotMetadata metadata = snapshotResult.c().b();
+                SnapshotMetadata metadata = snapshotResult.getSnapshot().getMetadata();
                 StringBuilder bob = new StringBuilder();
                 bob.append("Source: Saved Games");
-                bob.append("\nDescription: ").append(metadata.i());
-                bob.append("\nName: ").append(metadata.g());
-                bob.append("\nLast Modified: ").append(new Date(metadata.j()));
-                bob.append("\nPlayed Time: ").append(TimeUtils.formatDuration(metadata.k()));
+                bob.append("\nDescription: ").append(metadata.getDescription());
+                bob.append("\nName: ").append(metadata.getUniqueName());
+                bob.append("\nLast Modified: ").append(new Date(metadata.getLastModifiedTimestamp()));
+                bob.append("\nPlayed Time: ").append(TimeUtils.formatDuration(metadata.getPlayedTime()));
                 bob.append("\nCover Image URL: ").append(metadata.getCoverImageUrl());
                 Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, bob.toString());
                 // A load only reads, so the opened snapshot is closed without writing.
-                Games.Snapshots.discardAndClose(apiClient, snapshotResult.c());
+                Games.Snapshots.discardAndClose(apiClient, snapshotResult.getSnapshot());
                 // onLoaded is posted before the dismiss, so on the main thread it runs first.
                 if (callback != null) {
                     SdkBootstrap.getAppComponent().getTaskRunner().postToMain(new Runnable() {
@@ -248,24 +248,24 @@ public abstract class SavedGamesController {
                 }
                 byte[] data = (saveData == null) ? getSaveData().getBytes() : saveData.getBytes();
                 Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, new String(data));
-                Snapshot snapshot = snapshotResult.c();
-                SnapshotMetadata metadata = snapshot.b();
+                Snapshot snapshot = snapshotResult.getSnapshot();
+                SnapshotMetadata metadata = snapshot.getMetadata();
                 // Starts from the existing metadata, so fields not set below keep their stored
                 // values.
                 SnapshotMetadataChange.Builder changeBuilder = new SnapshotMetadataChange.Builder()
                         .fromMetadata(metadata)
-                        .a(SdkBootstrap.getAppComponent().getPreferences().getLong("total_active_time"));
-                if (metadata.e() == null) {
+                        .setPlayedTimeMillis(SdkBootstrap.getAppComponent().getPreferences().getLong("total_active_time"));
+                if (metadata.getCoverImageUri() == null) {
                     Bitmap bitmap = UIUtils.loadBitmap(context, R.drawable.feature_graphic);
                     changeBuilder.setCoverImage(bitmap);
                 }
                 // A value is filled in only when the current one is null or empty, so existing
                 // text is kept.
-                if (metadata.i() == null || metadata.i().isEmpty()) {
+                if (metadata.getDescription() == null || metadata.getDescription().isEmpty()) {
                     changeBuilder.setDescription(ResourceUtils.getContextString(context, R.string.app_full_name));
                 }
-                snapshot.c().a(data);
-                SnapshotMetadataChange metadataChange = changeBuilder.a();
+                snapshot.getSnapshotContents().writeBytes(data);
+                SnapshotMetadataChange metadataChange = changeBuilder.build();
                 Snapshots.CommitSnapshotResult writeSnapshotResult = Games.Snapshots.commitAndClose(apiClient, snapshot, metadataChange).await();
                 if (writeSnapshotResult.getStatus().isSuccess()) {
                     saving.set(false);
@@ -309,13 +309,13 @@ public abstract class SavedGamesController {
         }
         loading.set(true);
         Logger.verbose("MDSavedGamesController", Logger.LogCategory.OTHER, "Resolving Snapshot conflict #" + (numConflicts + 1));
-        Snapshot resolvedSnapshot = mergeSnapshots(openSnapshotResult.c(), openSnapshotResult.e());
+        Snapshot resolvedSnapshot = mergeSnapshots(openSnapshotResult.getSnapshot(), openSnapshotResult.getConflictingSnapshot());
         if (resolvedSnapshot == null) {
             loading.set(false);
             Logger.error("MDSavedGamesController", Logger.LogCategory.FATAL, "Could not resolve snapshot conflicts");
             return null;
         }
-        Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict(apiClient, openSnapshotResult.d(), resolvedSnapshot).await();
+        Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict(apiClient, openSnapshotResult.getConflictId(), resolvedSnapshot).await();
         if (numConflicts < 100) {
             return resolveConflicts(apiClient, resolveResult, numConflicts + 1);
         }

@@ -120,12 +120,12 @@ public class SavedGamesTest {
   @Test
   public void conflictingSnapshotsAreMergedKeepingTheCloudSave() throws Exception {
     // Another device opens the save, this one saves, then the other commits its older copy.
-    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).await().c();
+    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).await().getSnapshot();
     progress.addStars(9 - progress.getStars());
     choose(R.id.save_button, R.id.confirm_button);
     waitFor(() -> cloud() != null && cloud().get("stars_pref").getAsLong() == 9);
-    other.c().a("{\"userinfo\":{\"stars_pref\":999}}".getBytes());
-    Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().a());
+    other.getSnapshotContents().writeBytes("{\"userinfo\":{\"stars_pref\":999}}".getBytes());
+    Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().build());
     assertEquals(4004, open().getStatus().getStatusCode());
 
     progress.addStars(3);
@@ -138,9 +138,9 @@ public class SavedGamesTest {
   @Test
   public void loadingASaveWithoutUserinfoLoadsNothing() throws Exception {
     progress.addStars(4 - progress.getStars());
-    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).await().c();
-    other.c().a("{\"stars_pref\":100}".getBytes());
-    assertTrue(Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().a()).await().getStatus().isSuccess());
+    Snapshot other = Games.Snapshots.open(activity.getApiClient(), "snapshot", true).await().getSnapshot();
+    other.getSnapshotContents().writeBytes("{\"stars_pref\":100}".getBytes());
+    assertTrue(Games.Snapshots.commitAndClose(activity.getApiClient(), other, new SnapshotMetadataChange.Builder().build()).await().getStatus().isSuccess());
 
     assertThrows(IllegalArgumentException.class, () -> {
       choose(R.id.load_button, R.id.confirm_button);
@@ -184,7 +184,7 @@ public class SavedGamesTest {
 
   byte[] cloudBytes() throws Exception {
     Snapshots.OpenSnapshotResult result = open();
-    return result.getStatus().isSuccess() ? result.c().c().d() : new byte[0];
+    return result.getStatus().isSuccess() ? result.getSnapshot().getSnapshotContents().readFully() : new byte[0];
   }
 
   /** The "userinfo" of the stored save, or null when there is none. */

@@ -1,8 +1,8 @@
 package com.google.android.gms.games.snapshot;
 
 /**
- * Stand-in for an open Google Play Games snapshot (not served here): its metadata (b()) and
- * contents (c(), also getSnapshotContents()), and the stored version it was opened at.
+ * Stand-in for an open Google Play Games snapshot (not served here): its metadata
+ * (getMetadata()) and contents (getSnapshotContents()), and the stored version it was opened at.
  */
 public final class Snapshot {
     final int version;
@@ -15,12 +15,8 @@ public final class Snapshot {
         this.contents = new SnapshotContents(data);
     }
 
-    public SnapshotMetadata b() {
+    public SnapshotMetadata getMetadata() {
         return metadata;
-    }
-
-    public SnapshotContents c() {
-        return contents;
     }
 
     public SnapshotContents getSnapshotContents() {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for Google Play Games snapshot contents (not served here): the bytes of an open
- * snapshot, read with d() or readFully(), written with a(bytes).
+ * snapshot, read with readFully(), written with writeBytes(bytes).
  */
 public final class SnapshotContents {
     private byte[] data;
@@ -13,19 +13,17 @@ public final class SnapshotContents {
         this.data = data.clone();
     }
 
-    public byte[] d() throws IOException {
-        return bytes();
-    }
-
     public byte[] readFully() throws IOException {
-        return d();
+        return bytes();
     }
 
     byte[] bytes() {
         return data.clone();
     }
 
-    public void a(byte[] content) {
+    /** Replaces the contents; always succeeds here. */
+    public boolean writeBytes(byte[] content) {
         data = content.clone();
+        return true;
     }
 }

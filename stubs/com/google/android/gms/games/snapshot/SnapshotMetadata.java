@@ -1,10 +1,12 @@
 package com.google.android.gms.games.snapshot;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 /**
- * Stand-in for Google Play Games snapshot metadata (not served here): unique name (g()),
- * description (i()), last modified time (j()), played time (k()) and cover image (e()).
+ * Stand-in for Google Play Games snapshot metadata (not served here): unique name, description,
+ * last modified time, played time and cover image. The cover image is kept with the save;
+ * getCoverImageUri() names it when there is one, and nothing is served from it.
  */
 public final class SnapshotMetadata {
     private final String uniqueName;
@@ -30,23 +32,23 @@ public final class SnapshotMetadata {
                 change.coverImage != null ? change.coverImage : coverImage);
     }
 
-    public Bitmap e() {
-        return coverImage;
+    public Uri getCoverImageUri() {
+        return coverImage == null ? null : Uri.parse("content://snapshot-cover/" + Uri.encode(uniqueName));
     }
 
-    public String g() {
+    public String getUniqueName() {
         return uniqueName;
     }
 
-    public String i() {
+    public String getDescription() {
         return description;
     }
 
-    public long j() {
+    public long getLastModifiedTimestamp() {
         return lastModified;
     }
 
-    public long k() {
+    public long getPlayedTime() {
         return playedTime;
     }
 

@@ -23,13 +23,13 @@ public final class SnapshotMetadataChange {
         private Bitmap coverImage;
 
         public Builder fromMetadata(SnapshotMetadata metadata) {
-            description = metadata.i();
-            playedTime = metadata.k();
+            description = metadata.getDescription();
+            playedTime = metadata.getPlayedTime();
             return this;
         }
 
         /** Sets the played time in ms. */
-        public Builder a(long playedTimeMillis) {
+        public Builder setPlayedTimeMillis(long playedTimeMillis) {
             playedTime = playedTimeMillis;
             return this;
         }
@@ -45,7 +45,7 @@ public final class SnapshotMetadataChange {
         }
 
         /** Builds the change. */
-        public SnapshotMetadataChange a() {
+        public SnapshotMetadataChange build() {
             return new SnapshotMetadataChange(this);
         }
     }

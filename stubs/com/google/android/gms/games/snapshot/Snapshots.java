@@ -2,6 +2,7 @@ package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.HashMap;
@@ -13,7 +14,8 @@ import java.util.Map;
  * it, discardAndClose leaves the stored one as it is. A commit made from an older version than
  * the stored one (two opens, two commits) is kept as a conflict: the next open reports 4004 with
  * the stored snapshot, the conflict id and the conflicting one, and resolveConflict stores the
- * snapshot chosen.
+ * snapshot chosen. Its result types: CommitSnapshotResult, LoadSnapshotsResult (only its
+ * release() here: nothing loads the snapshot list) and OpenSnapshotResult.
  */
 public final class Snapshots {
     static final int STATUS_SIGN_IN_REQUIRED = 4;
@@ -32,13 +34,31 @@ public final class Snapshots {
     private static final Map<String, Stored> saves = new HashMap<>();
     private static int conflictCount;
 
-    public static final class OpenSnapshotResult implements c.c_2 {
+    /** What committing a snapshot gives. */
+    public interface CommitSnapshotResult extends Result {
+    }
+
+    /** What loading the snapshot list gives; released when read. */
+    public interface LoadSnapshotsResult extends Result {
+        void release();
+    }
+
+    /** What opening a snapshot gives: the snapshot, or on a conflict its id and the other one. */
+    public interface OpenSnapshotResult extends Result {
+        Snapshot getSnapshot();
+
+        String getConflictId();
+
+        Snapshot getConflictingSnapshot();
+    }
+
+    private static final class OpenResult implements OpenSnapshotResult {
         private final Status status;
         private final Snapshot snapshot;
         private final String conflictId;
         private final Snapshot conflicting;
 
-        OpenSnapshotResult(Status status, Snapshot snapshot, String conflictId, Snapshot conflicting) {
+        OpenResult(Status status, Snapshot snapshot, String conflictId, Snapshot conflicting) {
             this.status = status;
             this.snapshot = snapshot;
             this.conflictId = conflictId;
@@ -51,25 +71,25 @@ public final class Snapshots {
         }
 
         @Override
-        public Snapshot c() {
+        public Snapshot getSnapshot() {
             return snapshot;
         }
 
         @Override
-        public String d() {
+        public String getConflictId() {
             return conflictId;
         }
 
         @Override
-        public Snapshot e() {
+        public Snapshot getConflictingSnapshot() {
             return conflicting;
         }
     }
 
-    public static final class CommitSnapshotResult implements c.a_2 {
+    private static final class CommitResult implements CommitSnapshotResult {
         private final Status status;
 
-        CommitSnapshotResult(Status status) {
+        CommitResult(Status status) {
             this.status = status;
         }
 
@@ -84,7 +104,7 @@ public final class Snapshots {
     }
 
     private static OpenSnapshotResult failedOpen(int code) {
-        return new OpenSnapshotResult(new Status(code), null, null, null);
+        return new OpenResult(new Status(code), null, null, null);
     }
 
     /** Opens the named snapshot, creating an empty one when asked to and it is missing. */
@@ -103,34 +123,34 @@ public final class Snapshots {
                 saves.put(name, stored);
             }
             if (stored.conflict != null) {
-                return new PendingResult<>(new OpenSnapshotResult(new Status(STATUS_SNAPSHOT_CONFLICT), copyOf(stored), stored.conflictId, stored.conflict));
+                return new PendingResult<>(new OpenResult(new Status(STATUS_SNAPSHOT_CONFLICT), copyOf(stored), stored.conflictId, stored.conflict));
             }
-            return new PendingResult<>(new OpenSnapshotResult(new Status(Status.SUCCESS), copyOf(stored), null, null));
+            return new PendingResult<>(new OpenResult(new Status(Status.SUCCESS), copyOf(stored), null, null));
         }
     }
 
     /** Stores the snapshot's contents with the metadata change applied. */
     public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
         if (!client.isConnected()) {
-            return new PendingResult<>(new CommitSnapshotResult(new Status(STATUS_SIGN_IN_REQUIRED)));
+            return new PendingResult<>(new CommitResult(new Status(STATUS_SIGN_IN_REQUIRED)));
         }
-        byte[] data = snapshot.c().bytes();
+        byte[] data = snapshot.getSnapshotContents().bytes();
         synchronized (saves) {
-            Stored stored = saves.get(snapshot.b().g());
+            Stored stored = saves.get(snapshot.getMetadata().getUniqueName());
             if (stored == null) {
-                return new PendingResult<>(new CommitSnapshotResult(new Status(STATUS_SNAPSHOT_NOT_FOUND)));
+                return new PendingResult<>(new CommitResult(new Status(STATUS_SNAPSHOT_NOT_FOUND)));
             }
-            SnapshotMetadata metadata = snapshot.b().with(change, System.currentTimeMillis());
+            SnapshotMetadata metadata = snapshot.getMetadata().with(change, System.currentTimeMillis());
             if (snapshot.version != stored.version) {
                 // Written from an older copy: kept as a conflict for the next open to resolve.
                 stored.conflict = new Snapshot(stored.version, metadata, data);
-                stored.conflictId = metadata.g() + "#conflict" + (++conflictCount);
+                stored.conflictId = metadata.getUniqueName() + "#conflict" + (++conflictCount);
             } else {
                 stored.data = data;
                 stored.metadata = metadata;
                 stored.version++;
             }
-            return new PendingResult<>(new CommitSnapshotResult(new Status(Status.SUCCESS)));
+            return new PendingResult<>(new CommitResult(new Status(Status.SUCCESS)));
         }
     }
 
@@ -143,16 +163,16 @@ public final class Snapshots {
         if (!client.isConnected()) {
             return new PendingResult<>(failedOpen(STATUS_SIGN_IN_REQUIRED));
         }
-        byte[] data = snapshot.c().bytes();
+        byte[] data = snapshot.getSnapshotContents().bytes();
         synchronized (saves) {
             for (Stored stored : saves.values()) {
                 if (conflictId != null && conflictId.equals(stored.conflictId)) {
                     stored.data = data;
-                    stored.metadata = snapshot.b();
+                    stored.metadata = snapshot.getMetadata();
                     stored.version++;
                     stored.conflict = null;
                     stored.conflictId = null;
-                    return new PendingResult<>(new OpenSnapshotResult(new Status(Status.SUCCESS), copyOf(stored), null, null));
+                    return new PendingResult<>(new OpenResult(new Status(Status.SUCCESS), copyOf(stored), null, null));
                 }
             }
             return new PendingResult<>(failedOpen(STATUS_SNAPSHOT_NOT_FOUND));

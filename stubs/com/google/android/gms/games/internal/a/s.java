@@ -1,12 +1,14 @@
 package com.google.android.gms.games.internal.a;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
  * Stand-in for the Google Play Games snapshot commit call (not served here): on failure it
  * gives a t, which carries only the status.
  */
-abstract class s extends com.google.android.gms.games.a_2.b {
+abstract class s extends Games.BaseGamesApiMethodImpl<Snapshots.CommitSnapshotResult> {
 
     s(com.google.android.gms.common.api.GoogleApiClient apiClient)
     {
@@ -14,7 +16,7 @@ abstract class s extends com.google.android.gms.games.a_2.b {
     }
 
     @Override
-    public final com.google.android.gms.common.api.Result b(Status status)
+    public final Snapshots.CommitSnapshotResult createFailedResult(Status status)
     {
         return new t(this, status);
     }

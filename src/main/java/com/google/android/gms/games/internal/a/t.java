@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Holds only the status passed in; the owner argument is not kept.
  */
-final class t implements com.google.android.gms.games.snapshot.c.a_2 {
+final class t implements com.google.android.gms.games.snapshot.Snapshots.CommitSnapshotResult {
 
     private Status a;
     

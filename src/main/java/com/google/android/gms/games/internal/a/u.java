@@ -1,14 +1,16 @@
 package com.google.android.gms.games.internal.a;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshots;
 
-abstract class u extends com.google.android.gms.games.a_2.b {
+abstract class u extends Games.BaseGamesApiMethodImpl<Snapshots.LoadSnapshotsResult> {
 
     /**
      * Wraps the given status in a v; no other state is carried.
      */
     @Override
-    public final com.google.android.gms.common.api.Result b(Status status)
+    public final Snapshots.LoadSnapshotsResult createFailedResult(Status status)
     {
         return new v(this, status);
     }

@@ -2,7 +2,7 @@ package com.google.android.gms.games.internal.a;
 
 import com.google.android.gms.common.api.Status;
 
-final class v implements com.google.android.gms.games.snapshot.c.b {
+final class v implements com.google.android.gms.games.snapshot.Snapshots.LoadSnapshotsResult {
 
     private Status a;
     
@@ -15,7 +15,7 @@ final class v implements com.google.android.gms.games.snapshot.c.b {
      * Empty body: the only state this result holds is its status.
      */
     @Override
-    public final void a()
+    public final void release()
     {
     }
 

@@ -1,8 +1,10 @@
 package com.google.android.gms.games.internal.a;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshots;
 
-abstract class w extends com.google.android.gms.games.a_2.b {
+abstract class w extends Games.BaseGamesApiMethodImpl<Snapshots.OpenSnapshotResult> {
 
     w(com.google.android.gms.common.api.GoogleApiClient apiClient)
     {
@@ -13,7 +15,7 @@ abstract class w extends com.google.android.gms.games.a_2.b {
      * Wraps the status in an x, which carries no snapshot or string.
      */
     @Override
-    public final com.google.android.gms.common.api.Result b(Status status)
+    public final Snapshots.OpenSnapshotResult createFailedResult(Status status)
     {
         return new x(this, status);
     }

@@ -4,9 +4,10 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.snapshot.Snapshot;
 
 /**
- * Carries only a status; c(), d() and e() return null whatever that status is.
+ * Carries only a status; getSnapshot(), getConflictId() and getConflictingSnapshot() return null
+ * whatever that status is.
  */
-final class x implements com.google.android.gms.games.snapshot.c.c_2 {
+final class x implements com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult {
 
     private Status a;
     
@@ -22,19 +23,19 @@ final class x implements com.google.android.gms.games.snapshot.c.c_2 {
     }
 
     @Override
-    public final Snapshot c()
+    public final Snapshot getSnapshot()
     {
         return null;
     }
 
     @Override
-    public final String d()
+    public final String getConflictId()
     {
         return null;
     }
 
     @Override
-    public final Snapshot e()
+    public final Snapshot getConflictingSnapshot()
     {
         return null;
     }
