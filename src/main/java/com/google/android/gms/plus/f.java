@@ -3,32 +3,32 @@ package com.google.android.gms.plus;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.bb;
-import com.google.android.gms.common.util.n;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.util.ScopeUtil;
+import com.google.android.gms.plus.internal.PlusClientImpl;
 import com.google.android.gms.plus.internal.PlusCommonExtras;
-import com.google.android.gms.plus.internal.zzn;
+import com.google.android.gms.plus.internal.PlusSession;
 
 final class f
-  extends com.google.android.gms.common.api.a_2.b
+  extends Api.AbstractClientBuilder<PlusClientImpl, Plus.PlusOptions>
 {
   @Override
-  public final int a()
+  public final int getPriority()
   {
     return 2;
   }
   
   @Override
-  public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper, bb settings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
+  public final PlusClientImpl buildClient(Context context, Looper looper, ClientSettings settings, Plus.PlusOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
   {
-    // Null options fall back to a fresh c.a_2, so reading its field a below cannot fail on null.
-    c.a_2 given = (c.a_2)options;
-    options = given;
-    if (given == null) {
-      options = new c.a_2();
+    // Null options fall back to fresh PlusOptions, so reading them below cannot fail on null.
+    if (options == null) {
+      options = new Plus.PlusOptions();
     }
-    // The account name comes from settings.b(), and the package name fills two consecutive
+    // The account name comes from settings.getAccount(), and the package name fills two consecutive
     // arguments.
-    return new com.google.android.gms.plus.internal.c(context, looper, settings, new zzn(settings.b().name, n.a(settings.e()), ((c.a_2)options).a.toArray(new String[0]), new String[0], context.getPackageName(), context.getPackageName(), null, new PlusCommonExtras()), connectionCallbacks, connectionFailedListener);
+    return new PlusClientImpl(context, looper, settings, new PlusSession(settings.getAccount().name, ScopeUtil.toScopeString(settings.getAllRequestedScopes()), options.visibleActivities.toArray(new String[0]), new String[0], context.getPackageName(), context.getPackageName(), null, new PlusCommonExtras()), connectionCallbacks, connectionFailedListener);
   }
 }

@@ -6,22 +6,22 @@ import java.util.Set;
 
 /**
  * Stand-in for the Google Play services client settings (not served here): the signed-in
- * account (b()) and the scopes asked for (e()).
+ * account (getAccount()) and the scopes asked for (getAllRequestedScopes()).
  */
-public final class bb {
+public final class ClientSettings {
     private final Account account;
     private final Set<String> scopes;
 
-    public bb(Account account, Set<String> scopes) {
+    public ClientSettings(Account account, Set<String> scopes) {
         this.account = account;
         this.scopes = scopes;
     }
 
-    public Account b() {
+    public Account getAccount() {
         return account;
     }
 
-    public Set<String> e() {
+    public Set<String> getAllRequestedScopes() {
         return scopes;
     }
 }

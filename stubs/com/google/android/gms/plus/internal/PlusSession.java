@@ -4,7 +4,7 @@ package com.google.android.gms.plus.internal;
  * Stand-in for the Google+ session settings (not served here): what a Google+ client is set up
  * with.
  */
-public final class zzn {
+public final class PlusSession {
     final String accountName;
     final String[] scopes;
     final String[] visibleActions;
@@ -14,7 +14,7 @@ public final class zzn {
     final String callingPackageName;
     final PlusCommonExtras extras;
 
-    public zzn(String accountName, String[] scopes, String[] visibleActions, String[] requiredFeatures, String packageName, String authPackageName, String callingPackageName, PlusCommonExtras extras) {
+    public PlusSession(String accountName, String[] scopes, String[] visibleActions, String[] requiredFeatures, String packageName, String authPackageName, String callingPackageName, PlusCommonExtras extras) {
         this.accountName = accountName;
         this.scopes = scopes;
         this.visibleActions = visibleActions;
