@@ -2,14 +2,14 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the AdMob ad request (ads are not served here): a request with no targeting,
- * built with Builder.a().
+ * built with new Builder().build().
  */
 public class AdRequest {
     AdRequest() {
     }
 
     public static final class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -12,14 +12,14 @@ import android.view.View;
  */
 public class AdView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private d adSize;
+    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
@@ -34,8 +34,8 @@ public class AdView extends View {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        setMeasuredDimension(resolveSize(adSize.b(getContext()), widthMeasureSpec),
-                resolveSize(adSize.a(getContext()), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     @Override

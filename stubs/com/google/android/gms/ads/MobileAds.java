@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 /**
- * Stand-in for the AdMob entry point (ads are not served here): a(context) gives the one
- * rewarded video ad of the process.
+ * Stand-in for the AdMob entry point (ads are not served here): getRewardedVideoAdInstance(context)
+ * gives the one rewarded video ad of the process.
  */
 public final class MobileAds {
     private static RewardedVideoAd rewardedVideoAd;
@@ -14,7 +14,7 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    public static synchronized RewardedVideoAd a(Context context) {
+    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         if (rewardedVideoAd == null) {
             rewardedVideoAd = new RewardedVideoAd();
         }

@@ -1,5 +1,8 @@
 package com.wellara.sharedlibrary.ads;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.logging.Logger;
@@ -11,7 +14,7 @@ import com.wellara.sharedlibrary.utils.ResourceUtils;
  */
 public class AdMobInterstitialAd extends AdProviderBase {
 
-    private com.google.android.gms.ads.f adMobInterstitial;
+    private InterstitialAd adMobInterstitial;
 
     public AdMobInterstitialAd() {
         super(false);
@@ -20,11 +23,11 @@ public class AdMobInterstitialAd extends AdProviderBase {
 
     private void setUpAd() {
         // Built with the context from SdkBootstrap rather than a caller's context.
-        adMobInterstitial = new com.google.android.gms.ads.f(SdkBootstrap.getAppComponent().getContext());
-        adMobInterstitial.a(ResourceUtils.getString(R.string.admob_interstitial_ad_unit));
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial = new InterstitialAd(SdkBootstrap.getAppComponent().getContext());
+        adMobInterstitial.setAdUnitId(ResourceUtils.getString(R.string.admob_interstitial_ad_unit));
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (cacheListener != null) {
                     cacheListener.onAdClosed();
                 }
@@ -34,7 +37,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (cacheListener != null) {
                     cacheListener.onAdStarted();
                 }
@@ -44,7 +47,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 if (cacheListener != null) {
                     cacheListener.onAdOpened();
                 }
@@ -54,7 +57,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (cacheListener != null) {
                     cacheListener.onAdFailedToLoad();
                 }
@@ -64,7 +67,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
                 if (cacheListener != null) {
                     cacheListener.onAdLeftApplication();
                 }
@@ -77,7 +80,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
 
     @Override
     public boolean isReady() {
-        return adMobInterstitial.a();
+        return adMobInterstitial.isLoaded();
     }
 
     @Override
@@ -89,7 +92,7 @@ public class AdMobInterstitialAd extends AdProviderBase {
         if (loaded) {
             listener.onAdStarted();
         } else {
-            adMobInterstitial.a(new com.google.android.gms.ads.c.a_2().a());
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -97,6 +100,6 @@ public class AdMobInterstitialAd extends AdProviderBase {
     public void showAd(VideoAdListener listener) {
         showListener = listener;
         // No readiness check here; AdManager checks isReady before calling showAd.
-        adMobInterstitial.b();
+        adMobInterstitial.show();
     }
 }

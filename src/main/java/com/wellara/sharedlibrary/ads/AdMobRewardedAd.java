@@ -32,7 +32,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
      */
     private void setupListener() {
         // get video ad
-        rewardedVideoAd = MobileAds.a(SdkBootstrap.getAppComponent().getContext());
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(SdkBootstrap.getAppComponent().getContext());
 
         // set delegate
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -42,7 +42,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
             private boolean rewardEarned = false;
 
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 // on video ad loaded
                 if (cacheListener != null) {
                     cacheListener.onAdCached();
@@ -53,7 +53,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
                 // on video ad opened
                 if (cacheListener != null) {
                     cacheListener.onAdShown();
@@ -64,12 +64,12 @@ public class AdMobRewardedAd extends VideoAdProvider {
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
                 // on video ad started
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 // on video ad closed
                 if (rewardEarned) {
                     if (cacheListener != null) {
@@ -97,7 +97,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 // on video ad left application
             }
 
@@ -117,7 +117,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
     @Override
     public boolean isReady() {
         // Readiness comes from the ad object alone; the loaded field is not consulted.
-        return rewardedVideoAd.a();
+        return rewardedVideoAd.isLoaded();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AdMobRewardedAd extends VideoAdProvider {
             listener.onAdFailed();
         }
         else {
-            rewardedVideoAd.loadAd(ResourceUtils.getString(R.string.admob_video_ad_unit), new AdRequest.Builder().a());
+            rewardedVideoAd.loadAd(ResourceUtils.getString(R.string.admob_video_ad_unit), new AdRequest.Builder().build());
         }
     }
 
@@ -143,21 +143,21 @@ public class AdMobRewardedAd extends VideoAdProvider {
         // until replaced.
         showListener = listener;
         // show video
-        rewardedVideoAd.b();
+        rewardedVideoAd.show();
     }
 
     public void onPause(Context context) {
         // Forwards the host's pause with its context.
-        rewardedVideoAd.b(context);
+        rewardedVideoAd.pause(context);
     }
 
     public void onResume(Context context) {
         // Forwards the host's resume with its context.
-        rewardedVideoAd.a(context);
+        rewardedVideoAd.resume(context);
     }
 
     public void onDestroy(Context context) {
         // Forwards the host's destroy with its context.
-        rewardedVideoAd.c(context);
+        rewardedVideoAd.destroy(context);
     }
 }

@@ -2,7 +2,7 @@ package com.wellara.sharedlibrary.utils;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.SdkBootstrap;
 import com.wellara.sharedlibrary.ads.RewardedListener;
@@ -12,7 +12,7 @@ import com.wellara.sharedlibrary.logging.Logger;
 
 public class AdUtils {
 
-    private static final d adSize = d.a;
+    private static final AdSize adSize = AdSize.BANNER;
     private static int adCounter = 0;
 
     private static boolean interstitialFlag = false;
@@ -31,10 +31,10 @@ public class AdUtils {
         return interstitialFlag;
     }
 
-    public static d getAdSize() { return adSize; }
+    public static AdSize getAdSize() { return adSize; }
 
     public static int getAdHeight(Context context) {
-        return adSize.a(context);
+        return adSize.getHeightInPixels(context);
     }
 
     public static void initAds(Context context) {

@@ -23,7 +23,7 @@ public final class RewardedVideoAd {
     }
 
     /** Whether a video is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -33,14 +33,14 @@ public final class RewardedVideoAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
     }
 
     /** Shows the loaded video. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -49,8 +49,8 @@ public final class RewardedVideoAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.b();
-                    listener.c();
+                    listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoStarted();
                 }
             }
         });
@@ -59,22 +59,22 @@ public final class RewardedVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onRewarded(new RewardItem("reward", 1));
-                    listener.d();
+                    listener.onRewardedVideoAdClosed();
                 }
             }
         });
     }
 
     /** Pause with the host: nothing plays in the background here. */
-    public void b(Context context) {
+    public void pause(Context context) {
     }
 
     /** Resume with the host: nothing was paused here. */
-    public void a(Context context) {
+    public void resume(Context context) {
     }
 
     /** Destroy with the host: drops the listener and any loaded video. */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
         loaded = false;
     }

@@ -1,21 +1,21 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * Stand-in for the AdMob rewarded video listener (ads are not served here): a() loaded,
- * b() opened, c() started, d() closed, onRewarded, e() left the application, and failed to load.
+ * Stand-in for the AdMob rewarded video listener (ads are not served here): loaded, opened,
+ * started, closed, rewarded, left the application, and failed to load.
  */
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
     void onRewarded(RewardItem rewardItem);
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 }

@@ -9,44 +9,44 @@ import android.os.Looper;
  * and reports loaded; showing opens, then closes. Listener calls come later on the main looper,
  * as with the real SDK.
  */
-public final class f {
+public final class InterstitialAd {
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Loads an ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -55,7 +55,7 @@ public final class f {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdOpened();
                 }
             }
         });
@@ -63,7 +63,7 @@ public final class f {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdClosed();
                 }
             }
         });
