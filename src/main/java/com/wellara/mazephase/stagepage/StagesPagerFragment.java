@@ -11,7 +11,7 @@ import com.wellara.mazephase.R;
 import com.wellara.mazephase.pager.LevelPagerAdapter;
 import com.wellara.sharedlibrary.views.NonSwipeableViewPager;
 
-import me.a.a.a.a.g;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -47,7 +47,7 @@ public class StagesPagerFragment extends Fragment {
         // view exists do not reach the pager.
         pager.setCurrentItem(currentItem);
         pager.addOnPageChangeListener(pageChangeListener);
-        g.a(pager);
+        OverScrollDecoratorHelper.setUpOverScroll(pager);
 
         CircleIndicator indicator = (CircleIndicator)view.findViewById(R.id.indicator);
         // The adapter is set first because the indicator reads its page count when bound.
