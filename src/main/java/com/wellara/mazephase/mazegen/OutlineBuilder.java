@@ -164,7 +164,7 @@ public class OutlineBuilder
             input[0][i][0] = pointsLeft.get(i).x;
             input[0][i][1] = pointsLeft.get(i).y;
         }
-        List<float[][]> triangles = com.earcutj.b.a(input, true);
+        List<float[][]> triangles = com.earcutj.Earcut.earcut(input, true);
 
         // Each result entry is read as three [x, y] vertices and stored as one triangle.
         for (int i=0; i<triangles.size(); i++)
@@ -184,7 +184,7 @@ public class OutlineBuilder
             input[0][i][0] = pointsRight.get(i).x;
             input[0][i][1] = pointsRight.get(i).y;
         }
-        triangles = com.earcutj.b.a(input, true);
+        triangles = com.earcutj.Earcut.earcut(input, true);
 
         for (int i=0; i<triangles.size(); i++)
         {

@@ -3,19 +3,17 @@ package com.earcutj;
 import java.util.ArrayList;
 import java.util.List;
 
-import earcut4j.Earcut;
-
 /**
- * Stand-in for the earcut triangulation front (not served here), handing the work to earcut4j:
- * a(polygon, holes) gives the triangles of a polygon given as rings of [x, y] points, each
+ * Stand-in for the earcut-j triangulation front (not served here), handing the work to earcut4j:
+ * earcut(polygon, holes) gives the triangles of a polygon given as rings of [x, y] points, each
  * triangle as float[3][2]. With holes set, the rings after the first are holes in it; without,
  * each ring is triangulated on its own.
  */
-public final class b {
-    private b() {
+public final class Earcut {
+    private Earcut() {
     }
 
-    public static List<float[][]> a(float[][][] polygon, boolean holes) {
+    public static List<float[][]> earcut(float[][][] polygon, boolean holes) {
         List<float[][]> triangles = new ArrayList<>();
         if (holes) {
             triangulate(polygon, triangles);
@@ -46,7 +44,7 @@ public final class b {
                 vertices[n++] = point;
             }
         }
-        List<Integer> indices = Earcut.earcut(coords, holeStarts.length == 0 ? null : holeStarts, 2);
+        List<Integer> indices = earcut4j.Earcut.earcut(coords, holeStarts.length == 0 ? null : holeStarts, 2);
         for (int i = 0; i + 2 < indices.size(); i += 3) {
             out.add(new float[][] {
                     { vertices[indices.get(i)][0], vertices[indices.get(i)][1] },
