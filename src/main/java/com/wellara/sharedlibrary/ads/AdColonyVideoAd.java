@@ -1,6 +1,9 @@
 package com.wellara.sharedlibrary.ads;
 
-import com.adcolony.sdk.m;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.wellara.sharedlibrary.R;
 import com.wellara.sharedlibrary.logging.Logger;
 import com.wellara.sharedlibrary.utils.ResourceUtils;
@@ -11,10 +14,10 @@ import com.wellara.sharedlibrary.utils.ResourceUtils;
  */
 public class AdColonyVideoAd extends VideoAdProvider {
 
-    private com.adcolony.sdk.g ad;
-    private com.adcolony.sdk.h adListener = new com.adcolony.sdk.h() {
+    private AdColonyInterstitial ad;
+    private AdColonyInterstitialListener adListener = new AdColonyInterstitialListener() {
         @Override
-        public void a(com.adcolony.sdk.g ad) {
+        public void onRequestFilled(AdColonyInterstitial ad) {
             // Stored before notifying, so isReady can already see the ad inside onAdCached.
             AdColonyVideoAd.this.ad = ad;
             if (cacheListener != null) {
@@ -26,7 +29,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void a(m zone) {
+        public void onRequestNotFilled(AdColonyZone zone) {
             if (cacheListener != null) {
                 cacheListener.onAdFailed();
             }
@@ -36,7 +39,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void b(com.adcolony.sdk.g ad) {
+        public void onOpened(AdColonyInterstitial ad) {
             if (cacheListener != null) {
                 cacheListener.onAdShown();
             }
@@ -46,7 +49,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void c(com.adcolony.sdk.g ad) {
+        public void onClosed(AdColonyInterstitial ad) {
             if (cacheListener != null) {
                 // Completion is reported as watched, then closed, in that order.
                 cacheListener.onAdWatched();
@@ -59,11 +62,11 @@ public class AdColonyVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void d(com.adcolony.sdk.g ad) {
+        public void onExpiring(AdColonyInterstitial ad) {
         }
 
         @Override
-        public void f(com.adcolony.sdk.g ad) {
+        public void onClicked(AdColonyInterstitial ad) {
             if (cacheListener != null) {
                 cacheListener.onAdClicked();
             }
@@ -73,11 +76,11 @@ public class AdColonyVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void e(com.adcolony.sdk.g ad) {
+        public void onLeftApplication(AdColonyInterstitial ad) {
         }
 
         @Override
-        public void a(com.adcolony.sdk.g ad, String zoneId, int rewardAmount) {
+        public void onIAPEvent(AdColonyInterstitial ad, String productId, int engagementType) {
         }
     };
 
@@ -87,7 +90,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
 
     @Override
     public boolean isReady() {
-        return ad != null && !ad.d();
+        return ad != null && !ad.isExpired();
     }
 
     @Override
@@ -99,7 +102,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
         if (loaded) {
             listener.onAdFailed();
         } else {
-            com.adcolony.sdk.a_2.a(ResourceUtils.getString(R.string.adcolony_video_ad_zone), adListener);
+            AdColony.requestInterstitial(ResourceUtils.getString(R.string.adcolony_video_ad_zone), adListener);
         }
     }
 
@@ -112,7 +115,7 @@ public class AdColonyVideoAd extends VideoAdProvider {
         if (ad == null) {
             listener.onAdFailed();
         } else {
-            ad.a();
+            ad.show();
         }
     }
 }
