@@ -9,25 +9,30 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for Chartboost rewarded videos (ads are not served here, no network): a(location)
- * whether one is cached, b(location) caches one (always succeeds), c(location) shows it: shown,
- * rewarded, closed. Events go to the delegate installed with a_2.a, later on the main looper.
+ * Stand-in for Chartboost interstitials (ads are not served here, no network):
+ * hasInterstitial(location) whether one is cached, cacheInterstitial(location) caches one (always
+ * succeeds), showInterstitial(location) shows it: displayed, dismissed, closed. Events go to the
+ * delegate installed with setDelegate, later on the main looper.
  */
 public final class Chartboost {
-    static volatile b_2 delegate;
+    private static volatile ChartboostDelegate delegate;
     private static final Set<String> cached = new HashSet<>();
 
     private Chartboost() {
     }
 
-    public static boolean a(String location) {
+    public static void setDelegate(ChartboostDelegate delegate) {
+        Chartboost.delegate = delegate;
+    }
+
+    public static boolean hasInterstitial(String location) {
         synchronized (cached) {
             return cached.contains(location);
         }
     }
 
-    public static void b(final String location) {
-        if (delegate != null && !delegate.a(location)) {
+    public static void cacheInterstitial(final String location) {
+        if (delegate != null && !delegate.shouldRequestInterstitial(location)) {
             return;
         }
         post(new Runnable() {
@@ -37,13 +42,13 @@ public final class Chartboost {
                     cached.add(location);
                 }
                 if (delegate != null) {
-                    delegate.c(location);
+                    delegate.didCacheInterstitial(location);
                 }
             }
         });
     }
 
-    public static void c(final String location) {
+    public static void showInterstitial(final String location) {
         boolean had;
         synchronized (cached) {
             had = cached.contains(location);
@@ -53,13 +58,13 @@ public final class Chartboost {
                 @Override
                 public void run() {
                     if (delegate != null) {
-                        delegate.a(location, CBError.CBImpressionError.NO_AD_FOUND);
+                        delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
                     }
                 }
             });
             return;
         }
-        if (delegate != null && !delegate.b(location)) {
+        if (delegate != null && !delegate.shouldDisplayInterstitial(location)) {
             return;
         }
         synchronized (cached) {
@@ -69,7 +74,7 @@ public final class Chartboost {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.g(location);
+                    delegate.didDisplayInterstitial(location);
                 }
             }
         });
@@ -77,8 +82,8 @@ public final class Chartboost {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.d(location);
-                    delegate.e(location);
+                    delegate.didDismissInterstitial(location);
+                    delegate.didCloseInterstitial(location);
                 }
             }
         });

@@ -342,8 +342,8 @@ public class AdManager {
     /**
      * Returns the delegate of the first Chartboost provider, or null if there is none.
      */
-    public com.chartboost.sdk.b_2 getChartboostInterstitial() {
-        com.chartboost.sdk.b_2 delegate = null;
+    public com.chartboost.sdk.ChartboostDelegate getChartboostInterstitial() {
+        com.chartboost.sdk.ChartboostDelegate delegate = null;
         for (VideoAdProvider provider : videoAds) {
             if (provider instanceof ChartboostVideoAd) {
                 delegate = ((ChartboostVideoAd) provider).getDelegate();

@@ -19,19 +19,19 @@ public class ChartboostVideoAd extends VideoAdProvider {
      */
     private ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
         @Override
-        public boolean a(String location) {
+        public boolean shouldRequestInterstitial(String location) {
             // Returns the default decision unchanged.
-            return super.a(location);
+            return super.shouldRequestInterstitial(location);
         }
 
         @Override
-        public boolean b(String location) {
-            return super.b(location);
+        public boolean shouldDisplayInterstitial(String location) {
+            return super.shouldDisplayInterstitial(location);
         }
 
         @Override
-        public void c(String location) {
-            super.c(location);
+        public void didCacheInterstitial(String location) {
+            super.didCacheInterstitial(location);
 
             if (cacheListener != null) {
                 cacheListener.onAdCached();
@@ -42,8 +42,8 @@ public class ChartboostVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void a(String location, CBError.CBImpressionError type) {
-            super.a(location, type);
+        public void didFailToLoadInterstitial(String location, CBError.CBImpressionError type) {
+            super.didFailToLoadInterstitial(location, type);
 
             if (cacheListener != null) {
                 cacheListener.onAdFailed();
@@ -54,8 +54,8 @@ public class ChartboostVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void d(String location) {
-            super.d(location);
+        public void didDismissInterstitial(String location) {
+            super.didDismissInterstitial(location);
 
             // Forwarded as soon as the delegate reports it, with no holding back until close.
             if (cacheListener != null) {
@@ -67,8 +67,8 @@ public class ChartboostVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void e(String location) {
-            super.e(location);
+        public void didCloseInterstitial(String location) {
+            super.didCloseInterstitial(location);
 
             if (cacheListener != null) {
                 cacheListener.onAdClosed();
@@ -79,8 +79,8 @@ public class ChartboostVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void f(String location) {
-            super.f(location);
+        public void didClickInterstitial(String location) {
+            super.didClickInterstitial(location);
 
             if (cacheListener != null) {
                 cacheListener.onAdClicked();
@@ -91,8 +91,8 @@ public class ChartboostVideoAd extends VideoAdProvider {
         }
 
         @Override
-        public void g(String location) {
-            super.g(location);
+        public void didDisplayInterstitial(String location) {
+            super.didDisplayInterstitial(location);
 
             if (cacheListener != null) {
                 cacheListener.onAdShown();
@@ -111,7 +111,7 @@ public class ChartboostVideoAd extends VideoAdProvider {
     public boolean isReady() {
         // Readiness, caching and showing all use the location from the chartboost_video_location
         // resource, so they always refer to the same placement.
-        return Chartboost.a(ResourceUtils.getString(R.string.chartboost_video_location));
+        return Chartboost.hasInterstitial(ResourceUtils.getString(R.string.chartboost_video_location));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ChartboostVideoAd extends VideoAdProvider {
             listener.onAdFailed();
         }
         else {
-            Chartboost.b(ResourceUtils.getString(R.string.chartboost_video_location));
+            Chartboost.cacheInterstitial(ResourceUtils.getString(R.string.chartboost_video_location));
         }
     }
 
@@ -136,7 +136,7 @@ public class ChartboostVideoAd extends VideoAdProvider {
         // Stored before the show call so events raised while showing reach this listener.
         showListener = listener;
         // show video
-        Chartboost.c(ResourceUtils.getString(R.string.chartboost_video_location));
+        Chartboost.showInterstitial(ResourceUtils.getString(R.string.chartboost_video_location));
     }
 
     public ChartboostDelegate getDelegate() {

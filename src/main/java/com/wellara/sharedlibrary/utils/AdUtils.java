@@ -124,7 +124,7 @@ public class AdUtils {
     }
 
     public static void startChartboost() {
-        com.chartboost.sdk.a_2.a(SdkBootstrap.getAppComponent().getAdManager().getChartboostInterstitial());
+        com.chartboost.sdk.Chartboost.setDelegate(SdkBootstrap.getAppComponent().getAdManager().getChartboostInterstitial());
     }
 
     public static boolean isRewardedReady() {

@@ -110,7 +110,7 @@ public class AdsTest {
   public void videoProvidersFallBackInOrder() {
     MainActivity activity = start();
     // AdMob had no video, so the next provider, Chartboost, cached one.
-    assertTrue(Chartboost.a(CHARTBOOST_LOCATION));
+    assertTrue(Chartboost.hasInterstitial(CHARTBOOST_LOCATION));
     List<String> heard = new ArrayList<>();
     AdUtils.showRewardedAdWithListener(activity, new NoOpVideoAdListener() {
       @Override public void onAdShown() { heard.add("shown"); }
@@ -118,10 +118,10 @@ public class AdsTest {
       @Override public void onAdClosed() { heard.add("closed"); }
       @Override public void onAdFailed() { heard.add("failed"); }
     });
-    assertFalse("Chartboost's video is the one shown", Chartboost.a(CHARTBOOST_LOCATION));
+    assertFalse("Chartboost's video is the one shown", Chartboost.hasInterstitial(CHARTBOOST_LOCATION));
     idle(600);
     assertEquals(List.of("shown", "watched", "closed"), heard);
-    assertTrue("closing caches the next one, again from Chartboost", Chartboost.a(CHARTBOOST_LOCATION));
+    assertTrue("closing caches the next one, again from Chartboost", Chartboost.hasInterstitial(CHARTBOOST_LOCATION));
   }
 
   @Test
