@@ -219,7 +219,7 @@ public class RoundEndDialog extends BaseDialog
                 }
 
                 @Override
-                public void onAdStarted()
+                public void onAdFailedToLoad()
                 {
                     Logger.verbose(tag2, LogCategory.OTHER,
                             "Interstitial ad failed to show at end of round");

@@ -108,11 +108,11 @@ public class AdManager {
             interstitialCallback = callback;
             interstitialAds.get(index).cacheAd(new InterstitialAdListener() {
                 @Override
-                public void onAdFailedToLoad() {
+                public void onAdLoaded() {
                     Logger.verbose(logTag, Logger.LogCategory.OTHER,
                             "Cached interstitial ad cached");
                     if (callback != null) {
-                        callback.onAdFailedToLoad();
+                        callback.onAdLoaded();
                     }
                     // One event bus registration serves both ad types, so it is dropped only when
                     // the other type is also ready.
@@ -122,17 +122,17 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdStarted() {
+                public void onAdFailedToLoad() {
                     Logger.verbose(logTag, Logger.LogCategory.OTHER,
                             "Cached interstitial ad cache failed");
                     cacheInterstitialFrom(callback, index + 1);
                 }
             });
         } else {
-            // Every provider has been tried. The callback hears onAdStarted and a retry is
+            // Every provider has been tried. The callback hears onAdFailedToLoad and a retry is
             // scheduled.
             if (callback != null) {
-                callback.onAdStarted();
+                callback.onAdFailedToLoad();
             }
             registerAdType(AdType.INTERSTITIAL);
         }
@@ -155,7 +155,7 @@ public class AdManager {
             if (current == interstitialAds.size()) {
                 Logger.verbose(logTag, Logger.LogCategory.OTHER, "No cached interstitial ad");
                 if (callback != null) {
-                    callback.onAdStarted();
+                    callback.onAdFailedToLoad();
                 }
             } else {
                 final int finalCurrent = current;
@@ -190,22 +190,22 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad() {
+                    public void onAdLoaded() {
                         Logger.verbose(logTag, Logger.LogCategory.OTHER, "Interstitial ad cached");
                         if (callback != null) {
-                            callback.onAdFailedToLoad();
+                            callback.onAdLoaded();
                         }
                     }
 
                     @Override
-                    public void onAdStarted() {
+                    public void onAdFailedToLoad() {
                         Logger.verbose(logTag, Logger.LogCategory.OTHER, "Interstitial ad failed");
                         showInterstitialFrom(callback, finalCurrent + 1);
                     }
                 });
             }
         } else if (callback != null) {
-            callback.onAdStarted();
+            callback.onAdFailedToLoad();
         }
     }
 

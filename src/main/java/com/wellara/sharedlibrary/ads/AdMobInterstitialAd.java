@@ -39,10 +39,10 @@ public class AdMobInterstitialAd extends AdProviderBase {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 if (cacheListener != null) {
-                    cacheListener.onAdStarted();
+                    cacheListener.onAdFailedToLoad();
                 }
                 if (showListener != null) {
-                    showListener.onAdStarted();
+                    showListener.onAdFailedToLoad();
                 }
             }
 
@@ -59,10 +59,10 @@ public class AdMobInterstitialAd extends AdProviderBase {
             @Override
             public void onAdLoaded() {
                 if (cacheListener != null) {
-                    cacheListener.onAdFailedToLoad();
+                    cacheListener.onAdLoaded();
                 }
                 if (showListener != null) {
-                    showListener.onAdFailedToLoad();
+                    showListener.onAdLoaded();
                 }
             }
 
@@ -87,10 +87,10 @@ public class AdMobInterstitialAd extends AdProviderBase {
     public void cacheAd(VideoAdListener listener) {
         Logger.verbose(tag, Logger.LogCategory.OTHER, "Caching Interstitial Ad");
         cacheListener = listener;
-        // When loaded is set, onAdStarted is reported at once without a request, so AdManager
+        // When loaded is set, onAdFailedToLoad is reported at once without a request, so AdManager
         // moves on. The listener must not be null.
         if (loaded) {
-            listener.onAdStarted();
+            listener.onAdFailedToLoad();
         } else {
             adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }

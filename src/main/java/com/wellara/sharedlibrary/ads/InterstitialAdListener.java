@@ -8,9 +8,9 @@ public class InterstitialAdListener implements VideoAdListener {
     @Override
     public void onAdOpened() {}
     @Override
-    public void onAdStarted() {}
-    @Override
     public void onAdFailedToLoad() {}
+    @Override
+    public void onAdLoaded() {}
     @Override
     public void onAdClosed() {}
     @Override

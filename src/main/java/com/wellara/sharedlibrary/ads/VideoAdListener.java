@@ -6,8 +6,8 @@ package com.wellara.sharedlibrary.ads;
 public interface VideoAdListener {
 
     void onAdOpened();
-    void onAdStarted();
     void onAdFailedToLoad();
+    void onAdLoaded();
     void onAdClosed();
     void onAdLeftApplication();
 }

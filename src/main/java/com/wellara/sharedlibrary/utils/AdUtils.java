@@ -111,14 +111,14 @@ public class AdUtils {
             }
 
             @Override
-            public void onAdFailedToLoad() {
-                if (listener != null) listener.onAdFailedToLoad();
+            public void onAdLoaded() {
+                if (listener != null) listener.onAdLoaded();
             }
 
             @Override
-            public void onAdStarted() {
+            public void onAdFailedToLoad() {
                 dialog.showFailure();
-                if (listener != null) listener.onAdStarted();
+                if (listener != null) listener.onAdFailedToLoad();
             }
         });
     }

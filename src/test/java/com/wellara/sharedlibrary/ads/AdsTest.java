@@ -98,9 +98,9 @@ public class AdsTest {
   @Test
   public void interstitialCacheIsReportedAsLoaded() {
     List<String> heard = new ArrayList<>();
-    AdUtils.setInterstitialListener(new InterstitialAdListener() { // loaded hook onAdFailedToLoad, failure hook onAdStarted
-      @Override public void onAdFailedToLoad() { heard.add("loaded"); }
-      @Override public void onAdStarted() { heard.add("failed"); }
+    AdUtils.setInterstitialListener(new InterstitialAdListener() {
+      @Override public void onAdLoaded() { heard.add("loaded"); }
+      @Override public void onAdFailedToLoad() { heard.add("failed"); }
     });
     idle(100);
     assertEquals(List.of("loaded"), heard);
