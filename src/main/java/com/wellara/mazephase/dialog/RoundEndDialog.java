@@ -198,7 +198,7 @@ public class RoundEndDialog extends BaseDialog
         // Submit the high score to the leaderboard
         LeaderboardsController.submitScore(getContext(), R.string.leaderboard_highscore, progress.getHighScore());
 
-        if(!AdUtils.isAdEnabled())
+        if(!AdUtils.isInterstitialReady())
         {
             Logger.verbose(tag2, LogCategory.OTHER,
                     "There are no cached interstitial ads so we will not show it");

@@ -174,10 +174,10 @@ public class AdManager {
                         if (callback != null) {
                             callback.onAdClosed();
                         }
-                        // AdUtils.showInterstitialAd runs only when no interstitial provider is
+                        // AdUtils.cacheInterstitialAd runs only when no interstitial provider is
                         // ready after closing.
                         if (!isInterstitialReady()) {
-                            AdUtils.showInterstitialAd();
+                            AdUtils.cacheInterstitialAd();
                         }
                     }
 
@@ -296,10 +296,10 @@ public class AdManager {
                         if (callback != null) {
                             callback.onAdClosed();
                         }
-                        // AdUtils.showRewardedAd runs only when no video provider is ready after
+                        // AdUtils.cacheRewardedAd runs only when no video provider is ready after
                         // closing.
                         if (!isVideoReady()) {
-                            AdUtils.showRewardedAd();
+                            AdUtils.cacheRewardedAd();
                         }
                     }
 

@@ -41,15 +41,15 @@ public class AdUtils {
         SdkBootstrap.getAppComponent().getAdManager().initialize(context);
     }
 
-    public static boolean isAdEnabled() {
+    public static boolean isInterstitialReady() {
         return SdkBootstrap.getAppComponent().getAdManager().isInterstitialReady();
     }
 
-    public static void showInterstitialAd() {
-        setInterstitialListener(null);
+    public static void cacheInterstitialAd() {
+        cacheInterstitialAd(null);
     }
 
-    public static void setInterstitialListener(final VideoAdListener listener) {
+    public static void cacheInterstitialAd(final VideoAdListener listener) {
         SdkBootstrap.getAppComponent().getAdManager().cacheInterstitial(listener);
     }
 
@@ -71,7 +71,7 @@ public class AdUtils {
 
             Logger.verbose("AdUtils", Logger.LogCategory.OTHER,
                     "Showing interstitial ad, both counter and threshold is " + threshold);
-            loadInterstitialAd(context, listener);
+            showInterstitialAdWithListener(context, listener);
         }
     }
 
@@ -80,7 +80,7 @@ public class AdUtils {
      * does the shared pause handling, then forwards each event to the caller's listener, which may
      * be null.
      */
-    public static void loadInterstitialAd(final Context context, final VideoAdListener listener) {
+    public static void showInterstitialAdWithListener(final Context context, final VideoAdListener listener) {
         final LoadingDialog dialog = new LoadingDialog(context).inflateLayout();
         dialog.show(context);
 
@@ -131,16 +131,16 @@ public class AdUtils {
         return SdkBootstrap.getAppComponent().getAdManager().isVideoReady();
     }
 
-    public static void showRewardedAd() {
-        setRewardedListener(null);
+    public static void cacheRewardedAd() {
+        cacheRewardedAd(null);
     }
 
-    public static void setRewardedListener(final RewardedListener listener) {
+    public static void cacheRewardedAd(final RewardedListener listener) {
         SdkBootstrap.getAppComponent().getAdManager().cacheVideo(listener);
     }
 
     /**
-     * Follows the same flow as loadInterstitialAd, for rewarded ads: loading dialog, pause while
+     * Follows the same flow as showInterstitialAdWithListener, for rewarded ads: loading dialog, pause while
      * open, resume on close, and every callback forwarded to a listener that may be null.
      */
     public static void showRewardedAdWithListener(final Context context, final RewardedListener listener) {

@@ -88,7 +88,7 @@ public class AdsTest {
       assertEquals("round " + round, loading, opened);
       if (opened) adRounds.add(round);
       assertFalse("loading dialog closed once the ad opened", shown(activity, LoadingDialog.class));
-      assertTrue("next interstitial cached after the close", AdUtils.isAdEnabled());
+      assertTrue("next interstitial cached after the close", AdUtils.isInterstitialReady());
       roundEnd.dismiss();
       idle(600);
     }
@@ -98,7 +98,7 @@ public class AdsTest {
   @Test
   public void interstitialCacheIsReportedAsLoaded() {
     List<String> heard = new ArrayList<>();
-    AdUtils.setInterstitialListener(new InterstitialAdListener() {
+    AdUtils.cacheInterstitialAd(new InterstitialAdListener() {
       @Override public void onAdLoaded() { heard.add("loaded"); }
       @Override public void onAdFailedToLoad() { heard.add("failed"); }
     });

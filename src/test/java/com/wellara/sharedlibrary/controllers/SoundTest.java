@@ -84,8 +84,8 @@ public class SoundTest {
 
   @Test
   public void noSoundWhileAnAdShows() throws Exception {
-    assertTrue(AdUtils.isAdEnabled());
-    AdUtils.loadInterstitialAd(activity, null); // as a round end does on the threshold
+    assertTrue(AdUtils.isInterstitialReady());
+    AdUtils.showInterstitialAdWithListener(activity, null); // as a round end does on the threshold
     // Run the main looper until the ad has opened (its loading dialog closes), not yet closed.
     for (int i = 0; i < 100 && find((ViewGroup) activity.getWindow().getDecorView(), LoadingDialog.class); i++) {
       shadowOf(Looper.getMainLooper()).runOneTask();
