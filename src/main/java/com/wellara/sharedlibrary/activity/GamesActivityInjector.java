@@ -19,11 +19,11 @@ public final class GamesActivityInjector {
         instance.soundPlayer = soundPlayer;
     }
 
-    public static void setLifecycleTracker(GamesActivity instance, ActiveTimeTracker activeTimeTracker) {
+    public static void setActiveTimeTracker(GamesActivity instance, ActiveTimeTracker activeTimeTracker) {
         instance.activeTimeTracker = activeTimeTracker;
     }
 
-    public static void setBannerAds(GamesActivity instance, PreferenceStore preferences) {
+    public static void setPreferences(GamesActivity instance, PreferenceStore preferences) {
         instance.preferences = preferences;
     }
 
@@ -31,7 +31,7 @@ public final class GamesActivityInjector {
         instance.playerSettings = playerSettings;
     }
 
-    public static void setInterstitialAds(GamesActivity instance, TaskRunner taskRunner) {
+    public static void setTaskRunner(GamesActivity instance, TaskRunner taskRunner) {
         instance.taskRunner = taskRunner;
     }
 }

@@ -18,7 +18,7 @@ public final class AnalyticsFactory implements Factory<EventBusWrapper> {
 
   @Override
   public EventBusWrapper get() {
-    return Preconditions.checkNotNull(module.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AnalyticsFactory create(AppModule module) {

@@ -23,7 +23,7 @@ public interface AppComponent {
      * Only sets members and leaves construction to the caller, so calling it twice just reassigns
      * the same cached instances.
      */
-    void inject(MusicSoundPlayer httpClient);
+    void inject(MusicSoundPlayer soundPlayer);
     void inject(GamesActivity activity);
     Context getContext();
     TaskRunner getTaskRunner();

@@ -25,15 +25,15 @@ import javax.inject.Provider;
  */
 public final class AppComponentImpl implements AppComponent {
   private Provider<Context> contextProvider;
-  private Provider<TaskRunner> cacheManagerProvider;
-  private Provider<EventBusWrapper> analyticsProvider;
-  private Provider<PlayerSettings> networkProvider;
-  private Provider<ActiveTimeTracker> repositoryProvider;
-  private Provider<PreferenceStore> settingsProvider;
-  private Provider<FontLoader> preferencesProvider;
-  private Provider<BitmapCache> storageProvider;
-  private Provider<MusicSoundPlayer> httpClientProvider;
-  private Provider<AdManager> eventTrackerProvider;
+  private Provider<TaskRunner> taskRunnerProvider;
+  private Provider<EventBusWrapper> eventBusProvider;
+  private Provider<PlayerSettings> playerSettingsProvider;
+  private Provider<ActiveTimeTracker> activeTimeTrackerProvider;
+  private Provider<PreferenceStore> preferenceStoreProvider;
+  private Provider<FontLoader> fontLoaderProvider;
+  private Provider<BitmapCache> bitmapCacheProvider;
+  private Provider<MusicSoundPlayer> soundPlayerProvider;
+  private Provider<AdManager> adManagerProvider;
 
   private AppComponentImpl(Builder builder) {
     initialize(builder);
@@ -45,20 +45,20 @@ public final class AppComponentImpl implements AppComponent {
 
   // Every binding is wrapped so that each instance is created only once.
   private void initialize(final Builder builder) {
-    // Order matters here. contextProvider and networkProvider must be assigned before the
+    // Order matters here. contextProvider and playerSettingsProvider must be assigned before the
     // providers that take them, or those would capture null.
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    this.cacheManagerProvider = DoubleCheck.provider(CacheManagerFactory.create(builder.appModule));
-    this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(builder.appModule));
-    this.networkProvider = DoubleCheck.provider(NetworkFactory.create(builder.networkModule));
+    this.taskRunnerProvider = DoubleCheck.provider(CacheManagerFactory.create(builder.appModule));
+    this.eventBusProvider = DoubleCheck.provider(AnalyticsFactory.create(builder.appModule));
+    this.playerSettingsProvider = DoubleCheck.provider(NetworkFactory.create(builder.networkModule));
     // Created lazily. The PlayerSettings instance is made on the first get() of either provider,
     // not here.
-    this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.serviceModule, networkProvider));
-    this.settingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.serviceModule, contextProvider));
-    this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(builder.serviceModule, contextProvider));
-    this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.serviceModule, contextProvider));
-    this.httpClientProvider = DoubleCheck.provider(HttpClientFactory.create(builder.serviceModule, contextProvider));
-    this.eventTrackerProvider = DoubleCheck.provider(EventTrackerFactory.create(builder.serviceModule));
+    this.activeTimeTrackerProvider = DoubleCheck.provider(RepositoryFactory.create(builder.serviceModule, playerSettingsProvider));
+    this.preferenceStoreProvider = DoubleCheck.provider(SettingsFactory.create(builder.serviceModule, contextProvider));
+    this.fontLoaderProvider = DoubleCheck.provider(PreferencesFactory.create(builder.serviceModule, contextProvider));
+    this.bitmapCacheProvider = DoubleCheck.provider(StorageFactory.create(builder.serviceModule, contextProvider));
+    this.soundPlayerProvider = DoubleCheck.provider(HttpClientFactory.create(builder.serviceModule, contextProvider));
+    this.adManagerProvider = DoubleCheck.provider(EventTrackerFactory.create(builder.serviceModule));
   }
 
   @Override
@@ -68,47 +68,47 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public TaskRunner getTaskRunner() {
-    return cacheManagerProvider.get();
+    return taskRunnerProvider.get();
   }
 
   @Override
   public EventBusWrapper getEventBus() {
-    return analyticsProvider.get();
+    return eventBusProvider.get();
   }
 
   @Override
   public PlayerSettings getPlayerSettings() {
-    return networkProvider.get();
+    return playerSettingsProvider.get();
   }
 
   @Override
   public ActiveTimeTracker getActiveTimeTracker() {
-    return repositoryProvider.get();
+    return activeTimeTrackerProvider.get();
   }
 
   @Override
   public PreferenceStore getPreferences() {
-    return settingsProvider.get();
+    return preferenceStoreProvider.get();
   }
 
   @Override
   public FontLoader getFontLoader() {
-    return preferencesProvider.get();
+    return fontLoaderProvider.get();
   }
 
   @Override
   public BitmapCache getBitmapLoader() {
-    return storageProvider.get();
+    return bitmapCacheProvider.get();
   }
 
   @Override
   public MusicSoundPlayer getSoundPlayer() {
-    return httpClientProvider.get();
+    return soundPlayerProvider.get();
   }
 
   @Override
   public AdManager getAdManager() {
-    return eventTrackerProvider.get();
+    return adManagerProvider.get();
   }
 
   /**
@@ -117,21 +117,21 @@ public final class AppComponentImpl implements AppComponent {
    */
   @Override
   public void inject(MusicSoundPlayer instance) {
-    injectHttpClientMembers(instance);
+    injectMusicSoundPlayerMembers(instance);
   }
 
   @Override
   public void inject(GamesActivity instance) {
-    injectEventBusMembers(instance);
+    injectGamesActivityMembers(instance);
   }
 
   /**
    * Passes the cached TaskRunner and PreferenceStore, so the player shares them with GamesActivity
    * and the getters.
    */
-  private MusicSoundPlayer injectHttpClientMembers(MusicSoundPlayer instance) {
-    MusicSoundPlayerKt.setExecutor(instance, cacheManagerProvider.get());
-    MusicSoundPlayerKt.setSettings(instance, settingsProvider.get());
+  private MusicSoundPlayer injectMusicSoundPlayerMembers(MusicSoundPlayer instance) {
+    MusicSoundPlayerKt.setExecutor(instance, taskRunnerProvider.get());
+    MusicSoundPlayerKt.setSettings(instance, preferenceStoreProvider.get());
     return instance;
   }
 
@@ -139,13 +139,13 @@ public final class AppComponentImpl implements AppComponent {
    * Each setter receives the component's cached instance. The activity therefore shares them with
    * every other consumer, and a recreated activity gets the same objects again.
    */
-  private GamesActivity injectEventBusMembers(GamesActivity instance) {
-    GamesActivityInjector.setEventBus(instance, analyticsProvider.get());
-    GamesActivityInjector.setSoundPlayer(instance, httpClientProvider.get());
-    GamesActivityInjector.setLifecycleTracker(instance, repositoryProvider.get());
-    GamesActivityInjector.setBannerAds(instance, settingsProvider.get());
-    GamesActivityInjector.setPlayerSettings(instance, networkProvider.get());
-    GamesActivityInjector.setInterstitialAds(instance, cacheManagerProvider.get());
+  private GamesActivity injectGamesActivityMembers(GamesActivity instance) {
+    GamesActivityInjector.setEventBus(instance, eventBusProvider.get());
+    GamesActivityInjector.setSoundPlayer(instance, soundPlayerProvider.get());
+    GamesActivityInjector.setActiveTimeTracker(instance, activeTimeTrackerProvider.get());
+    GamesActivityInjector.setPreferences(instance, preferenceStoreProvider.get());
+    GamesActivityInjector.setPlayerSettings(instance, playerSettingsProvider.get());
+    GamesActivityInjector.setTaskRunner(instance, taskRunnerProvider.get());
     return instance;
   }
 

@@ -25,12 +25,12 @@ public class AppModule {
         return application;
     }
 
-    public TaskRunner provideCacheManager() {
+    public TaskRunner provideTaskRunner() {
         return new TaskRunner();
     }
 
 
-    public EventBusWrapper provideAnalytics() {
+    public EventBusWrapper provideEventBus() {
         return new EventBusWrapper();
     }
 

@@ -18,7 +18,7 @@ public final class CacheManagerFactory implements Factory<TaskRunner> {
 
   @Override
   public TaskRunner get() {
-    return Preconditions.checkNotNull(module.provideCacheManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CacheManagerFactory create(AppModule module) {

@@ -18,7 +18,7 @@ public final class EventTrackerFactory implements Factory<AdManager> {
 
   @Override
   public AdManager get() {
-    return Preconditions.checkNotNull(module.provideEventTracker(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAdManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static EventTrackerFactory create(ServiceModule module) {

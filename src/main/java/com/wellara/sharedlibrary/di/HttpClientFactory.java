@@ -23,7 +23,7 @@ public final class HttpClientFactory implements Factory<MusicSoundPlayer> {
 
   @Override
   public MusicSoundPlayer get() {
-    return Preconditions.checkNotNull(module.provideHttpClient(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSoundPlayer(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static HttpClientFactory create(ServiceModule module, Provider<Context> contextProvider) {

@@ -18,7 +18,7 @@ public final class NetworkFactory implements Factory<PlayerSettings> {
 
   @Override
   public PlayerSettings get() {
-    return Preconditions.checkNotNull(module.createNetwork(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePlayerSettings(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static NetworkFactory create(NetworkModule module) {

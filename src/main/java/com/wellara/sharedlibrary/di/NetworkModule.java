@@ -7,7 +7,7 @@ import com.wellara.sharedlibrary.settings.PlayerSettings;
  */
 public class NetworkModule {
 
-    public PlayerSettings createNetwork() {
+    public PlayerSettings providePlayerSettings() {
         return new PlayerSettings();
     }
 }

@@ -23,7 +23,7 @@ public final class PreferencesFactory implements Factory<FontLoader> {
 
   @Override
   public FontLoader get() {
-    return Preconditions.checkNotNull(module.providePreferences(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFontLoader(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PreferencesFactory create(ServiceModule module, Provider<Context> contextProvider) {

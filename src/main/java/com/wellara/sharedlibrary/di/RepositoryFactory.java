@@ -13,19 +13,19 @@ import javax.inject.Provider;
  */
 public final class RepositoryFactory implements Factory<ActiveTimeTracker> {
   private final ServiceModule module;
-  private final Provider<PlayerSettings> networkProvider;
+  private final Provider<PlayerSettings> playerSettingsProvider;
 
-  public RepositoryFactory(ServiceModule module, Provider<PlayerSettings> networkProvider) {
+  public RepositoryFactory(ServiceModule module, Provider<PlayerSettings> playerSettingsProvider) {
     this.module = module;
-    this.networkProvider = networkProvider;
+    this.playerSettingsProvider = playerSettingsProvider;
   }
 
   @Override
   public ActiveTimeTracker get() {
-    return Preconditions.checkNotNull(module.provideRepository(networkProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideActiveTimeTracker(playerSettingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RepositoryFactory create(ServiceModule module, Provider<PlayerSettings> networkProvider) {
-    return new RepositoryFactory(module, networkProvider);
+  public static RepositoryFactory create(ServiceModule module, Provider<PlayerSettings> playerSettingsProvider) {
+    return new RepositoryFactory(module, playerSettingsProvider);
   }
 }

@@ -20,29 +20,29 @@ public class ServiceModule {
      * Receives the component's single PlayerSettings, so the tracker shares it with other
      * consumers.
      */
-    public ActiveTimeTracker provideRepository(PlayerSettings api) {
-        return new ActiveTimeTracker(api);
+    public ActiveTimeTracker provideActiveTimeTracker(PlayerSettings playerSettings) {
+        return new ActiveTimeTracker(playerSettings);
     }
 
 
-    public PreferenceStore provideSettings(Context context) {
+    public PreferenceStore providePreferenceStore(Context context) {
         return new PreferenceStore(context);
     }
 
-    public FontLoader providePreferences(Context context) {
+    public FontLoader provideFontLoader(Context context) {
         return new FontLoader(context);
     }
 
-    public BitmapCache provideStorage(Context context) {
+    public BitmapCache provideBitmapCache(Context context) {
         return new BitmapCache(context);
     }
 
-    public MusicSoundPlayer provideHttpClient(Context context) {
+    public MusicSoundPlayer provideSoundPlayer(Context context) {
         return new MusicSoundPlayer(context);
     }
 
 
-    public AdManager provideEventTracker() {
+    public AdManager provideAdManager() {
         return new AdManager();
     }
 

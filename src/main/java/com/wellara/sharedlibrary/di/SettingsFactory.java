@@ -23,7 +23,7 @@ public final class SettingsFactory implements Factory<PreferenceStore> {
 
   @Override
   public PreferenceStore get() {
-    return Preconditions.checkNotNull(module.provideSettings(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePreferenceStore(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SettingsFactory create(ServiceModule module, Provider<Context> contextProvider) {

@@ -23,7 +23,7 @@ public final class StorageFactory implements Factory<BitmapCache> {
 
   @Override
   public BitmapCache get() {
-    return Preconditions.checkNotNull(module.provideStorage(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideBitmapCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static StorageFactory create(ServiceModule module, Provider<Context> contextProvider) {
