@@ -147,7 +147,7 @@ public class RoundEndDialog extends BaseDialog
             }
         });
 
-        // Removed only in onSecondEvent below; onFirstEvent leaves the layer in place.
+        // Removed only in onDismissed below; onDismissStarted leaves the layer in place.
         SdkBootstrap.getAppComponent().getEventBus().register(textLayer);
 
         // Keep the original listener so it is still notified
@@ -157,20 +157,20 @@ public class RoundEndDialog extends BaseDialog
         setDialogListener(new Callback()
         {
             @Override
-            public void onFirstEvent()
+            public void onDismissStarted()
             {
                 if(listener != null)
                 {
-                    listener.onFirstEvent();
+                    listener.onDismissStarted();
                 }
             }
 
             @Override
-            public void onSecondEvent()
+            public void onDismissed()
             {
                 if(listener != null)
                 {
-                    listener.onSecondEvent();
+                    listener.onDismissed();
                 }
 
                 SdkBootstrap.getAppComponent().getEventBus().unregister(textLayer);

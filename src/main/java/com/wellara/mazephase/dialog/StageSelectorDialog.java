@@ -135,22 +135,22 @@ public class StageSelectorDialog extends BaseDialog
         setDialogListener(new Callback()
         {
             @Override
-            public void onFirstEvent()
+            public void onDismissStarted()
             {
                 if(listener != null)
                 {
-                    listener.onFirstEvent();
+                    listener.onDismissStarted();
                 }
 
                 SdkBootstrap.getAppComponent().getEventBus().unregister(starsText);
             }
 
             @Override
-            public void onSecondEvent()
+            public void onDismissed()
             {
                 if(listener != null)
                 {
-                    listener.onSecondEvent();
+                    listener.onDismissed();
                 }
             }
         });

@@ -199,11 +199,11 @@ public class GameSceneController {
                                 playerProfile.setCurrentStage(playerProfile.getFirstStage());
 
                                 stageDialogFactory.showDialog(roundEndDlg, new Callback() {
-                                    @Override public void onFirstEvent() { }
+                                    @Override public void onDismissStarted() { }
 
                                     // Drains the player and the walls over 500 ms each. Only the
                                     // wall animation's end listener triggers retry.
-                                    @Override public void onSecondEvent() {
+                                    @Override public void onDismissed() {
                                         // reset current level
                                         MazeAnimator.animateDrain(startObject, 500L, null);
                                         gameLoop.animateWalls(500L, new AnimationEndListener() {

@@ -267,14 +267,14 @@ public class TutorialController {
 
                         gameStageFactory.showDialog(dialog, new Callback() {
                             @Override
-                            public void onFirstEvent() {
+                            public void onDismissStarted() {
                                 Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Closed stage selector");
                                 AnalyticsEvents.closeStageSelector();
                                 SdkBootstrap.getAppComponent().getEventBus().unregister(dialog);
                             }
 
                             @Override
-                            public void onSecondEvent() {
+                            public void onDismissed() {
 
                             }
                         });
@@ -296,13 +296,13 @@ public class TutorialController {
 
                         rootStage.showNewDialog(screen.getContext(), 0, new Callback() {
                             @Override
-                            public void onFirstEvent() {
+                            public void onDismissStarted() {
                                 Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Closed settings");
                                 AnalyticsUtils.logCloseSettings();
                             }
 
                             @Override
-                            public void onSecondEvent() {
+                            public void onDismissed() {
 
                             }
                         });

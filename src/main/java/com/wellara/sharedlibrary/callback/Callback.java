@@ -1,11 +1,11 @@
 package com.wellara.sharedlibrary.callback;
 
 /**
- * Two-hook listener; the firing code decides what the first and second events stand for.
+ * A dialog's listener: told when its dismiss starts and again once the dialog is removed.
  */
 public interface Callback {
 
-    void onFirstEvent();
+    void onDismissStarted();
 
-    void onSecondEvent();
+    void onDismissed();
 }

@@ -63,16 +63,16 @@ public class DialogFactory {
         // The wrapper lets callback be null and is what the dialog gets as its listener.
         dialog.setDialogListener(new Callback() {
             @Override
-            public void onFirstEvent() {
+            public void onDismissStarted() {
                 if (callback != null) {
-                    callback.onFirstEvent();
+                    callback.onDismissStarted();
                 }
             }
 
             @Override
-            public void onSecondEvent() {
+            public void onDismissed() {
                 if (callback != null) {
-                    callback.onSecondEvent();
+                    callback.onDismissed();
                 }
             }
         });
@@ -88,16 +88,16 @@ public class DialogFactory {
         // setDialogListener.
         BaseDialog dialog = createDialog(context, dialogType, new Callback() {
             @Override
-            public void onFirstEvent() {
+            public void onDismissStarted() {
                 if (callback != null) {
-                    callback.onFirstEvent();
+                    callback.onDismissStarted();
                 }
             }
 
             @Override
-            public void onSecondEvent() {
+            public void onDismissed() {
                 if (callback != null) {
-                    callback.onSecondEvent();
+                    callback.onDismissed();
                 }
             }
         });

@@ -129,8 +129,8 @@ public abstract class BaseDialog extends FrameLayout {
     }
 
     public void dismiss() {
-        // Does nothing unless the dialog is shown and attached to a ViewGroup. onFirstEvent
-        // fires before the fade, onSecondEvent after removal.
+        // Does nothing unless the dialog is shown and attached to a ViewGroup. onDismissStarted
+        // fires before the fade, onDismissed after removal.
         if (isShown() && getParent() != null && getParent() instanceof ViewGroup) {
             hiding = true;
 
@@ -143,7 +143,7 @@ public abstract class BaseDialog extends FrameLayout {
             }
 
             if (dialogListener != null) {
-                dialogListener.onFirstEvent();
+                dialogListener.onDismissStarted();
             }
 
             if (animationEnabled) {
@@ -169,7 +169,7 @@ public abstract class BaseDialog extends FrameLayout {
     }
 
     private void removeFromParent() {
-        // The guard makes repeated calls harmless, and onSecondEvent fires only when the view was
+        // The guard makes repeated calls harmless, and onDismissed fires only when the view was
         // actually removed.
         if (getParent() != null && getParent() instanceof ViewGroup) {
             setAlpha(0);
@@ -178,7 +178,7 @@ public abstract class BaseDialog extends FrameLayout {
             hiding = false;
 
             if (dialogListener != null) {
-                dialogListener.onSecondEvent();
+                dialogListener.onDismissed();
             }
 
             Logger.verbose(tag, Logger.LogCategory.OTHER, "Dialog dismissed");
