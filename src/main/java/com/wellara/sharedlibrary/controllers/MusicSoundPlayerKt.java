@@ -7,11 +7,11 @@ import com.wellara.sharedlibrary.managers.TaskRunner;
  * Static setters for the package-private settings and executor fields of MusicSoundPlayer.
  */
 public final class MusicSoundPlayerKt {
-    public static void setExecutor(MusicSoundPlayer $receiver, TaskRunner value) {
-        $receiver.executor = value;
+    public static void setExecutor(MusicSoundPlayer instance, TaskRunner value) {
+        instance.executor = value;
     }
 
-    public static void setSettings(MusicSoundPlayer $receiver, PreferenceStore value) {
-        $receiver.settings = value;
+    public static void setSettings(MusicSoundPlayer instance, PreferenceStore value) {
+        instance.settings = value;
     }
 }
