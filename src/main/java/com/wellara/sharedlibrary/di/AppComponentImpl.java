@@ -48,17 +48,17 @@ public final class AppComponentImpl implements AppComponent {
     // Order matters here. contextProvider and playerSettingsProvider must be assigned before the
     // providers that take them, or those would capture null.
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    this.taskRunnerProvider = DoubleCheck.provider(CacheManagerFactory.create(builder.appModule));
-    this.eventBusProvider = DoubleCheck.provider(AnalyticsFactory.create(builder.appModule));
-    this.playerSettingsProvider = DoubleCheck.provider(NetworkFactory.create(builder.networkModule));
+    this.taskRunnerProvider = DoubleCheck.provider(TaskRunnerFactory.create(builder.appModule));
+    this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.appModule));
+    this.playerSettingsProvider = DoubleCheck.provider(PlayerSettingsFactory.create(builder.networkModule));
     // Created lazily. The PlayerSettings instance is made on the first get() of either provider,
     // not here.
     this.activeTimeTrackerProvider = DoubleCheck.provider(RepositoryFactory.create(builder.serviceModule, playerSettingsProvider));
     this.preferenceStoreProvider = DoubleCheck.provider(SettingsFactory.create(builder.serviceModule, contextProvider));
-    this.fontLoaderProvider = DoubleCheck.provider(PreferencesFactory.create(builder.serviceModule, contextProvider));
-    this.bitmapCacheProvider = DoubleCheck.provider(StorageFactory.create(builder.serviceModule, contextProvider));
-    this.soundPlayerProvider = DoubleCheck.provider(HttpClientFactory.create(builder.serviceModule, contextProvider));
-    this.adManagerProvider = DoubleCheck.provider(EventTrackerFactory.create(builder.serviceModule));
+    this.fontLoaderProvider = DoubleCheck.provider(FontLoaderFactory.create(builder.serviceModule, contextProvider));
+    this.bitmapCacheProvider = DoubleCheck.provider(BitmapCacheFactory.create(builder.serviceModule, contextProvider));
+    this.soundPlayerProvider = DoubleCheck.provider(SoundPlayerFactory.create(builder.serviceModule, contextProvider));
+    this.adManagerProvider = DoubleCheck.provider(AdManagerFactory.create(builder.serviceModule));
   }
 
   @Override

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Fetches the Context from its provider on each get() and passes it to the module. A null
  * MusicSoundPlayer throws NullPointerException with the message below.
  */
-public final class HttpClientFactory implements Factory<MusicSoundPlayer> {
+public final class SoundPlayerFactory implements Factory<MusicSoundPlayer> {
   private final ServiceModule module;
   private final Provider<Context> contextProvider;
 
-  public HttpClientFactory(ServiceModule module, Provider<Context> contextProvider) {
+  public SoundPlayerFactory(ServiceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,7 +26,7 @@ public final class HttpClientFactory implements Factory<MusicSoundPlayer> {
     return Preconditions.checkNotNull(module.provideSoundPlayer(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static HttpClientFactory create(ServiceModule module, Provider<Context> contextProvider) {
-    return new HttpClientFactory(module, contextProvider);
+  public static SoundPlayerFactory create(ServiceModule module, Provider<Context> contextProvider) {
+    return new SoundPlayerFactory(module, contextProvider);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Builds a new PlayerSettings per get(), and the component caches it. A null result throws
  * NullPointerException with the message below.
  */
-public final class NetworkFactory implements Factory<PlayerSettings> {
+public final class PlayerSettingsFactory implements Factory<PlayerSettings> {
   private final NetworkModule module;
 
-  public NetworkFactory(NetworkModule module) {
+  public PlayerSettingsFactory(NetworkModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class NetworkFactory implements Factory<PlayerSettings> {
     return Preconditions.checkNotNull(module.providePlayerSettings(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static NetworkFactory create(NetworkModule module) {
-    return new NetworkFactory(module);
+  public static PlayerSettingsFactory create(NetworkModule module) {
+    return new PlayerSettingsFactory(module);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Builds a new AdManager per get(), and the component caches it. A null result throws
  * NullPointerException with the message below.
  */
-public final class EventTrackerFactory implements Factory<AdManager> {
+public final class AdManagerFactory implements Factory<AdManager> {
   private final ServiceModule module;
 
-  public EventTrackerFactory(ServiceModule module) {
+  public AdManagerFactory(ServiceModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class EventTrackerFactory implements Factory<AdManager> {
     return Preconditions.checkNotNull(module.provideAdManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static EventTrackerFactory create(ServiceModule module) {
-    return new EventTrackerFactory(module);
+  public static AdManagerFactory create(ServiceModule module) {
+    return new AdManagerFactory(module);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Builds a new TaskRunner per get(), and the component caches it. A null result throws
  * NullPointerException with the message below.
  */
-public final class CacheManagerFactory implements Factory<TaskRunner> {
+public final class TaskRunnerFactory implements Factory<TaskRunner> {
   private final AppModule module;
 
-  public CacheManagerFactory(AppModule module) {
+  public TaskRunnerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class CacheManagerFactory implements Factory<TaskRunner> {
     return Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static CacheManagerFactory create(AppModule module) {
-    return new CacheManagerFactory(module);
+  public static TaskRunnerFactory create(AppModule module) {
+    return new TaskRunnerFactory(module);
   }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Builds a new EventBusWrapper per get(), and the component caches it. A null result throws
  * NullPointerException with the message below.
  */
-public final class AnalyticsFactory implements Factory<EventBusWrapper> {
+public final class EventBusFactory implements Factory<EventBusWrapper> {
   private final AppModule module;
 
-  public AnalyticsFactory(AppModule module) {
+  public EventBusFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class AnalyticsFactory implements Factory<EventBusWrapper> {
     return Preconditions.checkNotNull(module.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AnalyticsFactory create(AppModule module) {
-    return new AnalyticsFactory(module);
+  public static EventBusFactory create(AppModule module) {
+    return new EventBusFactory(module);
   }
 }

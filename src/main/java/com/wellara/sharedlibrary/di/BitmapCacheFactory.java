@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Fetches the Context from its provider on each get() and passes it to the module. A null
  * BitmapCache throws NullPointerException with the message below.
  */
-public final class StorageFactory implements Factory<BitmapCache> {
+public final class BitmapCacheFactory implements Factory<BitmapCache> {
   private final ServiceModule module;
   private final Provider<Context> contextProvider;
 
-  public StorageFactory(ServiceModule module, Provider<Context> contextProvider) {
+  public BitmapCacheFactory(ServiceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,7 +26,7 @@ public final class StorageFactory implements Factory<BitmapCache> {
     return Preconditions.checkNotNull(module.provideBitmapCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static StorageFactory create(ServiceModule module, Provider<Context> contextProvider) {
-    return new StorageFactory(module, contextProvider);
+  public static BitmapCacheFactory create(ServiceModule module, Provider<Context> contextProvider) {
+    return new BitmapCacheFactory(module, contextProvider);
   }
 }

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Fetches the Context from its provider on each get() and passes it to the module. A null
  * FontLoader throws NullPointerException with the message below.
  */
-public final class PreferencesFactory implements Factory<FontLoader> {
+public final class FontLoaderFactory implements Factory<FontLoader> {
   private final ServiceModule module;
   private final Provider<Context> contextProvider;
 
-  public PreferencesFactory(ServiceModule module, Provider<Context> contextProvider) {
+  public FontLoaderFactory(ServiceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,7 +26,7 @@ public final class PreferencesFactory implements Factory<FontLoader> {
     return Preconditions.checkNotNull(module.provideFontLoader(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PreferencesFactory create(ServiceModule module, Provider<Context> contextProvider) {
-    return new PreferencesFactory(module, contextProvider);
+  public static FontLoaderFactory create(ServiceModule module, Provider<Context> contextProvider) {
+    return new FontLoaderFactory(module, contextProvider);
   }
 }
