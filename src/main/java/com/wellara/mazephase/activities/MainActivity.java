@@ -18,7 +18,7 @@ public class MainActivity extends GamesActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         // Filled before super.onCreate, so the field is already set when GamesActivity.onCreate
         // runs.
-        snapshotCallback = App.getComponent().getPiece();
+        savedGamesController = App.getComponent().getPiece();
         super.onCreate(savedInstanceState);
 
         Logger.verbose(tag, Logger.LogCategory.LIFECYCLE, "Launched game");

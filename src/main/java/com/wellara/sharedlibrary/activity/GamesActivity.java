@@ -33,7 +33,7 @@ public abstract class GamesActivity extends AppCompatActivity implements GoogleA
      * Loads and saves the game for the load and save events. Set by the subclass before
      * super.onCreate.
      */
-    protected SavedGamesController snapshotCallback;
+    protected SavedGamesController savedGamesController;
 
     EventBusWrapper eventBus;
     MusicSoundPlayer soundPlayer;
@@ -141,11 +141,11 @@ public abstract class GamesActivity extends AppCompatActivity implements GoogleA
 
     @Subscribe
     public void onEvent(EventHolder.LoadGameEvent event) {
-        snapshotCallback.loadGame(this, "snapshot");
+        savedGamesController.loadGame(this, "snapshot");
     }
 
     @Subscribe
     public void onEvent(EventHolder.SaveGameEvent event) {
-        snapshotCallback.saveGame(this);
+        savedGamesController.saveGame(this);
     }
 }
