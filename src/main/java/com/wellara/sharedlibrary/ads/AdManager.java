@@ -62,7 +62,7 @@ public class AdManager {
             Logger.warn(logTag, Logger.LogCategory.OTHER,
                     "The context given for fetching a banner ad is not a BaseGameMainActivity");
         } else {
-            ViewGroup layout = (ViewGroup) ((GamesActivity) context).findViewById(R.id.container);
+            ViewGroup layout = ((GamesActivity) context).findViewById(R.id.container);
             if (layout == null) {
                 Logger.warn(logTag, Logger.LogCategory.OTHER,
                         "The given activity does not have a view with id = R.id.container");

@@ -56,7 +56,7 @@ public class PreferenceStore {
      */
     public void putFromJson(JsonObject json, String key, Class type) {
         if (JsonUtils.hasKeys(json, key)) {
-            put(key, (Object) JsonUtils.getValue(json, key, type));
+            put(key, JsonUtils.getValue(json, key, type));
         }
     }
 

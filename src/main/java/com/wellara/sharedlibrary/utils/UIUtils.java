@@ -76,8 +76,8 @@ public class UIUtils {
         else {
             // Keeps the aspect ratio from the given height: a 24x48 vector at height 96 scales by
             // 2 to 48x96.
-            float scaling = height / (float)drawable.getIntrinsicHeight();
-            bitmap = Bitmap.createBitmap((int)((float)drawable.getIntrinsicWidth() * scaling),
+            float scaling = height / drawable.getIntrinsicHeight();
+            bitmap = Bitmap.createBitmap((int)(drawable.getIntrinsicWidth() * scaling),
                     (int)height, config);
             Logger.debug("UIUtils", Logger.LogCategory.OTHER,
                     "Bitmap " + resourceName + " uses " + getBitmapMegabytes(bitmap) + "MB");

@@ -12,7 +12,7 @@ public class ParagraphViewHolder extends RecyclerView.ViewHolder {
     public ParagraphViewHolder(View itemView) {
         super(itemView);
         // Looked up once per holder so each bind reuses the same TextView.
-        paragraphText = (TextView) itemView.findViewById(R.id.paragraph_text);
+        paragraphText = itemView.findViewById(R.id.paragraph_text);
     }
 
     public TextView getParagraphText() {

@@ -17,8 +17,8 @@ public class SectionViewHolder extends RecyclerView.ViewHolder {
         // Each view is resolved once per holder. An id missing from the inflated layout makes its
         // getter return null.
         sectionContainer = itemView.findViewById(R.id.section_container);
-        sectionText = (TextView) itemView.findViewById(R.id.section_text);
-        dropdownIcon = (ImageView) itemView.findViewById(R.id.dropdown_icon);
+        sectionText = itemView.findViewById(R.id.section_text);
+        dropdownIcon = itemView.findViewById(R.id.dropdown_icon);
     }
 
     public View getSectionContainer() {
