@@ -272,7 +272,7 @@ public class SceneJobsTest {
   public void relayoutReplacesTheMenuInsteadOfAddingASecondOne() throws Exception {
     game.open();
     int bodies = game.world().getBodyCount();
-    Field field = GameScene.class.getDeclaredField("levelView");
+    Field field = GameScene.class.getDeclaredField("tutorialController");
     field.setAccessible(true);
     ((TutorialController) field.get(game.scene)).relayout();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the new buttons slide in

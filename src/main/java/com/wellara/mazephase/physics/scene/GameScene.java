@@ -47,9 +47,9 @@ public class GameScene extends NodeGroup {
     private final String tag = getClass().getSimpleName();
 
     private PhysicsWorld world;
-    private GameSceneController levelState;
-    private TutorialController levelView;
-    private Services contactListener;
+    private GameSceneController gameController;
+    private TutorialController tutorialController;
+    private Services services;
 
     public GameScene(Context context, float x, float y, float width, float height) {
         super(context, x, y, width, height);
@@ -60,7 +60,7 @@ public class GameScene extends NodeGroup {
     }
 
     /**
-     * A plain restart never hands the current RectObject over to the new levelView.
+     * A plain restart never hands the current RectObject over to the new tutorialController.
      */
     public void restartLevel() {
         startLevel(false);
@@ -68,7 +68,7 @@ public class GameScene extends NodeGroup {
 
     /**
      * @param isTutorial    true to hand the current RectObject
-     *                      over to the new levelView
+     *                      over to the new tutorialController
      */
     public void startLevel(boolean isTutorial) {
         // Touches are off while the level is rebuilt.
@@ -78,7 +78,7 @@ public class GameScene extends NodeGroup {
             world.destroyBody(body);
         }
 
-        // Looked up before removeAllChildren so it can still be handed to the new levelView.
+        // Looked up before removeAllChildren so it can still be handed to the new tutorialController.
         RectObject rectObject = findChild(RectObject.class);
         removeAllChildren();
 
@@ -88,23 +88,23 @@ public class GameScene extends NodeGroup {
         // Each level gets fresh builders and controllers, all sharing this scene's world.
         final OutlineBuilder outlineBuilder = new OutlineBuilder(stageInfo, stage, context,
                 width);
-        contactListener = new Services(outlineBuilder, stage, context,
+        services = new Services(outlineBuilder, stage, context,
                 x, y, width, height);
 
-        levelState = new GameSceneController(world, this, outlineBuilder, contactListener);
-        levelView = new TutorialController(world, this, contactListener,
+        gameController = new GameSceneController(world, this, outlineBuilder, services);
+        tutorialController = new TutorialController(world, this, services,
                 new TutorialController.CompletionListener() {
                     @Override
                     public void onCompletion(RectObject containerView) {
-                        levelState.startGame(containerView);
+                        gameController.startGame(containerView);
                     }
                 });
 
         if (isTutorial && rectObject != null) {
-            levelView.setCurrentTarget(rectObject);
+            tutorialController.setCurrentTarget(rectObject);
         }
 
-        levelView.relayout();
+        tutorialController.relayout();
     }
 
     public void retry() {
@@ -112,8 +112,8 @@ public class GameScene extends NodeGroup {
 
         // Both controllers are cleared first, so the event handlers, which require both, ignore
         // events during the fade. Without a ColorBlock child, nothing restarts here.
-        levelView = null;
-        levelState = null;
+        tutorialController = null;
+        gameController = null;
 
         ColorBlock colorBlock = findChild(ColorBlock.class);
         if (colorBlock != null) {
@@ -172,18 +172,18 @@ public class GameScene extends NodeGroup {
     public void onEvent(StageEvent event) {
         // Events are ignored before startLevel has built the controllers and after retry has
         // cleared them.
-        if (levelView != null && levelState != null) {
+        if (tutorialController != null && gameController != null) {
             final StageConfig stage = event.getStage();
 
             // A running game is rebuilt in place. Before the game starts, the tutorial plays its
             // exit and then startLevel(true) runs.
-            if (levelState.isStarted()) {
-                if (!levelState.isLost()) {
+            if (gameController.isStarted()) {
+                if (!gameController.isLost()) {
                     StageInfo stageInfo = new StageInfo(stage);
 
                     final OutlineBuilder outlineBuilder = new OutlineBuilder(stageInfo,
                             stage, this.context, width);
-                    contactListener = new Services(outlineBuilder, stage, this.context,
+                    services = new Services(outlineBuilder, stage, this.context,
                             x, y, width, height);
 
                     ColorBlock colorBlock = findChild(ColorBlock.class);
@@ -194,8 +194,8 @@ public class GameScene extends NodeGroup {
                     }
                     final RectObject rectObject = findChild(RectObject.class);
                     if (rectObject != null) {
-                        float newWidth = contactListener.measureFor(stage);
-                        final GameSceneController controller = levelState;
+                        float newWidth = services.measureFor(stage);
+                        final GameSceneController controller = gameController;
 
                         MazeAnimator.animateScaleAndColor(rectObject, rectObject.getOriginalWidth(), newWidth,
                                 rectObject.getColor(), Color.parseColor(stage.playerColor),
@@ -204,27 +204,27 @@ public class GameScene extends NodeGroup {
                                     public void onAnimationEnd(Animator animation) {
                                         // A retry meanwhile has cleared or rebuilt the level this
                                         // animation was for, so there is nothing to swap.
-                                        if (levelState != controller) {
+                                        if (gameController != controller) {
                                             return;
                                         }
                                         if (rectObject.getBody() != null) {
                                             world.destroyBody(rectObject.getBody());
                                         }
                                         rectObject.attachBody(world);
-                                        if (!levelState.isLost()) {
-                                            levelState.replaceLevel(outlineBuilder, contactListener);
+                                        if (!gameController.isLost()) {
+                                            gameController.replaceLevel(outlineBuilder, services);
                                         }
                                     }
                                 });
 
-                        levelState.updateStarColor(stage);
+                        gameController.updateStarColor(stage);
                     }
                 }
             } else {
                 setClickable(false);
                 // Replaces the completion listener, so finishing the exit starts a new level that
                 // keeps the RectObject.
-                levelView.setCompletionListener(new TutorialController.CompletionListener() {
+                tutorialController.setCompletionListener(new TutorialController.CompletionListener() {
                     @Override
                     public void onCompletion(RectObject containerView) {
                         startLevel(true);
@@ -240,7 +240,7 @@ public class GameScene extends NodeGroup {
 
                 RectObject rectObject = findChild(RectObject.class);
                 if (rectObject != null) {
-                    float newWidth = contactListener.measureFor(stage);
+                    float newWidth = services.measureFor(stage);
 
                     // The target x centres the new width. For example, with width 1080 and
                     // newWidth 200 the player moves to x 440.
@@ -252,28 +252,28 @@ public class GameScene extends NodeGroup {
                     MazeAnimator.animateMove(rectObject,
                             new PointF(rectObject.getX(), rectObject.getY()),
                             new PointF((width - newWidth) * 0.5f,
-                                    levelView.computeCenteredPosition(newWidth)),
+                                    tutorialController.computeCenteredPosition(newWidth)),
                             TutorialController.getAnimationDuration(),
                             new LinearInterpolator(), null);
                 }
                 // The exit animation starts after the color, scale and move animations, all with
                 // the same duration.
-                levelView.startExitAnimation();
+                tutorialController.startExitAnimation();
             }
         }
     }
 
     @Subscribe
     public void onEvent(StageIdEvent event) {
-        if (levelView != null && levelState != null && levelState.isStarted()) {
-            levelState.showScorePopup(event);
+        if (tutorialController != null && gameController != null && gameController.isStarted()) {
+            gameController.showScorePopup(event);
         }
     }
 
     @Subscribe
     public void onEvent(StarsUpdatedEvent event) {
-        if (levelView != null && levelState != null && levelState.isStarted()) {
-            levelState.animateEndStar(event);
+        if (tutorialController != null && gameController != null && gameController.isStarted()) {
+            gameController.animateEndStar(event);
 
             App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_i_see_stars_i);
             App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_i_see_stars_ii);
@@ -283,7 +283,7 @@ public class GameScene extends NodeGroup {
 
     @Subscribe
     public void onEvent(StageViewHolder event) {
-        if (levelView != null && levelState != null && levelState.isStarted()) {
+        if (tutorialController != null && gameController != null && gameController.isStarted()) {
             SdkBootstrap.getAppComponent().getSoundPlayer().playSound(R.raw.star);
 
             final BitmapShape shape = event.getStageView();
@@ -293,7 +293,7 @@ public class GameScene extends NodeGroup {
             world.keepBody(shape.getBody());
 
             // collectInto is called once per ShapeBody with the same star.
-            for (ShapeBody body: levelState.getGameLoop().getWalls()) {
+            for (ShapeBody body: gameController.getGameLoop().getWalls()) {
                 body.collectInto(this, shape, new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
