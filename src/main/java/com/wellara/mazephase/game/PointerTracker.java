@@ -28,7 +28,7 @@ public class PointerTracker {
             float x = UIUtils.unscaleFiftyDpUnits(worldX * 63.0f);
             float y = UIUtils.unscaleFiftyDpUnits(63.0f * worldY);
 
-            target.syncBodyPosition(x, y);
+            target.setBodyVelocity(x, y);
         }
     };
 

@@ -199,7 +199,7 @@ public class WallController
             {
                 // Walls already in sceneLayer are left untouched.
                 sceneLayer.removeNode(wall);
-                wall.setOnClickListener(sceneLayer);
+                wall.removeChildrenFrom(sceneLayer);
             }
         }
     }
@@ -238,8 +238,8 @@ public class WallController
             {
                 for(ShapeBody wall : walls)
                 {
-                    wall.setHighlighted(fast);
-                    wall.syncBodyPosition((fast) ? fastSpeed : normalSpeed);
+                    wall.setFastMode(fast);
+                    wall.setBodyVelocity((fast) ? fastSpeed : normalSpeed);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class WallController
 
         // Remove it from the scene
         sceneLayer.removeNode(wall);
-        wall.setOnClickListener(sceneLayer);
+        wall.removeChildrenFrom(sceneLayer);
         walls.remove(wall);
         scoredWalls.remove(wall);
         // Remembered so that a spawn into an empty list keeps the usual spacing.

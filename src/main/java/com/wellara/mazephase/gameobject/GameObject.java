@@ -47,7 +47,7 @@ public abstract class GameObject {
     protected ShapeVisitor clickListener;
     protected ShapeSink holdListener;
     protected boolean clickable = true;
-    protected Vec2 positionVector = new Vec2();
+    protected Vec2 velocity = new Vec2();
     protected Vec2 tempVector = new Vec2();
 
     private float touchX;
@@ -241,18 +241,18 @@ public abstract class GameObject {
     /**
      * Passes the vector ({@code x}, {@code y}) to {@link #body}
      */
-    public void syncBodyPosition(float x, float y) {
+    public void setBodyVelocity(float x, float y) {
         if (body != null) {
-            body.setLinearVelocity(positionVector.set(x, y));
+            body.setLinearVelocity(velocity.set(x, y));
         }
     }
 
     /**
      * Passes {@code v} to {@link #body}
      */
-    public void syncBodyPosition(Vec2 v) {
+    public void setBodyVelocity(Vec2 v) {
         if (body != null) {
-            body.setLinearVelocity(positionVector.set(v));
+            body.setLinearVelocity(velocity.set(v));
         }
     }
 

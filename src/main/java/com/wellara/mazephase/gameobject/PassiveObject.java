@@ -10,7 +10,7 @@ import android.content.Context;
 public abstract class PassiveObject extends GameObject {
 
     /**
-     * The body is always null here, so syncBodyPosition, setBodyPosition and translateBody do
+     * The body is always null here, so setBodyVelocity, setBodyPosition and translateBody do
      * nothing, and scale with moveBody leaves the position unchanged.
      */
     public PassiveObject(Context context, float originalX, float originalY, float originalWidth, float originalHeight) {

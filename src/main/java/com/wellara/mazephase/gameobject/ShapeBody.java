@@ -30,11 +30,11 @@ import org.jbox2d.dynamics.FixtureDef;
  * fixtures come from the point lists, and child shapes drawn on top.
  */
 public class ShapeBody extends GameObject {
-    private Paint paint5 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<Path> paths = new ArrayList<>();
     private List<List<PointF>> pointLists = new ArrayList<>();
     private List<BitmapShape> children = new ArrayList<>();
-    private boolean highlighted = false;
+    private boolean fastMode = false;
 
     /**
      * Zero-sized until addPath sets the bounds from the added paths.
@@ -60,18 +60,18 @@ public class ShapeBody extends GameObject {
         p.close();
         paths.add(p);
 
-        RectF bounds2 = new RectF();
-        p.computeBounds(bounds2, true);
-        // A separate copy is made because bounds2 is reused as scratch space in the loop below.
+        RectF pathBounds = new RectF();
+        p.computeBounds(pathBounds, true);
+        // A separate copy is made because pathBounds is reused as scratch space in the loop below.
         // The loop also visits p itself, which is already in paths.
-        RectF bounds = new RectF(bounds2.left, bounds2.top, bounds2.left + bounds2.width(), bounds2.top + bounds2.height());
+        RectF bounds = new RectF(pathBounds.left, pathBounds.top, pathBounds.left + pathBounds.width(), pathBounds.top + pathBounds.height());
 
-        for (Path _p: paths) {
-            _p.computeBounds(bounds2, true);
-            bounds.left = Math.min(bounds.left, bounds2.left);
-            bounds.top = Math.min(bounds.top, bounds2.top);
-            bounds.right = Math.max(bounds.right, bounds2.right);
-            bounds.bottom = Math.max(bounds.bottom, bounds2.bottom);
+        for (Path path: paths) {
+            path.computeBounds(pathBounds, true);
+            bounds.left = Math.min(bounds.left, pathBounds.left);
+            bounds.top = Math.min(bounds.top, pathBounds.top);
+            bounds.right = Math.max(bounds.right, pathBounds.right);
+            bounds.bottom = Math.max(bounds.bottom, pathBounds.bottom);
         }
 
         setOriginalX(bounds.left);
@@ -93,7 +93,7 @@ public class ShapeBody extends GameObject {
      * Shrinks the shape from scale 1 to 0 over 250 ms. Only when that ends is the shape dropped
      * from children and from the scene. listener may be null.
      */
-    public void collectInto(final GameScene parent, final BitmapShape shape, final AnimationEndListener listener) {
+    public void shrinkAndRemoveChild(final GameScene parent, final BitmapShape shape, final AnimationEndListener listener) {
         MazeAnimator.animateScale(shape, 1.0f, 0.0f,
                 250, new AnticipateOvershootInterpolator(),
                 new AnimationEndListener() {
@@ -109,38 +109,38 @@ public class ShapeBody extends GameObject {
         );
     }
 
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setFastMode(boolean fastMode) {
+        this.fastMode = fastMode;
     }
 
     /**
      * Only removes the child shapes from parent. This object's children list is unchanged, so they
      * are still updated and drawn here.
      */
-    public void setOnClickListener(GameScene parent) {
+    public void removeChildrenFrom(GameScene parent) {
         for (BitmapShape shape : children) {
             parent.removeNode(shape);
         }
     }
 
     @Override
-    public void syncBodyPosition(Vec2 offset) {
-        super.syncBodyPosition(offset);
+    public void setBodyVelocity(Vec2 v) {
+        super.setBodyVelocity(v);
 
-        // Child shapes follow the same offset as this body.
+        // Child shapes get the same velocity as this body.
         for (BitmapShape child: children) {
-            child.syncBodyPosition(offset);
+            child.setBodyVelocity(v);
         }
     }
 
     @Override
     public void update() {
-        paint5.setColor(color);
-        paint5.setAlpha(alpha);
+        pathPaint.setColor(color);
+        pathPaint.setAlpha(alpha);
 
-        // While highlighted, the position is re-synced from positionVector every frame.
-        if (highlighted) {
-            syncBodyPosition(positionVector);
+        // In fast mode, the velocity is applied to the body again every frame.
+        if (fastMode) {
+            setBodyVelocity(velocity);
         }
 
         for (BitmapShape shape: children) {
@@ -171,7 +171,7 @@ public class ShapeBody extends GameObject {
     public void draw(Canvas canvas) {
         // Paths are drawn before children, so child shapes appear on top.
         for (Path p: paths) {
-            canvas.drawPath(p, paint5);
+            canvas.drawPath(p, pathPaint);
         }
 
         for (BitmapShape shape: children) {

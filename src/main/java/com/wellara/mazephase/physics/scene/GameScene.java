@@ -292,9 +292,9 @@ public class GameScene extends NodeGroup {
             // callback.
             world.keepBody(shape.getBody());
 
-            // collectInto is called once per ShapeBody with the same star.
-            for (ShapeBody body: gameController.getGameLoop().getWalls()) {
-                body.collectInto(this, shape, new AnimationEndListener() {
+            // shrinkAndRemoveChild is called once per ShapeBody with the same star.
+            for (ShapeBody wall: gameController.getGameLoop().getWalls()) {
+                wall.shrinkAndRemoveChild(this, shape, new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         world.queueDestroy(shape.getBody());
