@@ -245,7 +245,7 @@ public class TutorialController {
 
         ShapeVisitor shapeVisitor = new ShapeVisitor() {
             @Override
-            public void visit(GameObject shape) {
+            public void onClick(GameObject shape) {
                 // Ignore menu taps while the target sits on the primary bar
                 if (!(shape instanceof MenuButton) || currentTarget.overlaps(primaryButton)) {
                     return;

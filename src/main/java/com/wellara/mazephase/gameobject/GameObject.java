@@ -415,7 +415,7 @@ public abstract class GameObject {
                     handled = true;
 
                     if (holdListener != null) {
-                        holdListener.addCorner(event.getRawX(), event.getRawY(), this);
+                        holdListener.onHoldStart(event.getRawX(), event.getRawY(), this);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -432,7 +432,7 @@ public abstract class GameObject {
                     float dY = event.getRawY() - touchY;
 
                     if (holdListener != null) {
-                        holdListener.addRect(event.getRawX(), event.getRawY(),
+                        holdListener.onHoldMove(event.getRawX(), event.getRawY(),
                                 dX, dY, this);
                     }
 
@@ -444,13 +444,13 @@ public abstract class GameObject {
                     handled = true;
 
                     if (holdListener != null) {
-                        holdListener.addEdge(event.getRawX(), event.getRawY(), this);
+                        holdListener.onHoldEnd(event.getRawX(), event.getRawY(), this);
                     }
 
                     // The click fires only if the UP lands inside the area. Lifting outside goes
                     // through the else branch and ends the hold without a click.
                     if (clickListener != null) {
-                        clickListener.visit(this);
+                        clickListener.onClick(this);
                     }
                     pressed = false;
                     break;
@@ -465,7 +465,7 @@ public abstract class GameObject {
         } else {
             // If dragging outside view, then handle by stopping it
             if (pressed && holdListener != null) {
-                holdListener.addEdge(event.getRawX(), event.getRawY(), this);
+                holdListener.onHoldEnd(event.getRawX(), event.getRawY(), this);
             }
             // Leaving the area ends the press, so coming back requires a fresh DOWN before MOVE or
             // UP count again.

@@ -159,7 +159,7 @@ public class RoundEndTextLayer extends View {
         ));
         payButton.setOnClickListener(new ShapeVisitor() {
             @Override
-            public void visit(GameObject go) {
+            public void onClick(GameObject go) {
                 // Both buttons are removed before notifying, so neither can be pressed a second
                 // time in this layout.
                 scene.removeChild(payButton);
@@ -182,7 +182,7 @@ public class RoundEndTextLayer extends View {
         ));
         watchAdButton.setOnClickListener(new ShapeVisitor() {
             @Override
-            public void visit(GameObject go) {
+            public void onClick(GameObject go) {
                 scene.removeChild(payButton);
                 scene.removeChild(watchAdButton);
                 if (ctaListener != null) {

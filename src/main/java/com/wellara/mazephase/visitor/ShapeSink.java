@@ -3,15 +3,15 @@ package com.wellara.mazephase.visitor;
 import com.wellara.mazephase.gameobject.GameObject;
 
 /**
- * Receives geometry pieces, each tagged with the game object it came from.
+ * Receives the start, moves and end of a hold on a game object, each tagged with that object.
  */
 public interface ShapeSink {
   /**
    * Takes the raw touch point and the drag since the last handled touch (x, y, dx, dy).
    */
-  void addRect( float x, float y, float dx, float dy, GameObject gameObject );
+  void onHoldMove( float x, float y, float dx, float dy, GameObject gameObject );
 
-  void addCorner( float x, float y, GameObject gameObject );
+  void onHoldStart( float x, float y, GameObject gameObject );
 
-  void addEdge( float x, float y, GameObject gameObject );
+  void onHoldEnd( float x, float y, GameObject gameObject );
 }

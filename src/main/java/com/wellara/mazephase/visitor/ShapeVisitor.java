@@ -3,8 +3,8 @@ package com.wellara.mazephase.visitor;
 import com.wellara.mazephase.gameobject.GameObject;
 
 /**
- * Implemented by code that acts on each game object passed to visit.
+ * Called when a game object is clicked.
  */
 public interface ShapeVisitor {
-  void visit( GameObject gameObject );
+  void onClick( GameObject gameObject );
 }
