@@ -10,25 +10,25 @@ import org.jbox2d.dynamics.contacts.Contact;
 public class NoOpListener implements ContactListener
 {
     @Override
-    public void beginContact(final Contact body)
+    public void beginContact(final Contact contact)
     {
 
     }
 
     @Override
-    public void endContact(final Contact body)
+    public void endContact(final Contact contact)
     {
 
     }
 
     @Override
-    public void preSolve(final Contact body, final Manifold point)
+    public void preSolve(final Contact contact, final Manifold oldManifold)
     {
 
     }
 
     @Override
-    public void postSolve(final Contact body, final org.jbox2d.callbacks.ContactImpulse force)
+    public void postSolve(final Contact contact, final org.jbox2d.callbacks.ContactImpulse impulse)
     {
 
     }

@@ -15,7 +15,7 @@ import com.wellara.sharedlibrary.utils.UIUtils;
 import org.jbox2d.dynamics.BodyDef;
 
 public class BitmapShape extends GameObject {
-  private Paint      paint3 = new Paint( Paint.FILTER_BITMAP_FLAG );
+  private Paint      bitmapPaint = new Paint( Paint.FILTER_BITMAP_FLAG );
   private RectF      bounds = new RectF();
   private Bitmap     bitmap;
 
@@ -47,12 +47,12 @@ public class BitmapShape extends GameObject {
   public void setTint( int tint ) {
     // Takes a colour resource id, not a colour. SRC_IN keeps the bitmap's alpha and replaces its
     // colours.
-    paint3.setColorFilter( new PorterDuffColorFilter( ContextCompat.getColor( context, tint ), PorterDuff.Mode.SRC_IN ) );
+    bitmapPaint.setColorFilter( new PorterDuffColorFilter( ContextCompat.getColor( context, tint ), PorterDuff.Mode.SRC_IN ) );
   }
 
   @Override
   public void update() {
-    paint3.setAlpha( alpha );
+    bitmapPaint.setAlpha( alpha );
     // Bounds are set before the body sync below, so the drawn rectangle trails the body by one
     // update.
     bounds.set( getX(), getY(), getX() + width, getY() + height );
@@ -70,7 +70,7 @@ public class BitmapShape extends GameObject {
   public void draw( final Canvas canvas ) {
     // Without a bitmap (none set yet, or cleared with resource 0) there is nothing to draw.
     if ( bitmap != null ) {
-      canvas.drawBitmap( bitmap, null, bounds, paint3 );
+      canvas.drawBitmap( bitmap, null, bounds, bitmapPaint );
     }
   }
 

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.wellara.mazephase.App;
 
 public class ColorBlock extends PassiveObject {
-  private Paint paint2 = new Paint( Paint.ANTI_ALIAS_FLAG );
+  private Paint fillPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
 
   public ColorBlock( final Context context, float x, float y, float width, float height ) {
     super( context, x, y, width, height );
@@ -20,12 +20,12 @@ public class ColorBlock extends PassiveObject {
   public void update() {
     // Colour and alpha are copied into the paint each update, so changes to alpha take effect on
     // the next frame.
-    paint2.setColor( color );
-    paint2.setAlpha( alpha );
+    fillPaint.setColor( color );
+    fillPaint.setAlpha( alpha );
   }
 
   @Override
   public void draw( final Canvas canvas ) {
-    canvas.drawRect( x, y, x + width, y + height, paint2 );
+    canvas.drawRect( x, y, x + width, y + height, fillPaint );
   }
 }

@@ -25,7 +25,7 @@ import org.jbox2d.dynamics.FixtureDef;
  * Represents the giant background rectangle with the game title.
  */
 public class TitleBlock extends NodeGroup {
-    private Paint paint4 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TitleBlock(Context context, float x, float y, float width, float height) {
         super(context, x, y, width, height);
@@ -79,8 +79,8 @@ public class TitleBlock extends NodeGroup {
     public void update() {
         // The paint is refreshed every frame, so color and alpha changes made by animations show
         // on the next draw.
-        paint4.setColor(color);
-        paint4.setAlpha(alpha);
+        backgroundPaint.setColor(color);
+        backgroundPaint.setAlpha(alpha);
 
         super.update();
     }
@@ -88,7 +88,7 @@ public class TitleBlock extends NodeGroup {
     @Override
     public void draw(Canvas canvas) {
         // The rectangle is drawn before super.draw, so the title text children paint over it.
-        canvas.drawRect(getLeft(), getTop(), getLeft() + width, getTop() + height, paint4);
+        canvas.drawRect(getLeft(), getTop(), getLeft() + width, getTop() + height, backgroundPaint);
 
         super.draw(canvas);
     }

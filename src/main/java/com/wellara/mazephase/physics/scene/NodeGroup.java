@@ -95,10 +95,10 @@ public class NodeGroup extends GameObject {
      * Needs an exact class match, so subclasses are not found. The first match wins, and passing
      * GameObject.class always yields null.
      */
-    public <T extends GameObject> T findChild(Class<T> group) {
-        if (group != GameObject.class) {
+    public <T extends GameObject> T findChild(Class<T> type) {
+        if (type != GameObject.class) {
             for (int i = 0; i < children.size(); i++) {
-                if (children.get(i).getClass() == group) {
+                if (children.get(i).getClass() == type) {
                     return (T) children.get(i);
                 }
             }
@@ -165,11 +165,11 @@ public class NodeGroup extends GameObject {
     }
 
     @Override
-    public void scale(float factor, boolean scaleWidth,
-                      boolean scaleHeight, boolean percentage) {
-        super.scale(factor, scaleWidth, scaleHeight, percentage);
+    public void scale(float factor, boolean centered,
+                      boolean fromOriginal, boolean moveBody) {
+        super.scale(factor, centered, fromOriginal, moveBody);
         for (GameObject child: children) {
-            child.scale(factor, scaleWidth, scaleHeight, percentage);
+            child.scale(factor, centered, fromOriginal, moveBody);
         }
     }
 
