@@ -29,16 +29,16 @@ import com.wellara.sharedlibrary.managers.FontLoader;
  */
 public class StageSelectorView extends View {
 
-    private RectObject nameLabel;
+    private RectObject player;
     private TextObject starLabel;
 
     private StageConfig stage;
     private StageInfo stageInfo;
 
-    private OutlineBuilder card;
-    private Services scroller;
+    private OutlineBuilder outlineBuilder;
+    private Services services;
 
-    private ShapeBody badge;
+    private ShapeBody maze;
     private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF viewRect = new RectF();
@@ -83,20 +83,20 @@ public class StageSelectorView extends View {
 
     public void setStage(StageConfig stage) {
         this.stage = stage;
-        // card and scroller exist only after onMeasure. Before that, only the colours and label
+        // outlineBuilder and services exist only after onMeasure. Before that, only the colours and label
         // are updated, and onMeasure builds the rest.
         stageInfo = new StageInfo(this.stage);
 
-        if (card != null) {
+        if (outlineBuilder != null) {
             // The width and x offset of −2 make content overhang 2 px past each side; the clip
             // path trims the overhang.
-            card.initialize(stageInfo, stage, getContext(), getWidth() + 4);
+            outlineBuilder.initialize(stageInfo, stage, getContext(), getWidth() + 4);
         }
-        if (scroller != null) {
-            scroller.init(card, stage, getContext(), -2f, getY(), getWidth() + 4, getHeight());
+        if (services != null) {
+            services.init(outlineBuilder, stage, getContext(), -2f, getY(), getWidth() + 4, getHeight());
         }
 
-        if (card != null && scroller != null) {
+        if (outlineBuilder != null && services != null) {
             // updateLayout also reads bandRect, which is set in onMeasure.
             updateLayout();
         }
@@ -114,19 +114,19 @@ public class StageSelectorView extends View {
 
     public void updateLayout() {
         float drawPadding = getHeight() * 0.5f;
-        // The top sits at half the view height minus card.getTotalHeight(), so a badge of that
+        // The top sits at half the view height minus outlineBuilder.getTotalHeight(), so a maze of that
         // height ends at the vertical middle.
-        badge = card.buildOutline(-2f, drawPadding - card.getTotalHeight());
-        float badgeBottom = badge.getY() + badge.getHeight();
+        maze = outlineBuilder.buildOutline(-2f, drawPadding - outlineBuilder.getTotalHeight());
+        float mazeBottom = maze.getY() + maze.getHeight();
 
-        nameLabel = scroller.createStageView();
+        player = services.createStageView();
         float bandTop = bandRect.top;
-        float labelHeight = scroller.measure();
-        // Centres the label between the badge bottom and the band top. Example: 200, 412 and
+        float playerSize = services.measure();
+        // Centres the player between the maze bottom and the band top. Example: 200, 412 and
         // height 50 give (212 − 50) / 2 + 200 = 281.
-        float yPos = ((bandTop - badgeBottom) - labelHeight) * 0.5f + badgeBottom;
+        float yPos = ((bandTop - mazeBottom) - playerSize) * 0.5f + mazeBottom;
 
-        nameLabel.setPosition(nameLabel.getX(), yPos);
+        player.setPosition(player.getX(), yPos);
     }
 
     @Override
@@ -141,19 +141,19 @@ public class StageSelectorView extends View {
         clipPath.addRoundRect(viewRect, border, border, Path.Direction.CW);
         clipPath.close();
 
-        if (card == null) {
-            card = new OutlineBuilder(stageInfo, stage, getContext(), requestedWidth + 4);
+        if (outlineBuilder == null) {
+            outlineBuilder = new OutlineBuilder(stageInfo, stage, getContext(), requestedWidth + 4);
         } else {
-            card.initialize(stageInfo, stage, getContext(), requestedWidth + 4);
+            outlineBuilder.initialize(stageInfo, stage, getContext(), requestedWidth + 4);
         }
 
-        if (scroller == null) {
-            scroller = new Services(
-                    card, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight
+        if (services == null) {
+            services = new Services(
+                    outlineBuilder, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight
             );
         } else {
-            scroller.init(card, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight);
-            scroller.createStageView();
+            services.init(outlineBuilder, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight);
+            services.createStageView();
         }
 
         // The band takes the bottom 17.5% of the view. For h = 500 it starts at 412.5.
@@ -187,7 +187,7 @@ public class StageSelectorView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Runs after onMeasure, so card, scroller and bandRect are already set.
+        // Runs after onMeasure, so outlineBuilder, services and bandRect are already set.
         updateLayout();
     }
 
@@ -198,10 +198,10 @@ public class StageSelectorView extends View {
         canvas.save();
         canvas.clipPath(clipPath);
         canvas.drawColor(backgroundColor);
-        nameLabel.update();
-        nameLabel.draw(canvas);
-        badge.update();
-        badge.draw(canvas);
+        player.update();
+        player.draw(canvas);
+        maze.update();
+        maze.draw(canvas);
         canvas.drawRect(bandRect, fillPaint);
         canvas.drawText(stage.name, textPosition.left, textPosition.bottom, textPaint);
         starLabel.update();
