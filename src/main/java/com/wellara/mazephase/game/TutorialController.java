@@ -188,7 +188,7 @@ public class TutorialController {
         );
 
         // The stage view the player moves onto the bar
-        final RectObject stageView = services.createStageView();
+        final RectObject stageView = services.createPlayer();
         // The bar only fills while the stage view overlaps it. Once an exit animation is pending
         // it always runs back, so the exit can't be triggered twice.
         stageView.addListener(new ShapeConsumer() {

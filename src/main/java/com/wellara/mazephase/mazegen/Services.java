@@ -32,9 +32,9 @@ public class Services {
     }
 
     /**
-     * Measures the stage view based on the holder's cell size
+     * Measures the player based on the holder's cell size
      */
-    public float measureFor(StageConfig stage) {
+    public float playerSizeFor(StageConfig stage) {
         // Uses the passed stage's columns and ratio, but the cell size from the stored holder.
         float uSize = OutlineBuilder.divide(holder.getCellSize(), stage.columns);
 
@@ -49,17 +49,17 @@ public class Services {
     }
 
     /**
-     * Measures the stage view based on the holder's unit size
+     * Measures the player based on the holder's unit size
      */
     public float measure() {
         float side = holder.getUnitSize();
         return scaleForStage(side, stage);
     }
 
-    public RectObject createStageView() {
+    public RectObject createPlayer() {
         float size = measure();
 
-        // The view is a square of side measure(), centred horizontally and placed 80% of the way
+        // The player is a square of side measure(), centred horizontally and placed 80% of the way
         // down; x 0, width 100 and size 20 give a left edge of 40.
         float bottomY = y + (height * 0.8f);
 

@@ -119,7 +119,7 @@ public class StageSelectorView extends View {
         maze = outlineBuilder.buildOutline(-2f, drawPadding - outlineBuilder.getTotalHeight());
         float mazeBottom = maze.getY() + maze.getHeight();
 
-        player = services.createStageView();
+        player = services.createPlayer();
         float bandTop = bandRect.top;
         float playerSize = services.measure();
         // Centres the player between the maze bottom and the band top. Example: 200, 412 and
@@ -153,7 +153,7 @@ public class StageSelectorView extends View {
             );
         } else {
             services.init(outlineBuilder, stage, getContext(), -2f, getY(), requestedWidth + 4, requestedHeight);
-            services.createStageView();
+            services.createPlayer();
         }
 
         // The band takes the bottom 17.5% of the view. For h = 500 it starts at 412.5.

@@ -194,7 +194,7 @@ public class GameScene extends NodeGroup {
                     }
                     final RectObject rectObject = findChild(RectObject.class);
                     if (rectObject != null) {
-                        float newWidth = services.measureFor(stage);
+                        float newWidth = services.playerSizeFor(stage);
                         final GameSceneController controller = gameController;
 
                         MazeAnimator.animateScaleAndColor(rectObject, rectObject.getOriginalWidth(), newWidth,
@@ -240,7 +240,7 @@ public class GameScene extends NodeGroup {
 
                 RectObject rectObject = findChild(RectObject.class);
                 if (rectObject != null) {
-                    float newWidth = services.measureFor(stage);
+                    float newWidth = services.playerSizeFor(stage);
 
                     // The target x centres the new width. For example, with width 1080 and
                     // newWidth 200 the player moves to x 440.
