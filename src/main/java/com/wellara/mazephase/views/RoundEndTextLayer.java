@@ -109,9 +109,9 @@ public class RoundEndTextLayer extends View {
 
         TextObject highScoreText = new TextObject(getContext(), 0f, scoreText.getY() + scoreText.getHeight() + h * 0.05f, w, h * 0.07f);
         highScoreText.setAlignment(TextObject.Alignment.CENTER_HORIZONTAL);
-        String highScoreText2 = ResourceUtils.getContextStringWithArgs(getContext(), R.string.best_text,
+        String bestText = ResourceUtils.getContextStringWithArgs(getContext(), R.string.best_text,
                 gameState.getHighScoreText());
-        highScoreText.setText(highScoreText2);
+        highScoreText.setText(bestText);
 
         // Rows stack downward with gaps as fractions of h. For h = 1000: score 100–170, best
         // 220–290, stars 490–560, earned 575–610, retry from 900.
@@ -122,17 +122,17 @@ public class RoundEndTextLayer extends View {
         starCount.setAlignment(TextObject.Alignment.CENTER_HORIZONTAL);
 
         TextObject starsEarnedText = new TextObject(getContext(), 0f, starCount.getY() + starCount.getHeight() + h * 0.015f, w, h * 0.035f);
-        String sevText = ResourceUtils.getStringWithArgs(R.string.stars_earned_text,
+        String starsEarned = ResourceUtils.getStringWithArgs(R.string.stars_earned_text,
                 gameState.getTracker().getStarsEarned());
-        starsEarnedText.setText(sevText);
+        starsEarnedText.setText(starsEarned);
         starsEarnedText.setIconRes(R.drawable.star);
         starsEarnedText.setIconTint(R.color.star);
         starsEarnedText.setAlignment(TextObject.Alignment.CENTER_HORIZONTAL);
 
         TextObject retryText = new TextObject(getContext(), 0f, h * 0.9f, w, h * 0.05f);
         retryText.setAlignment(TextObject.Alignment.CENTER_HORIZONTAL);
-        String retryText2 = ResourceUtils.getContextString(getContext(), R.string.tap_to_retry);
-        retryText.setText(retryText2);
+        String tapToRetry = ResourceUtils.getContextString(getContext(), R.string.tap_to_retry);
+        retryText.setText(tapToRetry);
 
         // Buttons are centred in the gap between the earned-stars row and the retry text. For h =
         // 1000 that is 610 to 900, a height of 290.
