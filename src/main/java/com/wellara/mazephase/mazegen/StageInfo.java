@@ -294,7 +294,7 @@ public class StageInfo {
     /**
      * Reads maxDirections, the limit checked against the running total in straightCounts.
      */
-    private int getMinRun(Maze.Direction direction) {
+    private int getMaxTotal(Maze.Direction direction) {
         int min = 0;
 
         switch (direction) {
@@ -343,7 +343,7 @@ public class StageInfo {
             Maze.Direction key = iter.next();
             int max = straightCounts.get(key) + 1;
 
-            if (max <= getMinRun(key) && resetCounts.get(key) + 1 <= getMaxRun(key)) {
+            if (max <= getMaxTotal(key) && resetCounts.get(key) + 1 <= getMaxRun(key)) {
                 continue;
             }
 
