@@ -36,11 +36,11 @@ public class BackgroundStarGenerator {
 
         List<Pair<Integer, Integer>> coords = new ArrayList<>();
 
-        float minSize = metrics.getUnitSize();
+        float unitSize = metrics.getUnitSize();
         // Rows are rounded up and then squeezed to fit exactly: minimum size 100 and unit 30 give
         // 4 rows of 25. Columns stay one unit wide, so the last one may overhang cellSize.
-        int rows = (int) Math.ceil(metrics.getMinimumSize() / minSize);
-        int columns = (int) Math.ceil(metrics.getCellSize() / minSize);
+        int rows = (int) Math.ceil(metrics.getMinimumSize() / unitSize);
+        int columns = (int) Math.ceil(metrics.getCellSize() / unitSize);
 
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < columns; c++) {
@@ -61,7 +61,7 @@ public class BackgroundStarGenerator {
         float starSize = tinySize * 0.5f;
 
         for (Pair<Integer, Integer> pair : coords) {
-            StarObject obj = new StarObject(context, offsetX + (pair.second * minSize) + ((minSize - starSize) * 0.5f),
+            StarObject obj = new StarObject(context, offsetX + (pair.second * unitSize) + ((unitSize - starSize) * 0.5f),
                                                                 offsetY + (pair.first * tinySize) + ((tinySize - starSize) * 0.5f),
                                                                 starSize, starSize);
 
