@@ -6,7 +6,7 @@ import com.wellara.mazephase.gameobject.RectObject;
 import com.wellara.mazephase.model.StageConfig;
 
 public class Services {
-    private OutlineBuilder holder;
+    private OutlineBuilder outlineBuilder;
     private StageConfig stage;
     private Context context;
     private float x;
@@ -14,15 +14,15 @@ public class Services {
     private float width;
     private float height;
 
-    public Services(OutlineBuilder holder, StageConfig stage, Context context, float x, float y, float width, float height) {
-        init(holder, stage, context, x, y, width, height);
+    public Services(OutlineBuilder outlineBuilder, StageConfig stage, Context context, float x, float y, float width, float height) {
+        init(outlineBuilder, stage, context, x, y, width, height);
     }
 
     /**
      * The constructor delegates here; calling it again repoints the same instance.
      */
-    public void init(OutlineBuilder holder, StageConfig stage, Context context, float x, float y, float width, float height) {
-        this.holder = holder;
+    public void init(OutlineBuilder outlineBuilder, StageConfig stage, Context context, float x, float y, float width, float height) {
+        this.outlineBuilder = outlineBuilder;
         this.stage = stage;
         this.context = context;
         this.x = x;
@@ -32,11 +32,11 @@ public class Services {
     }
 
     /**
-     * Measures the player based on the holder's cell size
+     * Measures the player based on the outlineBuilder's cell size
      */
     public float playerSizeFor(StageConfig stage) {
-        // Uses the passed stage's columns and ratio, but the cell size from the stored holder.
-        float uSize = OutlineBuilder.divide(holder.getCellSize(), stage.columns);
+        // Uses the passed stage's columns and ratio, but the cell size from the stored outlineBuilder.
+        float uSize = OutlineBuilder.divide(outlineBuilder.getCellSize(), stage.columns);
 
         return scaleForStage(uSize, stage);
     }
@@ -49,10 +49,10 @@ public class Services {
     }
 
     /**
-     * Measures the player based on the holder's unit size
+     * Measures the player based on the outlineBuilder's unit size
      */
     public float measure() {
-        float side = holder.getUnitSize();
+        float side = outlineBuilder.getUnitSize();
         return scaleForStage(side, stage);
     }
 
