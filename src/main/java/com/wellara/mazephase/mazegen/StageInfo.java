@@ -295,24 +295,24 @@ public class StageInfo {
      * Reads maxDirections, the limit checked against the running total in straightCounts.
      */
     private int getMaxTotal(Maze.Direction direction) {
-        int min = 0;
+        int max = 0;
 
         switch (direction) {
             case NORTH:
-                min = settings.maxDirections.north;
+                max = settings.maxDirections.north;
                 break;
             case WEST:
-                min = settings.maxDirections.west;
+                max = settings.maxDirections.west;
                 break;
             case SOUTH:
-                min = settings.maxDirections.south;
+                max = settings.maxDirections.south;
                 break;
             case EAST:
-                min = settings.maxDirections.east;
+                max = settings.maxDirections.east;
                 break;
         }
 
-        return min;
+        return max;
     }
 
     /**
