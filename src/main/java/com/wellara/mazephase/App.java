@@ -52,7 +52,7 @@ public class App extends Application {
         return MazeGraphImpl.builder()
                 .setMazeModule(new MazeModule())
                 .setStateModule(new MazeStateModule())
-                .setPieceModule(new GameModule())
+                .setGameModule(new GameModule())
                 .build();
     }
 }

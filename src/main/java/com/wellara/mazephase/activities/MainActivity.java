@@ -18,7 +18,7 @@ public class MainActivity extends GamesActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         // Filled before super.onCreate, so the field is already set when GamesActivity.onCreate
         // runs.
-        savedGamesController = App.getComponent().getPiece();
+        savedGamesController = App.getComponent().getSavedGameController();
         super.onCreate(savedInstanceState);
 
         Logger.verbose(tag, Logger.LogCategory.LIFECYCLE, "Launched game");
@@ -27,7 +27,7 @@ public class MainActivity extends GamesActivity {
 
     @Override protected void configureImmersiveMode() {
         // reset() re-applies ButtonIds.buttonIds as the achievement ids.
-        App.getComponent().getPiece().resetFlags();
+        App.getComponent().getSavedGameController().resetFlags();
         App.getComponent().getAchievements().reset();
     }
 

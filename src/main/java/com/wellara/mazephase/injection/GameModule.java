@@ -12,19 +12,19 @@ import dagger.Provides;
 public class GameModule
 {
     /**
-     * Bindings are matched by return type, not by method name, so providePiece supplies
+     * Bindings are matched by return type, not by method name, so this one supplies
      * SavedGameController.
      */
     @Provides
     @Singleton
-    public SavedGameController providePiece()
+    public SavedGameController provideSavedGameController()
     {
         return new SavedGameController();
     }
 
     @Provides
     @Singleton
-    public AchievementChecker provideModel()
+    public AchievementChecker provideAchievementChecker()
     {
         return new AchievementChecker();
     }

@@ -12,8 +12,7 @@ import dagger.Component;
 @Component(modules = {MazeModule.class, MazeStateModule.class, GameModule.class})
 public interface MazeGraph
 {
-    // Accessors here.
     GameProgress getGameProgress();
-    SavedGameController getPiece();
+    SavedGameController getSavedGameController();
     AchievementChecker getAchievements();
 }

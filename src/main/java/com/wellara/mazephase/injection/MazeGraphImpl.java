@@ -12,9 +12,9 @@ import dagger.internal.Preconditions;
 public final class MazeGraphImpl implements MazeGraph {
   private Provider<GameProgress> stateProvider;
 
-  private Provider<SavedGameController> pieceProvider;
+  private Provider<SavedGameController> savedGameControllerProvider;
 
-  private Provider<AchievementChecker> modelProvider;
+  private Provider<AchievementChecker> achievementCheckerProvider;
 
   private MazeGraphImpl(Builder builder) {
 
@@ -31,9 +31,9 @@ public final class MazeGraphImpl implements MazeGraph {
     // DoubleCheck creates each value once and then returns it cached, which gives the @Singleton
     // behaviour.
     this.stateProvider = DoubleCheck.provider(MazeStateFactory.create(builder.stateModule));
-    this.pieceProvider = DoubleCheck.provider(PieceFactory.create(builder.pieceModule));
-    // The model and the piece both come from the same GameModule instance.
-    this.modelProvider = DoubleCheck.provider(ModelFactory.create(builder.pieceModule));
+    this.savedGameControllerProvider = DoubleCheck.provider(SavedGameControllerFactory.create(builder.gameModule));
+    // The achievement checker and the saved game controller come from the same GameModule.
+    this.achievementCheckerProvider = DoubleCheck.provider(ModelFactory.create(builder.gameModule));
   }
 
   @Override
@@ -42,19 +42,19 @@ public final class MazeGraphImpl implements MazeGraph {
   }
 
   @Override
-  public SavedGameController getPiece() {
-    return pieceProvider.get();
+  public SavedGameController getSavedGameController() {
+    return savedGameControllerProvider.get();
   }
 
   @Override
   public AchievementChecker getAchievements() {
-    return modelProvider.get();
+    return achievementCheckerProvider.get();
   }
 
   public static final class Builder {
     private MazeStateModule stateModule;
 
-    private GameModule pieceModule;
+    private GameModule gameModule;
 
     private Builder() {}
 
@@ -63,8 +63,8 @@ public final class MazeGraphImpl implements MazeGraph {
       if (stateModule == null) {
         this.stateModule = new MazeStateModule();
       }
-      if (pieceModule == null) {
-        this.pieceModule = new GameModule();
+      if (gameModule == null) {
+        this.gameModule = new GameModule();
       }
       return new MazeGraphImpl(this);
     }
@@ -80,8 +80,8 @@ public final class MazeGraphImpl implements MazeGraph {
       return this;
     }
 
-    public Builder setPieceModule(GameModule pieceModule) {
-      this.pieceModule = Preconditions.checkNotNull(pieceModule);
+    public Builder setGameModule(GameModule gameModule) {
+      this.gameModule = Preconditions.checkNotNull(gameModule);
       return this;
     }
   }

@@ -18,9 +18,9 @@ public final class ModelFactory implements Factory<AchievementChecker> {
 
   @Override
   public AchievementChecker get() {
-    // Calls provideModel on every get(), and a null result throws NullPointerException.
+    // Calls provideAchievementChecker on every get(), and a null result throws NullPointerException.
     // Single-instance caching comes only from the DoubleCheck wrapper in MazeGraphImpl.
-    return Preconditions.checkNotNull(module.provideModel(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAchievementChecker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ModelFactory create(GameModule module) {

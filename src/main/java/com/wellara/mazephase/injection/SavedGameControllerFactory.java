@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
     "unchecked",
     "rawtypes"
 })
-public final class PieceFactory implements Factory<SavedGameController> {
+public final class SavedGameControllerFactory implements Factory<SavedGameController> {
   private final GameModule module;
 
-  public PieceFactory(GameModule module) {
+  public SavedGameControllerFactory(GameModule module) {
     this.module = module;
   }
 
@@ -20,10 +20,10 @@ public final class PieceFactory implements Factory<SavedGameController> {
   public SavedGameController get() {
     // A new SavedGameController on every call, and null throws NullPointerException. One shared
     // instance results only from the DoubleCheck wrapper in MazeGraphImpl.
-    return Preconditions.checkNotNull(module.providePiece(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSavedGameController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PieceFactory create(GameModule module) {
-    return new PieceFactory(module);
+  public static SavedGameControllerFactory create(GameModule module) {
+    return new SavedGameControllerFactory(module);
   }
 }
