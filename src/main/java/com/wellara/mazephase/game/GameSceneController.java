@@ -41,12 +41,12 @@ public class GameSceneController {
     private final String tag = this.getClass().getSimpleName();
 
     // external references
-    private PhysicsWorld stage;
-    private GameScene physicsWorld;
-    private OutlineBuilder levelLoader;
-    private Services levelConfig;
+    private PhysicsWorld world;
+    private GameScene scene;
+    private OutlineBuilder outlineBuilder;
+    private Services services;
 
-    private RectObject currentLevel;
+    private RectObject player;
     private WallShape levelBounds;
 
     // star counters
@@ -54,7 +54,7 @@ public class GameSceneController {
     private float starSize, endStarOffset, startStarY, endStarTargetY;
 
     private ValueAnimator starMoveAnimator, starReturnAnimator;
-    private WallController gameLoop;
+    private WallController wallController;
 
     /**
      * Nothing here resets started or lost; once lost is set, the contact listener ignores every
@@ -62,12 +62,12 @@ public class GameSceneController {
      */
     private boolean started, lost;
 
-    public GameSceneController(PhysicsWorld stage, GameScene physicsWorld
-            , OutlineBuilder levelLoader, Services levelConfig) {
-        this.stage = stage;
-        this.physicsWorld = physicsWorld;
-        this.levelLoader = levelLoader;
-        this.levelConfig = levelConfig;
+    public GameSceneController(PhysicsWorld world, GameScene scene
+            , OutlineBuilder outlineBuilder, Services services) {
+        this.world = world;
+        this.scene = scene;
+        this.outlineBuilder = outlineBuilder;
+        this.services = services;
     }
 
     public boolean isStarted() {
@@ -80,7 +80,7 @@ public class GameSceneController {
     public void startGame(final RectObject startObject) {
         if (startObject != null) {
 
-            currentLevel = startObject;
+            player = startObject;
             GameProgress playerProfile = App.getComponent().getGameProgress();
 
             // Per-round counters are cleared here; the loss log later reads getStarsEarned() from
@@ -94,33 +94,33 @@ public class GameSceneController {
             playerProfile.saveStage(playerProfile.getFirstStage());
 
             // make level
-            RectF levelBox = new RectF(0, 0, 0, levelConfig.measure());
+            RectF levelBox = new RectF(0, 0, 0, services.measure());
 
-            // The bounds box has zero width and a height of levelConfig.measure(). If measure()
+            // The bounds box has zero width and a height of services.measure(). If measure()
             // returns 800, the box is (0, 0, 0, 800), and walls are spawned from scene height +
             // 800.
             levelBounds = new WallShape(WallShape.WallKind.LEVEL
-                    , physicsWorld.getContext(), physicsWorld.getX(), physicsWorld.getY()
-                    , physicsWorld.getWidth(), physicsWorld.getHeight(), levelBox);
+                    , scene.getContext(), scene.getX(), scene.getY()
+                    , scene.getWidth(), scene.getHeight(), levelBox);
 
-            physicsWorld.addChild(levelBounds);
+            scene.addChild(levelBounds);
 
             // init stars
-            starSize = 0.04f * physicsWorld.getWidth();
+            starSize = 0.04f * scene.getWidth();
             // Star size and offset are 4% of scene width and the text height is 5% of scene
             // height. On a 1080x1920 scene these are 43.2 and 96.
-            startStar = new TextObject(physicsWorld.getContext(), starSize
-                    , 0, 0, physicsWorld.getHeight() * 0.05f
+            startStar = new TextObject(scene.getContext(), starSize
+                    , 0, 0, scene.getHeight() * 0.05f
             );
             startStar.setColor(Color.parseColor(playerProfile.getCurrentStage().playerColor));
             startStar.setText(playerProfile.getScoreText());
             // Moved to minus its own height, the same y that showScorePopup returns it to.
             startStar.translate(0, -startStar.getHeight());
-            physicsWorld.addChild(startStar);
+            scene.addChild(startStar);
 
-            endStarOffset = 0.04f * physicsWorld.getWidth();
-            endStar = new TextObject(physicsWorld.getContext(), physicsWorld.getWidth() - endStarOffset
-                    , 0, 0, physicsWorld.getHeight() * 0.05f
+            endStarOffset = 0.04f * scene.getWidth();
+            endStar = new TextObject(scene.getContext(), scene.getWidth() - endStarOffset
+                    , 0, 0, scene.getHeight() * 0.05f
             );
             endStar.setColor(Color.parseColor(playerProfile.getCurrentStage().playerColor));
             endStar.setIconTint(R.color.star);
@@ -129,7 +129,7 @@ public class GameSceneController {
             // Right-aligned against width minus offset and raised by its height; animateEndStar
             // recomputes x whenever the text changes.
             endStar.translate(-endStar.getWidth(), -endStar.getHeight());
-            physicsWorld.addChild(endStar);
+            scene.addChild(endStar);
 
             // animateEndStar moves endStar from its current y to startStarY, which equals
             // endStarOffset, and then back to this y.
@@ -140,22 +140,22 @@ public class GameSceneController {
             PointerTracker tracker = new PointerTracker(startObject);
 
             // load walls
-            gameLoop = new WallController(stage, physicsWorld
-                    , physicsWorld.getHeight() + levelBox.bottom, levelLoader);
+            wallController = new WallController(world, scene
+                    , scene.getHeight() + levelBox.bottom, outlineBuilder);
             // The listener is set before fillWalls, so any onWallsReady raised while filling
             // reaches cleanupListener.
-            gameLoop.setListener(cleanupListener);
-            gameLoop.fillWalls();
+            wallController.setListener(cleanupListener);
+            wallController.fillWalls();
 
             // link gameplay components
-            physicsWorld.setOnHoldListener(tracker.getListener());
-            physicsWorld.attachBody(stage);
-            stage.setContactListener(new NoOpListener() {
+            scene.setOnHoldListener(tracker.getListener());
+            scene.attachBody(world);
+            world.setContactListener(new NoOpListener() {
                 // Disabling a player-star contact here lets the player pass through the star
                 // without colliding; collection happens in the other hook.
                 @Override public void preSolve(org.jbox2d.dynamics.contacts.Contact contact, org.jbox2d.collision.Manifold oldManifold) {
-                    if (!lost && stage.hasContactBetween(contact, RectObject.class, StarObject.class)) {
-                        StarObject star = stage.getContactBody(contact, StarObject.class);
+                    if (!lost && world.hasContactBetween(contact, RectObject.class, StarObject.class)) {
+                        StarObject star = world.getContactBody(contact, StarObject.class);
                         if (star != null)
                             contact.setEnabled(false);   // disable the contact
                     }
@@ -165,14 +165,14 @@ public class GameSceneController {
                 // and no stars are collected after it.
                 @Override public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
                     if (!lost) {
-                        if (stage.hasContactBetween(contact, RectObject.class, WallShape.class)) {
+                        if (world.hasContactBetween(contact, RectObject.class, WallShape.class)) {
 
                             // player hit a fixture
-                            WallShape wall = stage.getContactBody(contact, WallShape.class);
+                            WallShape wall = world.getContactBody(contact, WallShape.class);
                             // Only the goal fixture ends the round; contacts with the wall's other
                             // fixtures do nothing.
                             if (wall.isGoalShape((org.jbox2d.collision.shapes.PolygonShape)
-                                    stage.getContactFixture(contact, WallShape.class))) {
+                                    world.getContactFixture(contact, WallShape.class))) {
 
                                 Logger.verbose(tag, Logger.LogCategory.OTHER
                                         , "Player has lost, score is "
@@ -185,13 +185,13 @@ public class GameSceneController {
                                 // lost is set before the dialog is built, so contacts arriving
                                 // while the dialog is shown do nothing.
                                 lost = true;
-                                gameLoop.setFastMode(false);
-                                physicsWorld.setClickable(false);
+                                wallController.setFastMode(false);
+                                scene.setClickable(false);
 
                                 // show round end dialog
                                 GameStageFactory stageDialogFactory = new GameStageFactory();
                                 RoundEndDialog roundEndDlg = (RoundEndDialog) stageDialogFactory
-                                        .createDialog(physicsWorld.getContext(), 10000);
+                                        .createDialog(scene.getContext(), 10000);
                                 // The dialog must get the stage that was played before the profile
                                 // resets to the first stage; swapping these two lines would show
                                 // the first stage.
@@ -206,18 +206,18 @@ public class GameSceneController {
                                     @Override public void onDismissed() {
                                         // reset current level
                                         MazeAnimator.animateDrain(startObject, 500L, null);
-                                        gameLoop.animateWalls(500L, new AnimationEndListener() {
+                                        wallController.animateWalls(500L, new AnimationEndListener() {
                                             @Override public void onAnimationEnd(Animator animation) {
-                                                physicsWorld.retry();
+                                                scene.retry();
                                             }
                                         });
                                     }
                                 });
                             }
-                        } else if (stage.hasContactBetween(contact, RectObject.class, StarObject.class)) {
+                        } else if (world.hasContactBetween(contact, RectObject.class, StarObject.class)) {
                             // Collection is posted as an event; a lookup that finds no star posts
                             // nothing.
-                            StarObject star = stage.getContactBody(contact, StarObject.class);
+                            StarObject star = world.getContactBody(contact, StarObject.class);
                             if (star != null)
                                 SdkBootstrap.getAppComponent().getEventBus().post(new StageViewHolder(star));
                         }
@@ -225,12 +225,12 @@ public class GameSceneController {
                 }
             });
             // Fast mode is switched on last, after the contact listener is in place.
-            gameLoop.setFastMode(true);
+            wallController.setFastMode(true);
         }
     }
 
-    public WallController getGameLoop() {
-        return gameLoop;
+    public WallController getWallController() {
+        return wallController;
     }
 
     public boolean isLost() {
@@ -238,31 +238,31 @@ public class GameSceneController {
     }
 
     // swap out the level
-    public void replaceLevel(OutlineBuilder levelLoader, Services levelConfig) {
-        // gameLoop must be non-null here, which holds only after startGame.
-        this.levelLoader = levelLoader;
-        this.levelConfig = levelConfig;
+    public void replaceLevel(OutlineBuilder outlineBuilder, Services services) {
+        // wallController must be non-null here, which holds only after startGame.
+        this.outlineBuilder = outlineBuilder;
+        this.services = services;
         // clean up the previous level
-        physicsWorld.removeNode(levelBounds);
+        scene.removeNode(levelBounds);
 
-        RectF levelBox = new RectF(0, 0, 0, levelConfig.measure());
-        levelBounds = new WallShape(WallShape.WallKind.LEVEL, physicsWorld.getContext()
-                , physicsWorld.getX(), physicsWorld.getY()
-                , physicsWorld.getWidth(), physicsWorld.getHeight()
+        RectF levelBox = new RectF(0, 0, 0, services.measure());
+        levelBounds = new WallShape(WallShape.WallKind.LEVEL, scene.getContext()
+                , scene.getX(), scene.getY()
+                , scene.getWidth(), scene.getHeight()
                 , levelBox
         );
-        // Unlike in startGame, the new bounds are attached to the stage before being added.
-        levelBounds.attachBody(stage);
-        physicsWorld.addChild(levelBounds);
+        // Unlike in startGame, the new bounds are attached to the world before being added.
+        levelBounds.attachBody(world);
+        scene.addChild(levelBounds);
 
         // attachWalls runs on the old controller just before it is replaced; the new controller
         // uses the same height rule as startGame.
-        gameLoop.attachWalls();
-        gameLoop = new WallController(stage, physicsWorld
-                , physicsWorld.getHeight() + levelBox.bottom, levelLoader);
-        gameLoop.setListener(cleanupListener);
-        gameLoop.fillWalls();
-        gameLoop.setFastMode(true);
+        wallController.attachWalls();
+        wallController = new WallController(world, scene
+                , scene.getHeight() + levelBox.bottom, outlineBuilder);
+        wallController.setListener(cleanupListener);
+        wallController.fillWalls();
+        wallController.setFastMode(true);
     }
 
     // animate the color of both star counters
@@ -300,7 +300,7 @@ public class GameSceneController {
         endStar.setText(String.valueOf(event.getPageId()));
         // x is recomputed because the width follows the text: width 1080, offset 43.2 and text
         // width 100 give 936.8.
-        endStar.setX(physicsWorld.getWidth() - endStarOffset - endStar.getWidth());
+        endStar.setX(scene.getWidth() - endStarOffset - endStar.getWidth());
 
         // ignore the event if animation is currently running
         if (starMoveAnimator == null || !starMoveAnimator.isRunning()) {
@@ -352,16 +352,16 @@ public class GameSceneController {
     private WallController.WallSpawnListener cleanupListener = new WallController.WallSpawnListener() {
         @Override public void onWallsReady() {
             // move the player and the star counters to the end of the scene's children
-            if (currentLevel != null && physicsWorld.hasChild(currentLevel)) {
-                physicsWorld.removeChild(currentLevel);
-                physicsWorld.addChild(currentLevel);
+            if (player != null && scene.hasChild(player)) {
+                scene.removeChild(player);
+                scene.addChild(player);
             }
-            if (startStar != null && endStar != null && physicsWorld != null
-                    && physicsWorld.hasChild(startStar) && physicsWorld.hasChild(endStar)) {
-                physicsWorld.removeChild(startStar);
-                physicsWorld.addChild(startStar);
-                physicsWorld.removeChild(endStar);
-                physicsWorld.addChild(endStar);
+            if (startStar != null && endStar != null && scene != null
+                    && scene.hasChild(startStar) && scene.hasChild(endStar)) {
+                scene.removeChild(startStar);
+                scene.addChild(startStar);
+                scene.removeChild(endStar);
+                scene.addChild(endStar);
             }
         }
     };

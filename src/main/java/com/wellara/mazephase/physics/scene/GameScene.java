@@ -293,7 +293,7 @@ public class GameScene extends NodeGroup {
             world.keepBody(shape.getBody());
 
             // shrinkAndRemoveChild is called once per ShapeBody with the same star.
-            for (ShapeBody wall: gameController.getGameLoop().getWalls()) {
+            for (ShapeBody wall: gameController.getWallController().getWalls()) {
                 wall.shrinkAndRemoveChild(this, shape, new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
