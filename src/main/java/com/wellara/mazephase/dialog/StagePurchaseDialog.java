@@ -41,7 +41,7 @@ public class StagePurchaseDialog extends BaseDialog
      * Builds the dialog for stage. setStage must be called first, since stage's fields are read
      * with no null check.
      */
-    public StagePurchaseDialog removeFromParent()
+    public StagePurchaseDialog buildDialog()
     {
         View view = inflate(getContext(), R.layout.stage_purchase_dialog, (ViewGroup) getRootView());
         final TextObjectView costText;
@@ -126,6 +126,6 @@ public class StagePurchaseDialog extends BaseDialog
     @Override
     public BaseDialog build()
     {
-        return removeFromParent();
+        return buildDialog();
     }
 }

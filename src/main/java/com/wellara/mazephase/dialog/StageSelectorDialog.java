@@ -36,14 +36,14 @@ public class StageSelectorDialog extends BaseDialog
     /**
      * Created once per dialog and attached to the pager container in show.
      */
-    private StagesPagerFragment stageAdapter = new StagesPagerFragment();
+    private StagesPagerFragment pagerFragment = new StagesPagerFragment();
 
     public StageSelectorDialog(Context context, Callback listener)
     {
         super(context, listener);
     }
 
-    public StageSelectorDialog removeFromParent()
+    public StageSelectorDialog buildDialog()
     {
         View v = inflate(getContext(), R.layout.stage_selector_dialog, (ViewGroup) getRootView());
         ExitButtonView exitButtonView;
@@ -65,8 +65,8 @@ public class StageSelectorDialog extends BaseDialog
         });
 
         // Start the pager at the furthest stage
-        stageAdapter.setCurrentItem(App.getComponent().getGameProgress().getFurthestIndex());
-        stageAdapter.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        pagerFragment.setCurrentItem(App.getComponent().getGameProgress().getFurthestIndex());
+        pagerFragment.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int index, float offset, int offsetAmount)
@@ -162,7 +162,7 @@ public class StageSelectorDialog extends BaseDialog
     @Override
     public BaseDialog build()
     {
-        return removeFromParent();
+        return buildDialog();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class StageSelectorDialog extends BaseDialog
         super.show(context);
         FragmentManager fm = ((android.support.v7.app.AppCompatActivity) getContext()).getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.replace(R.id.pager_fragment, stageAdapter, tag);
+        fragmentTransaction.replace(R.id.pager_fragment, pagerFragment, tag);
         fragmentTransaction.commit();
 
         fm.executePendingTransactions();
@@ -184,7 +184,7 @@ public class StageSelectorDialog extends BaseDialog
     {
         // Any StageEvent closes the dialog. Paging stays off, and nothing in this class turns it
         // back on.
-        stageAdapter.setPagingEnabled(false);
+        pagerFragment.setPagingEnabled(false);
         dismiss();
     }
 }
