@@ -281,7 +281,7 @@ public class GameSceneController {
     public void showScorePopup(final StageIdEvent event) {
         // Slides down by its height plus starSize over 250 ms, waits 500 ms, then returns to minus
         // its height over 250 ms: 1000 ms in all.
-        startStar.setText(String.valueOf(event.getStageId()));
+        startStar.setText(String.valueOf(event.getScore()));
 
         MazeAnimator.animateMove(startStar, new PointF(startStar.getX(), startStar.getY())
                 , new PointF(startStar.getX(), (startStar.getY() + startStar.getHeight() + starSize))
@@ -297,7 +297,7 @@ public class GameSceneController {
     // animate stars counter up and down to notify user
     public void animateEndStar(final StarsUpdatedEvent event) {
         // The text and x update even when the animation below is skipped.
-        endStar.setText(String.valueOf(event.getPageId()));
+        endStar.setText(String.valueOf(event.getStars()));
         // x is recomputed because the width follows the text: width 1080, offset 43.2 and text
         // width 100 give 936.8.
         endStar.setX(scene.getWidth() - endStarOffset - endStar.getWidth());

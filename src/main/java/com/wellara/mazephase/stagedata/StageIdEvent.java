@@ -3,20 +3,20 @@ package com.wellara.mazephase.stagedata;
 import com.wellara.sharedlibrary.eventbus.events.BaseEvent;
 
 /**
- * Event carrying a stage ID.
+ * Event carrying the score.
  */
 
 public class StageIdEvent extends BaseEvent {
-    private long stageId;
+    private long score;
 
     /**
-     * The ID is stored as given; nothing here checks its range.
+     * The score is stored as given; nothing here checks its range.
      */
-    public StageIdEvent(long stage) {
-        this.stageId = stage;
+    public StageIdEvent(long score) {
+        this.score = score;
     }
 
-    public long getStageId() {
-        return stageId;
+    public long getScore() {
+        return score;
     }
 }

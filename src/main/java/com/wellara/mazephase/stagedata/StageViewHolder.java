@@ -3,14 +3,14 @@ package com.wellara.mazephase.stagedata;
 import com.wellara.mazephase.gameobject.BitmapShape;
 
 public class StageViewHolder {
-    private BitmapShape stageView;
+    private BitmapShape star;
 
     public StageViewHolder(BitmapShape shape) {
         // The holder never replaces this shape after construction.
-        this.stageView = shape;
+        this.star = shape;
     }
 
-    public BitmapShape getStageView() {
-        return stageView;
+    public BitmapShape getStar() {
+        return star;
     }
 }

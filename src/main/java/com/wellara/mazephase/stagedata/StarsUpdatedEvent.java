@@ -3,16 +3,16 @@ package com.wellara.mazephase.stagedata;
 import com.wellara.sharedlibrary.eventbus.events.BaseEvent;
 
 public class StarsUpdatedEvent extends BaseEvent {
-    private long pageId;
+    private long stars;
 
     /**
-     * Carries only the page ID, which is fixed once constructed.
+     * Carries only the star total, which is fixed once constructed.
      */
-    public StarsUpdatedEvent(long pageId) {
-        this.pageId = pageId;
+    public StarsUpdatedEvent(long stars) {
+        this.stars = stars;
     }
 
-    public long getPageId() {
-        return pageId;
+    public long getStars() {
+        return stars;
     }
 }

@@ -272,11 +272,11 @@ public class RoundEndTextLayer extends View {
 
 
     /**
-     * Shows event.getPageId() as the star total. starCount is null until the first layout, so an
+     * Shows event.getStars() as the star total. starCount is null until the first layout, so an
      * event that arrives earlier throws.
      */
     @Subscribe
     public void onEvent(StarsUpdatedEvent event) {
-        starCount.setText(String.valueOf(event.getPageId()));
+        starCount.setText(String.valueOf(event.getStars()));
     }
 }

@@ -44,7 +44,7 @@ public class StarsTextObjectView extends TextObjectView {
         // textObject exists only after the first layout. Events that arrive earlier are dropped,
         // not queued.
         if (textObject != null) {
-            textObject.setText(String.valueOf(event.getPageId()));
+            textObject.setText(String.valueOf(event.getStars()));
         }
     }
 }

@@ -286,7 +286,7 @@ public class GameScene extends NodeGroup {
         if (tutorialController != null && gameController != null && gameController.isStarted()) {
             SdkBootstrap.getAppComponent().getSoundPlayer().playSound(R.raw.star);
 
-            final BitmapShape shape = event.getStageView();
+            final BitmapShape shape = event.getStar();
             // Kept bodies have their contacts ignored while the star shrinks. The body is queued
             // for destroy at animation end, so it is handled after a step, not inside a contact
             // callback.
