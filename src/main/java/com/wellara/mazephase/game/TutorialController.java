@@ -42,7 +42,7 @@ import java.util.List;
 public class TutorialController {
     private final String logTag = getClass().getSimpleName();
 
-    private PhysicsWorld previousScreen;
+    private PhysicsWorld world;
     private GameScene screen;
     private Services services;
     private float topY;
@@ -61,9 +61,9 @@ public class TutorialController {
 
     private WallShape menuBackground;
 
-    public TutorialController(PhysicsWorld previousScreen, GameScene screen, Services services,
+    public TutorialController(PhysicsWorld world, GameScene screen, Services services,
                               CompletionListener listener) {
-        this.previousScreen = previousScreen;
+        this.world = world;
         this.screen = screen;
         this.services = services;
         completionListener = listener;
@@ -141,8 +141,7 @@ public class TutorialController {
         // The primary bar is centred between the title and the menu buttons
         float barLength = services.measure() * 2;
         float barY = topY + (bottomY - topY - barLength) * 0.5f;
-        // Despite the name, this is a y value: the bar's bottom edge.
-        float barVisibleX = barY + barLength;
+        float barBottomY = barY + barLength;
 
         // The screen fill where the tutorial takes part
         screen.addChild(
@@ -222,7 +221,7 @@ public class TutorialController {
             // Position the stage view in the empty space between the bar and the buttons
             stageView.setPosition(
                     stageView.getX(),
-                    barVisibleX + (bottomY - barVisibleX - services.measure()) * 0.5f
+                    barBottomY + (bottomY - barBottomY - services.measure()) * 0.5f
             );
 
             // The completion listener receives this view once the exit is done.
@@ -292,9 +291,9 @@ public class TutorialController {
                     case SETTINGS:
                         Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Opened settings");
                         AnalyticsUtils.logOpenSettings();
-                        GameStageFactory rootStage = new GameStageFactory();
+                        GameStageFactory dialogFactory = new GameStageFactory();
 
-                        rootStage.showNewDialog(screen.getContext(), 0, new Callback() {
+                        dialogFactory.showNewDialog(screen.getContext(), 0, new Callback() {
                             @Override
                             public void onDismissStarted() {
                                 Logger.verbose(logTag, Logger.LogCategory.USER_INTERACTION, "Closed settings");
@@ -458,7 +457,7 @@ public class TutorialController {
             );
         }
 
-        screen.attachBody(previousScreen);
+        screen.attachBody(world);
     }
 
     /**

@@ -48,7 +48,7 @@ public class WallController
      * works on a snapshot.
      */
     private List<ShapeBody> walls = new CopyOnWriteArrayList<>();
-    private PhysicsWorld scene;
+    private PhysicsWorld world;
     private GameScene sceneLayer;
     private float cullY;
     private OutlineBuilder generator;
@@ -69,9 +69,9 @@ public class WallController
      */
     private Set<ShapeBody> scoredWalls = new HashSet<>();
     
-    public WallController(PhysicsWorld scene, GameScene sceneLayer, float cullY, OutlineBuilder generator)
+    public WallController(PhysicsWorld world, GameScene sceneLayer, float cullY, OutlineBuilder generator)
     {
-        this.scene = scene;
+        this.world = world;
         this.sceneLayer = sceneLayer;
         this.cullY = cullY;
         this.generator = generator;
@@ -163,7 +163,7 @@ public class WallController
                             if(!sceneLayer.hasChild(wall))
                             {
                                 sceneLayer.addChild(wall);
-                                wall.attachBody(scene);
+                                wall.attachBody(world);
                             }
                         }
 
