@@ -26,7 +26,7 @@ public class MainActivity extends GamesActivity {
     }
 
     @Override protected void configureImmersiveMode() {
-        // reset() re-applies ButtonIds.buttonIds as the achievement ids.
+        // reset() re-applies ButtonIds.achievementIds as the achievement ids.
         App.getComponent().getSavedGameController().resetFlags();
         App.getComponent().getAchievements().reset();
     }

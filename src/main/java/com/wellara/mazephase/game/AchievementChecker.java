@@ -20,7 +20,7 @@ public class AchievementChecker extends AchievementsController {
     }
 
     public void reset() {
-        setAchievementIds(ButtonIds.buttonIds);
+        setAchievementIds(ButtonIds.achievementIds);
     }
 
     @Override public boolean canUnlock(AchievementEntry unlockedAchievement) {
