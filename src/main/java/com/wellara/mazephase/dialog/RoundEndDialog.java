@@ -188,7 +188,7 @@ public class RoundEndDialog extends BaseDialog
         App.getComponent().getAchievements().unlockAchievement(getContext(), R.string.achievement_noob);
 
         // See if the player break their high score
-        if(progress.getTracker().isRunning())
+        if(progress.getTracker().isNewHighScore())
         {
             Logger.verbose(tag2, LogCategory.OTHER,
                     "New high score is " + progress.getHighScore());

@@ -96,10 +96,10 @@ public class GameProgress {
   public void addScore( long add ) {
     score += add;
     SdkBootstrap.getAppComponent().getEventBus().post( new StageIdEvent( score ) );
-    // The check is >=, so equalling the high score also sets the tracker running and rewrites the
+    // The check is >=, so equalling the high score also marks a new high score and rewrites the
     // stored value.
     if ( score >= highScore ) {
-      tracker.setRunning( true );
+      tracker.setNewHighScore( true );
       highScore = score;
       prefs.put( "high_score_pref", highScore );
     }

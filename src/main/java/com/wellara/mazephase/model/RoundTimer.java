@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public class RoundTimer {
   private final String tag         = getClass().getSimpleName();
   private       long   roundTicks  = 0;
-  private boolean running    = false;
+  private boolean newHighScore = false;
   private boolean roundEmpty = false;
 
   /**
@@ -20,7 +20,7 @@ public class RoundTimer {
     App.getComponent().getGameProgress().setScore( 0 );
     SdkBootstrap.getAppComponent().getActiveTimeTracker().startCounter( "tracker_round", TimeUnit.MILLISECONDS );
     roundTicks = 0;
-    running = false;
+    newHighScore = false;
     roundEmpty = false;
   }
 
@@ -31,8 +31,8 @@ public class RoundTimer {
     SdkBootstrap.getAppComponent().getActiveTimeTracker().stopCounter( "tracker_round", TimeUnit.MILLISECONDS );
   }
 
-  public void finish() {
-    // A finished round gives one star and one tick.
+  public void collectStar() {
+    // A collected star adds one to the total stars and one to the round's count.
     App.getComponent().getGameProgress().addStars( 1 );
     addTicks( 1 );
     AnalyticsEvents.collectedStar();
@@ -46,12 +46,12 @@ public class RoundTimer {
     return roundTicks;
   }
 
-  public boolean isRunning() {
-    return running;
+  public boolean isNewHighScore() {
+    return newHighScore;
   }
 
-  public void setRunning( boolean running ) {
-    this.running = running;
+  public void setNewHighScore( boolean newHighScore ) {
+    this.newHighScore = newHighScore;
   }
 
   public boolean isRoundEmpty() {

@@ -101,7 +101,7 @@ public class RoundEndDialogTest {
     }
     touch(surface, MotionEvent.ACTION_UP, x, y);
     if (scoreDuringRound > 0) progress.addScore(scoreDuringRound);
-    for (int i = 0; i < starsDuringRound; i++) progress.getTracker().finish();
+    for (int i = 0; i < starsDuringRound; i++) progress.getTracker().collectStar();
     for (int i = 0; i < 3000; i++) {
       surface.draw(canvas);
       View layer = activity.findViewById(R.id.round_end_text_layer);

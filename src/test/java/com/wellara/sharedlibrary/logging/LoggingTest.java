@@ -58,7 +58,7 @@ public class LoggingTest {
 
   @Test
   public void analyticsEventReachesTheStandInWithItsParameters() {
-    App.getComponent().getGameProgress().getTracker().finish();
+    App.getComponent().getGameProgress().getTracker().collectStar();
 
     List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FlurryAgent");
     assertTrue(events.stream().anyMatch(item -> item.msg.startsWith("collected_star {")

@@ -304,7 +304,7 @@ public class GameScene extends NodeGroup {
 
             GameProgress gameProgress = App.getComponent().getGameProgress();
             // Progress is saved on every collected star.
-            gameProgress.getTracker().finish();
+            gameProgress.getTracker().collectStar();
 
             Logger.verbose(tag, Logger.LogCategory.OTHER, "Collected star, total stars is " + gameProgress.getStars());
         }
