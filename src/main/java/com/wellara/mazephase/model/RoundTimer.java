@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RoundTimer {
   private final String tag         = getClass().getSimpleName();
-  private       long   roundTicks  = 0;
+  private       long   starsEarned = 0;
   private boolean newHighScore = false;
   private boolean roundEmpty = false;
 
@@ -19,7 +19,7 @@ public class RoundTimer {
   public void reset() {
     App.getComponent().getGameProgress().setScore( 0 );
     SdkBootstrap.getAppComponent().getActiveTimeTracker().startCounter( "tracker_round", TimeUnit.MILLISECONDS );
-    roundTicks = 0;
+    starsEarned = 0;
     newHighScore = false;
     roundEmpty = false;
   }
@@ -32,18 +32,18 @@ public class RoundTimer {
   }
 
   public void collectStar() {
-    // A collected star adds one to the total stars and one to the round's count.
+    // A collected star adds one to the total stars and one to the stars earned in the round.
     App.getComponent().getGameProgress().addStars( 1 );
-    addTicks( 1 );
+    addStarsEarned( 1 );
     AnalyticsEvents.collectedStar();
   }
 
-  public void addTicks( long ticks ) {
-    roundTicks += ticks;
+  public void addStarsEarned( long stars ) {
+    starsEarned += stars;
   }
 
   public long getStarsEarned() {
-    return roundTicks;
+    return starsEarned;
   }
 
   public boolean isNewHighScore() {
