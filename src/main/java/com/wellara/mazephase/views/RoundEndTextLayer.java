@@ -100,7 +100,7 @@ public class RoundEndTextLayer extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Texts are read from gameState at layout time. Afterwards only the star count updates,
-        // through StarsEvent.
+        // through StarsUpdatedEvent.
         scene = new NodeGroup(getContext(), 0f, 0f, w, h);
 
         TextObject scoreText = new TextObject(getContext(), 0f, h * 0.1f, w, h * 0.07f);

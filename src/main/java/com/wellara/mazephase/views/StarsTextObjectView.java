@@ -10,7 +10,7 @@ import com.wellara.mazephase.stagedata.StarsUpdatedEvent;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * TextObjectView whose text follows StarsEvent.
+ * TextObjectView whose text follows StarsUpdatedEvent.
  */
 public class StarsTextObjectView extends TextObjectView {
 
