@@ -25,7 +25,7 @@ public class MainActivity extends GamesActivity {
         setContentView(R.layout.activity_main);
     }
 
-    @Override protected void configureImmersiveMode() {
+    @Override protected void resetState() {
         // reset() re-applies ButtonIds.achievementIds as the achievement ids.
         App.getComponent().getSavedGameController().resetFlags();
         App.getComponent().getAchievements().reset();
@@ -45,7 +45,7 @@ public class MainActivity extends GamesActivity {
                 });
     }
 
-    @Override protected void loadSnapshots() {
+    @Override protected void submitScores() {
         // Submits the stored high score, not the score of the current round.
         LeaderboardsController.submitScore(MainActivity.this, R.string.leaderboard_highscore,
                 App.getComponent().getGameProgress().getHighScore());

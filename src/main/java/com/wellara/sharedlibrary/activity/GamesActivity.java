@@ -106,20 +106,20 @@ public abstract class GamesActivity extends AppCompatActivity implements GoogleA
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        configureImmersiveMode();
+        resetState();
         loadProgress();
-        loadSnapshots();
+        submitScores();
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
     }
 
-    protected abstract void configureImmersiveMode();
+    protected abstract void resetState();
 
     protected abstract void loadProgress();
 
-    protected abstract void loadSnapshots();
+    protected abstract void submitScores();
 
     protected abstract String getLeaderboardId();
 
